@@ -1,0 +1,754 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.vungle.warren.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
+import velsatia.blackfeather.instastorysaver.myview.CustomPopupWindow;
+import velsatia.blackfeather.instastorysaver.myview.MyImageView;
+import velsatia.blackfeather.instastorysaver.myview.RoundProgressBar;
+import velsatia.blackfeather.instastorysaver.util.ApkIconLoader;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.util.AppUtils;
+import velsatia.blackfeather.instastorysaver.util.DebugLog;
+import velsatia.blackfeather.instastorysaver.util.DownloadChecker;
+import velsatia.blackfeather.instastorysaver.util.DownloadManager;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+import velsatia.blackfeather.instastorysaver.util.PendingDownloads;
+import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
+
+public class HistoryAdapter extends BaseAdapter {
+    NavHistoryActivity activity;
+    Context context;
+    private HashMap<String, WeakReference<Drawable>> drawableCache = new HashMap<>();
+    private HashMap<String, MediaInfo> infoCache = new HashMap<>();
+    private LayoutInflater inflater;
+    private ArrayList<HistoryItem> items;
+    ItemClickListener itemListener;
+    private PackageManager packageManager;
+    ArrayList<HistoryItem> selectedItems;
+
+    public HistoryAdapter(NavHistoryActivity activity2, ArrayList<HistoryItem> items2, ArrayList<HistoryItem> selectedItems2) {
+        this.activity = activity2;
+        this.context = activity2;
+        this.packageManager = this.context.getPackageManager();
+        this.items = items2;
+        this.selectedItems = selectedItems2;
+        this.inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HistoryItem item = (HistoryItem) this.items.get(position);
+        ViewHolder holder;
+        if (convertView == null || convertView.getTag() == null) {
+            convertView = this.inflater.inflate(2131427412, parent, false);
+            holder = new ViewHolder();
+            holder.contentLayout = (LinearLayout) convertView.findViewById(2131231031);
+            holder.bannerLayout = (LinearLayout) convertView.findViewById(2131230978);
+            holder.thumbnailImage = (MyImageView) convertView.findViewById(2131231181);
+            holder.placeholderImage = (MyImageView) convertView.findViewById(2131231183);
+            holder.badgeIcon = (ImageView) convertView.findViewById(2131230919);
+            holder.progressBar = (RoundProgressBar) convertView.findViewById(2131231105);
+            holder.percentText = (TextView) convertView.findViewById(2131231063);
+            holder.statusIcon = (ImageView) convertView.findViewById(2131231153);
+            holder.actionIcon = (ImageView) convertView.findViewById(2131231028);
+            holder.countText = (TextView) convertView.findViewById(2131231029);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title);
+            holder.downloadButton = (Button) convertView.findViewById(2131231096);
+            holder.deleteButton = (Button) convertView.findViewById(2131230877);
+            holder.speedText = (TextView) convertView.findViewById(2131231139);
+            holder.selectIcon = (ImageView) convertView.findViewById(2131230765);
+            holder.checkIcon = (ImageView) convertView.findViewById(2131231124);
+            holder.openListener = new ShareClickListener();
+            holder.saveListener = new ShareClickListener();
+            holder.shareListener = new ShareClickListener();
+            holder.repostListener = new ShareClickListener();
+            holder.deleteListener = new ShareClickListener();
+            holder.menuPopup = new CustomPopupWindow(this.context, holder.selectIcon, 2131427444);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.bannerLayout.setVisibility(View.GONE);
+        holder.contentLayout.setVisibility(View.GONE);
+        // Ad row: only the ad container is shown
+        if (item.f() == 1000) {
+            try {
+                holder.contentLayout.setVisibility(View.VISIBLE);
+                if (AdManager.b().c()) {
+                    AdManager.b().a(this.activity, holder.contentLayout);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } else {
+            holder.bannerLayout.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(item.h())) {
+                holder.titleText.setText(item.d());
+            } else {
+                try {
+                    holder.titleText.setText(TitleFormatter.a(item.h()));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    holder.titleText.setText(item.h());
+                } catch (Error err) {
+                    err.printStackTrace();
+                    holder.titleText.setText(item.h());
+                }
+            }
+            holder.placeholderImage.setVisibility(View.GONE);
+            holder.badgeIcon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.downloadButton.setVisibility(View.GONE);
+            holder.percentText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
+            holder.actionIcon.setVisibility(View.GONE);
+            holder.countText.setVisibility(View.GONE);
+            if (item.f() == 8) {
+                File thumbnailFile = new File(AppUtils.c(this.context, item.g()));
+                if (thumbnailFile.exists()) {
+                    Glide.with(this.context).load(thumbnailFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                } else {
+                    Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                }
+                int missingCount = countMissingFiles(item);
+                if (missingCount == 0) {
+                    if (DownloadListStore.a(this.context, "download_list", item.b())) {
+                        DownloadListStore.b(this.context, "download_list", item.b());
+                    }
+                    holder.actionIcon.setVisibility(View.VISIBLE);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
+                    if (item.a.get(0).c()) {
+                        holder.badgeIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setImageResource(2131165408);
+                    }
+                } else if (item.c() == 1) {
+                    holder.countText.setVisibility(View.VISIBLE);
+                    holder.countText.setText((item.a.size() - missingCount) + "/" + item.a.size());
+                    String checkedDownloadUrl = "";
+                    String checkedDownloadPath = "";
+                    Iterator it = item.a.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        MediaEntry entry = (MediaEntry) it.next();
+                        if (entry.c()) {
+                            checkedDownloadUrl = entry.b();
+                            checkedDownloadPath = entry.b(this.context);
+                        } else {
+                            checkedDownloadUrl = entry.a();
+                            checkedDownloadPath = entry.a(this.context);
+                        }
+                        if (!new File(checkedDownloadPath).exists()) {
+                            break;
+                        }
+                    }
+                    int downloadId = DownloadTaskIds.c(checkedDownloadUrl, checkedDownloadPath);
+                    byte status = FileDownloader.getImpl().getStatus(checkedDownloadUrl, checkedDownloadPath);
+                    long totalSize = FileDownloader.getImpl().getTotal(downloadId);
+                    updateStatusView(holder, status, FileDownloader.getImpl().getSoFar(downloadId), totalSize, 0);
+                } else {
+                    holder.actionIcon.setVisibility(View.VISIBLE);
+                    if (item.a.get(0).c()) {
+                        holder.badgeIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setImageResource(2131165408);
+                    }
+                }
+            } else if (new File(item.e()).exists()) {
+                if (DownloadListStore.a(this.context, "download_list", item.b())) {
+                    DownloadListStore.b(this.context, "download_list", item.b());
+                }
+                switch (item.f()) {
+                    case 0:
+                    case 3:
+                        holder.downloadButton.setVisibility(View.VISIBLE);
+                        Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        break;
+                    case 1:
+                    case 2:
+                        holder.badgeIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setImageResource(2131165408);
+                        if (DownloadChecker.a().e(item.e())) {
+                            holder.downloadButton.setVisibility(View.VISIBLE);
+                        }
+                        if (item.f() == 1) {
+                            File photoFile = new File(AppUtils.c(this.context, item.g()));
+                            if (photoFile.exists()) {
+                                Glide.with(this.context).load(photoFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            } else {
+                                Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            }
+                        } else {
+                            Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        }
+                        break;
+                    case 4:
+                        holder.badgeIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setVisibility(View.VISIBLE);
+                        holder.statusIcon.setImageResource(2131165352);
+                        MediaInfo music = (MediaInfo) this.infoCache.get(item.e());
+                        if (music == null) {
+                            holder.thumbnailImage.setImageResource(2131165501);
+                            holder.titleText.setText(item.d());
+                            holder.titleText.setTag(item.e());
+                            new ThumbnailLoadTask(holder.thumbnailImage, holder.titleText, item.e()).execute(new String[0]);
+                            break;
+                        } else {
+                            if (TextUtils.isEmpty(music.c())) {
+                                holder.titleText.setText(item.d());
+                            } else {
+                                holder.titleText.setText(music.c());
+                            }
+                            Glide.with(this.context).load(music.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            break;
+                        }
+                    case 5:
+                        Drawable appIcon = null;
+                        WeakReference<Drawable> cached = (WeakReference) this.drawableCache.get(item.e());
+                        if (cached != null) {
+                            appIcon = (Drawable) cached.get();
+                        }
+                        if (appIcon != null) {
+                            holder.thumbnailImage.setImageResource(2131165539);
+                            holder.placeholderImage.setVisibility(View.VISIBLE);
+                            holder.placeholderImage.setImageDrawable(appIcon);
+                            break;
+                        } else {
+                            holder.placeholderImage.setVisibility(View.VISIBLE);
+                            holder.placeholderImage.setImageResource(2131165348);
+                            holder.thumbnailImage.setImageResource(2131165501);
+                            holder.placeholderImage.setTag(item.e());
+                            new IconLoadTask(holder.thumbnailImage, holder.placeholderImage, item.e()).execute(new String[0]);
+                            break;
+                        }
+                    case 6:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165349);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 7:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165365);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 100:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165385);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                }
+            } else {
+                switch (item.f()) {
+                    case 0:
+                        Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        break;
+                    case 1:
+                        File thumbnailFile2 = new File(AppUtils.c(this.context, item.g()));
+                        if (thumbnailFile2.exists()) {
+                            Glide.with(this.context).load(thumbnailFile2).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        } else {
+                            Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        }
+                        if (item.c() != 1) {
+                            holder.badgeIcon.setVisibility(0);
+                            holder.statusIcon.setVisibility(0);
+                            holder.statusIcon.setImageResource(2131165408);
+                            break;
+                        }
+                        break;
+                    case 2:
+                        Glide.with(this.context).load(new File(DownloadTaskIds.j(item.e()))).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        if (item.c() != 1) {
+                            holder.badgeIcon.setVisibility(0);
+                            holder.statusIcon.setVisibility(0);
+                            holder.statusIcon.setImageResource(2131165408);
+                            break;
+                        }
+                        break;
+                    case 3:
+                        Glide.with(this.context).load(item.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        break;
+                    case 4:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165352);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 5:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165348);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 6:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165349);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 7:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165365);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                    case 100:
+                        holder.placeholderImage.setVisibility(View.VISIBLE);
+                        holder.placeholderImage.setImageResource(2131165385);
+                        holder.thumbnailImage.setImageResource(2131165501);
+                        break;
+                }
+                if (item.c() == 1) {
+                    int id = DownloadTaskIds.c(AppSettings.a(item), item.e());
+                    byte status2 = FileDownloader.getImpl().getStatus(AppSettings.a(item), item.e());
+                    updateStatusView(holder, status2, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id), 0);
+                    DebugLog.a(this.context, "position = " + position + " , status = " + status2 + " , url = " + item.b());
+                }
+            }
+            if (this.activity.n == 0) {
+                holder.selectIcon.setVisibility(0);
+                holder.checkIcon.setVisibility(8);
+            } else {
+                holder.selectIcon.setVisibility(8);
+                holder.checkIcon.setVisibility(0);
+                if (this.selectedItems.contains(item)) {
+                    holder.checkIcon.setImageResource(2131165354);
+                } else {
+                    holder.checkIcon.setImageResource(2131165355);
+                }
+            }
+            holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(this, item, position));
+            holder.deleteButton.setOnClickListener(new DeleteButtonClickListener(this, item));
+            holder.shareListener.bind(item, holder.menuPopup);
+            holder.menuPopup.getContent().findViewById(2131231240).setOnClickListener(holder.shareListener);
+            File targetFile;
+            if (item.f() == 8) {
+                MediaEntry firstEntry = (MediaEntry) item.a.get(0);
+                if (firstEntry.c()) {
+                    targetFile = new File(firstEntry.b(this.context));
+                } else {
+                    targetFile = new File(firstEntry.a(this.context));
+                }
+            } else {
+                targetFile = new File(item.e());
+            }
+            if (targetFile.exists()) {
+                holder.menuPopup.getContent().findViewById(2131231240).setVisibility(View.VISIBLE);
+            } else {
+                holder.menuPopup.getContent().findViewById(2131231240).setVisibility(View.GONE);
+            }
+            holder.selectIcon.setOnClickListener(new MenuIconClickListener(this, holder));
+            holder.checkIcon.setOnClickListener(new CheckIconClickListener(this, item));
+        }
+        return convertView;
+    }
+
+    private void performItemAction(int position) {
+        if (position >= 0 && position < this.items.size()) {
+            HistoryItem item = (HistoryItem) this.items.get(position);
+            File downloadFile;
+            if (item.f() == 8) {
+                if (countMissingFiles(item) != 0) {
+                    startDownload(item);
+                    // Restart the missing files if any of them has no running task, otherwise pause them
+                    boolean isNeedToResume = false;
+                    Iterator it = item.a.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        MediaEntry entry = (MediaEntry) it.next();
+                        if (entry.c()) {
+                            downloadFile = new File(entry.b(this.context));
+                        } else {
+                            downloadFile = new File(entry.a(this.context));
+                        }
+                        int taskStatus = FileDownloader.getImpl().getStatus(entry.c() ? entry.b() : entry.a(), downloadFile.getAbsolutePath());
+                        if (!downloadFile.exists() && (taskStatus == 0 || taskStatus == -2 || taskStatus == -1)) {
+                            isNeedToResume = true;
+                            break;
+                        }
+                    }
+                    for (MediaEntry entry2 : item.a) {
+                        if (entry2.c()) {
+                            downloadFile = new File(entry2.b(this.context));
+                            if (!downloadFile.exists()) {
+                                if (isNeedToResume) {
+                                    DownloadManager.a().a(entry2.b(), entry2.b(this.context), 1, true);
+                                } else {
+                                    FileDownloader.getImpl().pause(DownloadTaskIds.c(entry2.b(), entry2.b(this.context)));
+                                }
+                            }
+                        } else {
+                            downloadFile = new File(entry2.a(this.context));
+                            if (!downloadFile.exists()) {
+                                if (isNeedToResume) {
+                                    DownloadManager.a().a(entry2.a(), entry2.a(this.context), 0, true);
+                                } else {
+                                    FileDownloader.getImpl().pause(DownloadTaskIds.c(entry2.a(), entry2.a(this.context)));
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    AppSettings.b(this.context, item);
+                }
+            } else if (new File(item.e()).exists()) {
+                AppSettings.b(this.context, item);
+            } else {
+                byte status = FileDownloader.getImpl().getStatus(AppSettings.a(item), item.e());
+                if (status != 10 && status != 11) {
+                    switch (status) {
+                        case -2:
+                        case -1:
+                        case (byte) 0:
+                            break;
+                        case (byte) 1:
+                        case (byte) 2:
+                        case (byte) 3:
+                        case (byte) 5:
+                        case (byte) 6:
+                            FileDownloader.getImpl().pause(DownloadTaskIds.c(AppSettings.a(item), item.e()));
+                            notifyDataSetChanged();
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                startDownload(item);
+                DownloadManager.a().a(AppSettings.a(item), item.e(), item.f(), true);
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void onDownloadEvent(DownloadEvent e, ListView listView) {
+        if (e.c == -3) {
+            notifyDataSetChanged();
+        }
+        String keyToFind = e.b;
+        if (!TextUtils.isEmpty(keyToFind)) {
+            int firstVisiblePosition = listView.getFirstVisiblePosition();
+            int lastVisiblePosition = listView.getLastVisiblePosition();
+            int itemPosition = -1;
+            for (int i = 0; i < this.items.size(); i++) {
+                HistoryItem item = (HistoryItem) this.items.get(i);
+                if (item.f() == 8) {
+                    Iterator it = item.a.iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            MediaEntry entry = (MediaEntry) it.next();
+                            if (keyToFind.equals(entry.c() ? entry.b(this.context) : entry.a(this.context))) {
+                                itemPosition = i;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                } else if (item.e().equals(keyToFind)) {
+                    if (e.c == -3) {
+                        item.a(2);
+                    }
+                    itemPosition = i;
+                    break;
+                }
+                if (itemPosition != -1) {
+                    if (e.c == -3 && countMissingFiles(item) == 0) {
+                        item.a(2);
+                    }
+                    break;
+                }
+            }
+            if (itemPosition >= firstVisiblePosition && itemPosition <= lastVisiblePosition) {
+                ViewHolder holder = (ViewHolder) ((View) listView.getChildAt(itemPosition - firstVisiblePosition)).getTag();
+                if (holder != null) {
+                    updateStatusView(holder, e.c, e.d, e.e, e.f);
+                }
+            }
+        }
+    }
+
+    private void updateStatusView(ViewHolder holder, byte status, long downloadBytes, long totalBytes, int speedBytes) {
+        holder.badgeIcon.setVisibility(0);
+        holder.statusIcon.setVisibility(0);
+        holder.percentText.setVisibility(8);
+        holder.progressBar.setVisibility(8);
+        if (status == 10 || status == 11) {
+            holder.statusIcon.setImageResource(2131165382);
+            return;
+        }
+        switch (status) {
+            case -4:
+                return;
+            case -3:
+                notifyDataSetChanged();
+                return;
+            case -2:
+            case (byte) 0:
+                holder.statusIcon.setImageResource(2131165382);
+                return;
+            case -1:
+                holder.statusIcon.setImageResource(2131165366);
+                return;
+            default:
+                switch (status) {
+                    case (byte) 1:
+                    case (byte) 2:
+                    case (byte) 5:
+                    case (byte) 6:
+                        holder.statusIcon.setImageResource(2131165426);
+                        return;
+                    case (byte) 3:
+                    case (byte) 4:
+                        int progress = 0;
+                        if (totalBytes > 0 && downloadBytes > 0) {
+                            progress = (int) ((((double) downloadBytes) * 100.0d) / ((double) totalBytes));
+                        }
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                        holder.progressBar.setProgress(progress);
+                        holder.percentText.setVisibility(View.VISIBLE);
+                        holder.percentText.setText(progress + "%");
+                        holder.speedText.setVisibility(View.VISIBLE);
+                        holder.speedText.setText(Formatter.formatFileSize(this.context, speedBytes) + "/S");
+                        holder.statusIcon.setVisibility(View.GONE);
+                        return;
+                    default:
+                        holder.statusIcon.setImageResource(2131165382);
+                        return;
+                }
+        }
+    }
+
+    private void startDownload(HistoryItem item) {
+        if (item.c() != 1) {
+            item.a(1);
+            notifyDataSetChanged();
+            List<DownloadRecord> recordList = HistoryRepository.a().b(this.context, item.a());
+            if (recordList != null && recordList.size() > 0) {
+                DownloadRecord record = (DownloadRecord) recordList.get(0);
+                if (record != null) {
+                    record.i(1);
+                    PendingDownloads.b().a(this.context, record);
+                    DownloadRecordStore.a().a(this.context, record);
+                    EventBus.getDefault().post(new RefreshEvent());
+                }
+            }
+        }
+    }
+
+    public void requestItemAction(int position) {
+        if (this.activity != null && PermissionHelper.checkStoragePermission(this.activity, new ItemActionPermissionCallback(this, position))) {
+            performItemAction(position);
+        }
+    }
+
+    public void deleteItem(HistoryItem item, boolean needRemove) {
+        EventLogger.a(this.activity, "deleteFile", "delete_one");
+        AppSettings.a(this.context, item);
+        DownloadListStore.b(this.context, "download_list", item.b());
+        EventBus.getDefault().post(new FileDeletedEvent(false));
+        if (needRemove) {
+            this.selectedItems.remove(item);
+        }
+    }
+
+    private int countMissingFiles(HistoryItem item) {
+        int missingCount = 0;
+        for (MediaEntry entry : item.a) {
+            if (!new File(entry.c() ? entry.b(this.context) : entry.a(this.context)).exists()) {
+                missingCount++;
+            }
+        }
+        return missingCount;
+    }
+
+    public void setItemListener(ItemClickListener itemListener2) {
+        this.itemListener = itemListener2;
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(HistoryItem item);
+    }
+
+    class ViewHolder {
+        LinearLayout bannerLayout;
+        ImageView checkIcon;
+        TextView countText;
+        LinearLayout contentLayout;
+        MyImageView thumbnailImage;
+        Button deleteButton;
+        ShareClickListener deleteListener;
+        Button downloadButton;
+        ImageView actionIcon;
+        ImageView badgeIcon;
+        MyImageView placeholderImage;
+        TextView percentText;
+        CustomPopupWindow menuPopup;
+        RoundProgressBar progressBar;
+        ShareClickListener openListener;
+        ShareClickListener repostListener;
+        ShareClickListener saveListener;
+        ShareClickListener shareListener;
+        ImageView selectIcon;
+        TextView speedText;
+        ImageView statusIcon;
+        TextView titleText;
+
+        private ViewHolder() {
+        }
+    }
+
+    private class ShareClickListener implements View.OnClickListener {
+        private HistoryItem item;
+        private CustomPopupWindow popup;
+
+        public void bind(HistoryItem item2, CustomPopupWindow popup2) {
+            this.item = item2;
+            this.popup = popup2;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == 2131231240) {
+                EventLogger.a(HistoryAdapter.this.activity, "shareAndRepost", "history_share");
+                AppUtils.a(HistoryAdapter.this.context, this.item);
+            }
+            this.popup.dismiss();
+        }
+    }
+
+    private class IconLoadTask extends AsyncTask<String, Void, Drawable> {
+        private ImageView placeholderView;
+        private ImageView iconView;
+        private String path;
+
+        public IconLoadTask(ImageView placeholderView2, ImageView iconView2, String path2) {
+            this.placeholderView = placeholderView2;
+            this.iconView = iconView2;
+            this.path = path2;
+        }
+
+        @Override
+        protected Drawable doInBackground(String... strings) {
+            return ApkIconLoader.loadApkIcon(HistoryAdapter.this.context, HistoryAdapter.this.packageManager, this.path);
+        }
+
+        @Override
+        protected void onPostExecute(Drawable icon) {
+            if (icon != null && !TextUtils.isEmpty(this.path) && this.iconView.getTag() != null && this.iconView.getTag().toString().equals(this.path)) {
+                HistoryAdapter.this.drawableCache.put(this.path, new WeakReference(icon));
+                this.placeholderView.setImageResource(2131165539);
+                this.iconView.setVisibility(0);
+                this.iconView.setImageDrawable(icon);
+            }
+        }
+    }
+
+    private class ThumbnailLoadTask extends AsyncTask<String, Void, MediaInfo> {
+        private ImageView diskView;
+        private TextView textView;
+        private String path;
+
+        public ThumbnailLoadTask(ImageView diskView2, TextView textView2, String path2) {
+            this.diskView = diskView2;
+            this.textView = textView2;
+            this.path = path2;
+        }
+
+        @Override
+        protected MediaInfo doInBackground(String... strings) {
+            MediaInfo musicInfo = new MediaInfo();
+            Cursor cursor = null;
+            try {
+                cursor = HistoryAdapter.this.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title", "album_id"}, "_data= ?", new String[]{this.path}, null);
+                if (cursor != null && cursor.moveToNext()) {
+                    musicInfo.a(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                    musicInfo.a(cursor.getLong(cursor.getColumnIndexOrThrow("album_id")));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Throwable th) {
+                if (cursor != null) {
+                    try {
+                        if (!cursor.isClosed()) {
+                            cursor.close();
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                throw th;
+            }
+            try {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return musicInfo;
+        }
+
+        @Override
+        protected void onPostExecute(MediaInfo info) {
+            if (!(HistoryAdapter.this.activity == null || HistoryAdapter.this.context == null || TextUtils.isEmpty(this.path) || this.textView.getTag() == null || !this.textView.getTag().toString().equals(this.path))) {
+                if (!TextUtils.isEmpty(info.c())) {
+                    this.textView.setText(info.c());
+                }
+                try {
+                    Glide.with(HistoryAdapter.this.context).load(info.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(this.diskView);
+                    HistoryAdapter.this.infoCache.put(this.path, info);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RtlChecker {
+
+    boolean isRtl(CharSequence s, int start, int length);
+}

@@ -1,0 +1,30 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import java.util.List;
+
+import velsatia.blackfeather.instastorysaver.database.greenDao.db.UserDbModelDao;
+
+import unnamed.EntityProperty;
+import unnamed.EntityQueryBuilder;
+import unnamed.UserDbModel;
+
+class LoadFavoritesTask implements Runnable {
+    final MainActivity activity;
+
+    LoadFavoritesTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        EntityQueryBuilder cursor = activity.getDaoSession().queryBuilder(UserDbModel.class);
+        cursor.offset(0);
+        cursor.limit(10);
+        cursor.orderBy(new EntityProperty[]{UserDbModelDao.Properties.loginTime});
+
+        List list = cursor.list();
+        activity.userList.addAll(list);
+
+        activity.mHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,117 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import velsatia.blackfeather.instastorysaver.bean.UserModel;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+import velsatia.blackfeather.instastorysaver.util.ToastHelper;
+
+import unnamed.JsonParser;
+import unnamed.PrefsHelper;
+import unnamed.UserDbModel;
+
+class LoginUserCallback implements Callback<UserModel> {
+    final LoginDialogActivity activity;
+    final String successUrl;
+    final String cookie;
+
+    LoginUserCallback(LoginDialogActivity activity, String successUrl, String cookie) {
+        this.activity = activity;
+        this.successUrl = successUrl;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public void onResponse(Call<UserModel> call, Response<UserModel> response) {
+
+        if (activity.loginSucceeded) {
+            return;
+        }
+        EventLogger.logEvent(activity, "获取登录用户信息", "返回响应");
+        if (response.body() == null) {
+            EventLogger.logEvent(activity, "获取登录用户信息", "BODY为空");
+            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            activity.finish();
+            return;
+        }
+
+        UserModel userModel = response.body();
+
+        if (TextUtils.isEmpty(userModel.getStatus())) {
+            EventLogger.logEvent(activity, "获取登录用户信息", "状态码为空");
+            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            activity.finish();
+            return;
+        }
+
+        if (userModel.getStatus().equals("ok")) {
+
+            if (userModel.getUser() == null) {
+                EventLogger.logEvent(activity, "获取登录用户信息", "USER为空");
+                ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+                activity.finish();
+                return;
+            }
+
+            activity.loginSucceeded = true;
+            EventLogger.logEvent(activity, "获取登录用户信息", "信息获取成功");
+
+            Log.e("successUrl", successUrl);
+            PrefsHelper.putString(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
+            PrefsHelper.putString(activity.activity, "story_saver_config", "cook", cookie);
+
+            UserDbModel userInfo = UserDbModel.findByUsername(activity.getDaoSession(),
+                    userModel.getUser().getUsername());
+
+            if (userInfo == null) {
+
+                userInfo = new UserDbModel();
+                userInfo.setUsername(userModel.getUser().getUsername());
+                userInfo.setFullName(userModel.getUser().getFull_name());
+                userInfo.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
+                userInfo.setPk(userModel.getUser().getPk());
+                userInfo.setCookie(cookie);
+                userInfo.setLoginTime(System.currentTimeMillis());
+                userInfo.setUserJson(new JsonParser().toJson(userModel.getUser()));
+
+                activity.getDaoSession().insert(userInfo);
+
+                PrefsHelper
+                        .putString(activity.activity, "full_name", userInfo.getUsername(), userInfo.getFullName());
+
+            } else {
+                userInfo.setCookie(cookie);
+                userInfo.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
+                userInfo.setLoginTime(System.currentTimeMillis());
+                userInfo.setUserJson(new JsonParser().toJson(userModel.getUser()));
+
+                activity.getDaoSession().update(userInfo);
+            }
+
+            AppSettings.update(activity.activity, "login");
+            EventLogger.reportLogin(activity.activity);
+            activity.finish();
+
+        } else {
+            EventLogger.logEvent(activity, "获取登录用户信息",
+                    "失败状态码=" + userModel.getStatus());
+            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<UserModel> call, Throwable t) {
+        EventLogger.logEvent(activity, "获取登录用户信息", "信息获取失败=" + (t == null ? "" : t.getMessage()));
+        activity.loginSucceeded = false;
+        ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+        activity.finish();
+    }
+}

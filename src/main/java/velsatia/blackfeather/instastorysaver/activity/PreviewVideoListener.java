@@ -1,0 +1,23 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import velsatia.blackfeather.instastorysaver.myview.MyVideoPlayer;
+
+import unnamed.MultiMediaPagerAdapter;
+
+class PreviewVideoListener implements MultiMediaPagerAdapter.MultiMediaListener {
+    final StoryListExternalActivity.StoryPagerAdapter adapter;
+
+    PreviewVideoListener(StoryListExternalActivity.StoryPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onPlayStarted(MyVideoPlayer player) {
+        adapter.host.videoPlaying = true;
+    }
+
+    @Override
+    public void onPlayStopped(MyVideoPlayer player) {
+        adapter.host.videoPlaying = false;
+    }
+}

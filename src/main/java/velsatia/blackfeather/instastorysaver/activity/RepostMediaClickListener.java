@@ -1,0 +1,36 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import android.view.View;
+
+import java.io.File;
+
+import velsatia.blackfeather.instastorysaver.myview.MyViewPager;
+import velsatia.blackfeather.instastorysaver.util.AppUtils;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+
+import unnamed.HistoryItem;
+import unnamed.MediaEntry;
+
+class RepostMediaClickListener implements View.OnClickListener {
+    final StoryListExternalActivity.StoryPagerAdapter adapter;
+    final HistoryItem bundle;
+    final MyViewPager pager;
+
+    RepostMediaClickListener(StoryListExternalActivity.StoryPagerAdapter adapter, HistoryItem bundle, MyViewPager pager) {
+        this.adapter = adapter;
+        this.bundle = bundle;
+        this.pager = pager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventLogger.logEvent(adapter.host.activity, "shareAndRepost", "pp_repost");
+        if (bundle.getType() == 8) {
+            MediaEntry mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
+            File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(adapter.host.context) : mediaEntry.getImagePath(adapter.host.context));
+            AppUtils.shareToInstagram(adapter.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+        } else {
+            AppUtils.shareToInstagram(adapter.host.context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import velsatia.blackfeather.instastorysaver.R;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.util.AppUtils;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
+import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
+import velsatia.blackfeather.instastorysaver.util.ToastHelper;
+
+import unnamed.ActionCallback;
+import unnamed.DownloadRecordManager;
+import unnamed.PreviewItem;
+import unnamed.StoryItem;
+
+/**
+ * 分享按钮
+ */
+class ShareClickListener2 implements View.OnClickListener {
+    final StoryListExternalActivity.StoryPagerAdapter holder;
+    final PreviewItem item;
+
+    ShareClickListener2(StoryListExternalActivity.StoryPagerAdapter holder, PreviewItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // step 1: 检查是否有存储权限
+        PermissionHelper.PermissionCallback callback = new SharePermissionCallback(this);
+        if (PermissionHelper.checkStoragePermission(holder.activity, callback)) {
+            // 1. 如果有下载，直接分享
+            StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(holder.activity, item.storyId);
+            if (storyItem != null) {
+                ActionCallback callback2 = AppSettings.toActionCallback(holder.activity.context, storyItem);
+                AppUtils.shareMedia(holder.activity.context, callback2);
+            } else {
+                // 2. 如果没下载，强制下载文件
+                EventLogger.logEvent(holder.activity.activity, "downloadMedia", "preview_play_share_" + item.getId());
+                new MediaDownloader(holder.activity, item);
+                ToastHelper.showToast(holder.activity, holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+                holder.activity.pendingItem = item;
+                holder.activity.pendingRepost = true;
+                holder.activity.showBlockingDialog();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import android.widget.Toast;
+
+import velsatia.blackfeather.instastorysaver.R;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.util.AppUtils;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
+import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
+import velsatia.blackfeather.instastorysaver.util.ToastHelper;
+
+import unnamed.ActionCallback;
+import unnamed.DownloadRecordManager;
+import unnamed.StoryItem;
+
+class SharePermissionCallback implements PermissionHelper.PermissionCallback {
+    final ShareClickListener2 parent;
+
+    SharePermissionCallback(ShareClickListener2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        EventLogger.logEvent(parent.holder.activity.activity, "shareAndRepost", "pp_share");
+        // 1. 如果有下载，直接分享
+        StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(parent.holder.activity, parent.item.storyId);
+        if (storyItem != null) {
+            ActionCallback callback = AppSettings.toActionCallback(parent.holder.activity.context, storyItem);
+            AppUtils.shareMedia(parent.holder.activity.context, callback);
+        } else {
+            // 2. 如果没下载，强制下载文件
+            EventLogger.logEvent(parent.holder.activity.activity, "downloadMedia", "preview_play_share_" + parent.item.getId());
+            new MediaDownloader(parent.holder.activity, parent.item);
+            ToastHelper.showToast(parent.holder.activity, parent.holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+            parent.holder.activity.pendingItem = parent.item;
+            parent.holder.activity.pendingRepost = true;
+            parent.holder.activity.showBlockingDialog();
+        }
+    }
+
+}

@@ -1,0 +1,377 @@
+package velsatia.blackfeather.instastorysaver.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
+
+import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
+import velsatia.blackfeather.instastorysaver.base.BaseActivity;
+import velsatia.blackfeather.instastorysaver.myview.MyVideoPlayer;
+import velsatia.blackfeather.instastorysaver.myview.MyViewPager;
+import velsatia.blackfeather.instastorysaver.myview.ZoomImageView;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.util.AppUtils;
+import velsatia.blackfeather.instastorysaver.util.EventLogger;
+import velsatia.blackfeather.instastorysaver.util.ImageLoader;
+import velsatia.blackfeather.instastorysaver.util.SettingsHelper;
+
+import unnamed.AdConfig;
+import unnamed.AdManager;
+import unnamed.AppConfig;
+import unnamed.DownloadListStore;
+import unnamed.DownloadRecord;
+import unnamed.DownloadRecordStore;
+import unnamed.DownloadEvent;
+import unnamed.FileDeletedEvent;
+import unnamed.HistoryItem;
+import unnamed.MediaEntry;
+import unnamed.MultiMediaPagerAdapter;
+import unnamed.PreviewItem;
+
+public class StoryListExternalActivity extends BaseActivity {
+    public static ArrayList<MyVideoPlayer> videoPlayers = new ArrayList<>();
+    private LayoutInflater inflater;
+    TextView counterText;
+    List<PreviewItem> previewList = new ArrayList<>();
+    private StoryPagerAdapter pagerAdapter;
+    private int startPosition = 0;
+    private boolean fromHistory;
+    private MyViewPager viewPager;
+    boolean videoPlaying = false;
+    private MyVideoPlayer currentVideoPlayer = null;
+    int currentPosition;
+
+    @Override
+    public void onBackPressed() {
+        if (videoPlaying && (AppConfig.getInstance(this).isRateDialogIsShow() || !SettingsHelper.isEnableNewRatePlan(this)
+                || !AdConfig.ratePromptEnabled || !AdConfig.previewOpened)) {
+            AdManager.getInstance().showInterstitial((Context) MainTabActivity.getOrRestart(this));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.shuyu.gsyvideoplayer.k.i();
+        EventBus.getDefault().unregister(this);
+
+        videoPlayers.clear();
+    }
+
+    @org.greenrobot.eventbus.Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onEventMainThread(FileDeletedEvent event) {
+        event.setHandled(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (currentVideoPlayer != null) {
+            currentVideoPlayer.onVideoPause();
+        }
+
+        for (int i = 0; i < videoPlayers.size(); i++) {
+            if (videoPlayers.get(i) != null) {
+                videoPlayers.get(i).onVideoPause();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (currentVideoPlayer != null) {
+            currentVideoPlayer.onVideoResume();
+        }
+        if (videoPlayers.size() > 0) {
+            if (videoPlayers.get(currentPosition) != null) {
+                videoPlayers.get(currentPosition).onVideoResume();
+            }
+        }
+    }
+
+    private void initViewPager() {
+        pagerAdapter = new StoryPagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(startPosition);
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+    }
+
+    @Override
+    public void initView() {
+        if (!AdConfig.previewOpened) {
+            if (!AppConfig.getInstance(this).isRateDialogIsShow()) {
+
+                AdConfig.previewOpened = true;
+
+            }
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        inflater = LayoutInflater.from(this);
+
+        viewPager = (MyViewPager) findViewById(2131231061);
+        viewPager.setEnableScroll(true);
+
+        counterText = (TextView) findViewById(2131231054);
+
+        findViewById(2131230945).setOnClickListener(new BackClickListener(this));
+
+        startPosition = getIntent().getIntExtra("position", 0);
+
+        previewList = (List<PreviewItem>) getIntent().getSerializableExtra("previewSelectList");
+        fromHistory = getIntent().getBooleanExtra("from_history", false);
+
+        if (previewList == null || previewList.size() == 0) {
+            showToast(
+                    getString(2131492972));
+            finish();
+            return;
+        }
+        if (previewList.size() == 1) {
+            counterText.setVisibility(View.GONE);
+        }
+
+        counterText.setText(startPosition + 1 + "/" + previewList.size());
+
+        initViewPager();
+
+        AdManager.getInstance().showInterstitialWithCallback(MainTabActivity.getOrRestart(this), this::finish);
+    }
+
+    private androidx.appcompat.app.AlertDialog loadingDialog;
+
+    @Override
+    public void showBlockingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new androidx.appcompat.app.AlertDialog.Builder(this, 2131558404).create();
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
+            loadingDialog.setCancelable(false);
+            loadingDialog.setOnKeyListener(new DialogKeyListener(this));
+            loadingDialog.show();
+            loadingDialog.setContentView(LayoutInflater.from(this).inflate(2131427428, null));
+            loadingDialog.setCanceledOnTouchOutside(false);
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onEventMainThread(DownloadEvent event) {
+        if (event.type != 5) return;
+        if (pendingItem != null) {
+            DownloadRecord record = DownloadRecordStore.getInstance().getRecord(this, pendingItem.mediaId);
+            if (record != null) {
+                dismissBlockingDialog();
+                HistoryItem bundle = AppSettings.buildHistoryItem(context, record);
+                if (pendingRepost) {
+                    AppUtils.shareMedia(context, bundle);
+                } else if (bundle.getType() == 8) {
+                    MediaEntry mediaEntry = bundle.mediaList.get(pendingIndex);
+                    File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(context) : mediaEntry.getImagePath(context));
+                    AppUtils.shareToInstagram(context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+                } else {
+                    AppUtils.shareToInstagram(context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+                }
+                pendingItem = null;
+                pendingIndex = 0;
+            }
+        } else if ((DownloadListStore.getList(activity, "download_list").size() == 0) && SettingsHelper.isDownloadSnackbar(this)) {
+            Snackbar snackbar = Snackbar.make(viewPager, 2131492953, 0);
+            snackbar.setAction(getString(2131492909).toUpperCase(),
+                    view -> startActivity(new Intent(activity, NavHistoryActivity.class)));
+            snackbar.show();
+            snackbar.e(-2614432);
+        }
+    }
+
+    @Override
+    public void dismissBlockingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427367;
+    }
+
+    public class StoryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+        // Lets the listeners in this package reach the activity that owns this adapter.
+        final StoryListExternalActivity host = StoryListExternalActivity.this;
+
+        @Override
+        public int getCount() {
+            return previewList == null ? 0 : previewList.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, int position) {
+            View view = inflater.inflate(2131427420, container, false);
+            ZoomImageView zoomImageView = (ZoomImageView) view.findViewById(2131230959);
+            currentVideoPlayer = (MyVideoPlayer) view.findViewById(2131231251);
+            currentVideoPlayer.setIsTouchWiget(false);
+            MyViewPager multiMediaPager = (MyViewPager) view.findViewById(2131230969);
+            multiMediaPager.setEnableScroll(true);
+            ImageView shareMediaIV = (ImageView) view.findViewById(2131230974);
+            ImageView shareAndRepostIV = (ImageView) view.findViewById(2131230975);
+            ImageView infoIV = (ImageView) view.findViewById(2131230947);
+            PreviewItem item = previewList.get(position);
+            DownloadRecord record = DownloadRecordStore.getInstance().getRecord(StoryListExternalActivity.this, item.mediaId);
+            if (record != null) {
+                HistoryItem bundle = AppSettings.buildHistoryItem(context, record);
+
+                switch (record.getType()) {
+                    case 0:
+                        EventLogger.logEvent(activity, "previewPlay", "play_img");
+                        videoPlaying = false;
+                        multiMediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.VISIBLE);
+                        currentVideoPlayer.setVisibility(View.GONE);
+                        ImageLoader.load(context, bundle.getUrl(), zoomImageView);
+                        break;
+                    case 1:
+                        EventLogger.logEvent(activity, "previewPlay", "play_video");
+                        videoPlaying = true;
+                        multiMediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.GONE);
+                        currentVideoPlayer.setVisibility(View.VISIBLE);
+                        currentVideoPlayer.setLooping(true);
+                        currentVideoPlayer.setCoverUrl(bundle.getCoverUrl());
+                        currentVideoPlayer.setUp(bundle.getUrl(), true, "");
+                        currentVideoPlayer.startPlayLogic();
+                        break;
+                    case 8:
+                        EventLogger.logEvent(activity, "previewPlay", "play_multiple");
+                        videoPlaying = false;
+                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, bundle.mediaList, true);
+                        multiMediaPager.setVisibility(View.VISIBLE);
+                        multiMediaPager.setOffscreenPageLimit(bundle.mediaList.size());
+                        multiMediaPagerAdapter.setListener(new PreviewVideoListener(this));
+                        counterText.setVisibility(View.VISIBLE);
+                        counterText.setText("1/" + bundle.mediaList.size());
+                        multiMediaPager.addOnPageChangeListener(new PageSelectListener(this, bundle));
+                        zoomImageView.setVisibility(View.GONE);
+                        currentVideoPlayer.setVisibility(View.GONE);
+                        multiMediaPager.setAdapter(multiMediaPagerAdapter);
+                        multiMediaPager.setCurrentItem(position);
+                        break;
+                }
+
+                if (fromHistory) {
+                    infoIV.setVisibility(View.GONE);
+                }
+
+                infoIV.setOnClickListener(new InfoClickListener(this));
+
+                shareMediaIV.setOnClickListener(new ShareClickListener(this, bundle));
+
+                shareAndRepostIV.setOnClickListener(new RepostMediaClickListener(this, bundle, multiMediaPager));
+
+            } else {
+                switch (item.getType()) {
+                    case 0:
+                        EventLogger.logEvent(activity, "previewPlay", "preview_img");
+                        videoPlaying = false;
+                        multiMediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.VISIBLE);
+                        currentVideoPlayer.setVisibility(View.GONE);
+                        ImageLoader.load(context, item.thumbUrl, zoomImageView);
+                        break;
+                    case 1:
+                        EventLogger.logEvent(activity, "previewPlay", "preview_video");
+                        videoPlaying = true;
+                        multiMediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.GONE);
+                        currentVideoPlayer.setVisibility(View.VISIBLE);
+                        currentVideoPlayer.setLooping(true);
+                        currentVideoPlayer.setCoverUrl(item.thumbUrl);
+                        currentVideoPlayer.setUp(item.url, true, "");
+                        currentVideoPlayer.startPlayLogic();
+                        break;
+                    case 8:
+                        EventLogger.logEvent(activity, "previewPlay", "preview_multiple");
+                        videoPlaying = false;
+                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, item.entries, false);
+                        multiMediaPager.setVisibility(View.VISIBLE);
+                        multiMediaPager.setOffscreenPageLimit(item.entries.size());
+                        multiMediaPagerAdapter.setListener(new MultiVideoListener(this));
+                        zoomImageView.setVisibility(View.GONE);
+                        currentVideoPlayer.setVisibility(View.GONE);
+                        counterText.setVisibility(View.VISIBLE);
+                        counterText.setText("1/" + item.entries.size());
+                        multiMediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                            @Override
+                            public void onPageSelected(int position) {
+                                counterText.setText(position + 1 + "/" + item.entries.size());
+                            }
+
+                            @Override
+                            public void onPageScrolled(int arg0, float Arg1, int arg2) {
+
+                            }
+
+                            @Override
+                            public void onPageScrollStateChanged(int arg0) {
+
+                            }
+                        });
+                        multiMediaPager.setAdapter(multiMediaPagerAdapter);
+                        multiMediaPager.setCurrentItem(position);
+                        break;
+                }
+
+                infoIV.setVisibility(View.VISIBLE);
+                infoIV.setOnClickListener(new DownloadClickListener(this, item));
+
+                shareMediaIV.setOnClickListener(new ShareClickListener2(this, item));
+
+                shareAndRepostIV.setOnClickListener(new RepostClickListener(this, item, multiMediaPager));
+            }
+
+            container.addView(view, 0);
+
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+
+    PreviewItem pendingItem;
+    boolean pendingRepost;
+    int pendingIndex;
+
+}

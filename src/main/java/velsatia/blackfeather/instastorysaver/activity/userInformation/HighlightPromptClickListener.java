@@ -1,0 +1,28 @@
+package velsatia.blackfeather.instastorysaver.activity.userInformation;
+
+import android.content.Intent;
+import android.view.View;
+
+import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
+
+import unnamed.ConfigBuilder;
+
+class HighlightPromptClickListener implements View.OnClickListener {
+    final StoryHighlightActivity activity;
+    final ConfigBuilder promptData;
+
+    HighlightPromptClickListener(StoryHighlightActivity activity, ConfigBuilder promptData) {
+        this.activity = activity;
+        this.promptData = promptData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(promptData.getData()!=null){
+            AppSettings.handleCallback(activity.activity, promptData.getData());
+        }else{
+            activity.startActivity(new Intent(activity, NavHistoryActivity.class));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package velsatia.blackfeather.instastorysaver.activity.userInformation;
+
+import androidx.viewpager.widget.ViewPager;
+
+import velsatia.blackfeather.instastorysaver.R;
+
+class UserInfoPageChangeListener implements ViewPager.e {
+    final UserInformationActivity activity;
+
+    UserInfoPageChangeListener(UserInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int i) {
+        activity.currentTab = i;
+        if (activity.isTrue(activity.selectionModes.get(activity.currentTab))) {
+            activity.navIcon.setImageResource(R.drawable.ic_icon_arrow_danger);
+        } else {
+            activity.navIcon.setImageResource(R.drawable.ic_icon_nav);
+        }
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package velsatia.blackfeather.instastorysaver.myview;
+
+interface ResultCallback {
+    void onResult(String result);
+
+    void onFailure(String cause);
+}

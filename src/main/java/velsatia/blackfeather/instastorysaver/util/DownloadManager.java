@@ -1,0 +1,174 @@
+package velsatia.blackfeather.instastorysaver.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.AppConfig;
+import unnamed.AppContext;
+import unnamed.DownloadEvent;
+import unnamed.Logger;
+import unnamed.PrefsHelper;
+
+public class DownloadManager {
+    private static DownloadManager instance;
+    private static com.liulishuo.filedownloader.i downloadCallback;
+
+    private long lastUpdateTime = System.currentTimeMillis();
+
+    final void onWarn(BaseDownloadTask task) {
+        Log.e("----------------------", "warn");
+        Logger.log("warn");
+
+        EventBus.getDefault().b(new DownloadEvent(task, 8));
+
+    }
+
+    final void onCompleted(BaseDownloadTask task) {
+        Logger.log("completed");
+        Log.e("----------------------", "completed");
+        handleFinish(task);
+        EventBus.getDefault().b(new DownloadEvent(task, 5));
+        DownloadStateStore.getInstance().remove(task.getPath());
+        DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+    }
+
+    final void onPaused(BaseDownloadTask task) {
+        Logger.log("paused");
+        Log.e("----------------------", "paused");
+        EventBus.getDefault().b(new DownloadEvent(task, 6));
+        DownloadStateStore.getInstance().remove(task.getPath());
+        DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+    }
+
+    final void onPending(BaseDownloadTask task) {
+        Logger.log("pending");
+        Log.e("----------------------", "pending");
+        EventBus.getDefault().b(new DownloadEvent(task, 1));
+    }
+
+    final void onStarted(BaseDownloadTask task) {
+        Logger.log("started");
+        Log.e("----------------------", "started");
+        EventBus.getDefault().b(new DownloadEvent(task, 2));
+    }
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    private com.liulishuo.filedownloader.i getCallback() {
+        if (downloadCallback == null) {
+            downloadCallback = new DownloadCallback(this);
+        }
+        return downloadCallback;
+    }
+
+    public void startDownload(String downloadUrl, String filePath, int type, boolean isForceDownload) {
+        if (!FileDownloader.getImpl().e()) {
+            try {
+                FileDownloader.getImpl().a();
+            } catch (Exception e) {
+            }
+        }
+
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+        task.setPath(filePath);
+        task.a(type + "");
+        task.c(2);
+
+        if (downloadUrl.contains("abmp3songs.in")) {
+            task.addHeader("Referer", "https://www.sabsongs.net");
+        }
+
+        task.g().a();
+
+        downloadCallback = getCallback();
+
+        task.a(downloadCallback);
+
+        FileDownloader.getImpl().start(downloadCallback, false);
+
+        DownloadStateStore.getInstance().load(AppContext.getContext());
+
+        PendingDownloads.getInstance().startAll(AppContext.getContext());
+    }
+
+    void onConnected(BaseDownloadTask task, boolean isContinue) {
+        Logger.log("connected , isContinue = " + isContinue);
+        Log.e("----------------------", "connected");
+        EventBus.getDefault().b(new DownloadEvent(task, 3));
+        DownloadStateStore.getInstance().put(task.getPath(), task);
+    }
+
+    final void onProgress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastUpdateTime < 1200) {
+            return;
+        }
+        lastUpdateTime = System.currentTimeMillis();
+
+        onSpeedUpdate(totalBytes, soFarBytes);
+
+        EventBus.getDefault().b(new DownloadEvent(task, 4));
+    }
+
+    private  void onSpeedUpdate(long totalBytes, long soFarBytes) {
+    }
+
+
+    void onError(BaseDownloadTask task, Throwable e) {
+        Log.e("----------------------", "myError");
+        try {
+            if (task.a() == 2) {
+                PendingDownloads.getInstance().markPaused(AppContext.getContext(), task.getPath());
+                DownloadStateStore.getInstance().remove(task.getPath());
+                DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+                EventBus.getDefault().b(new DownloadEvent(task, 7));
+                WebViewResetter.resetOnError(AppContext.getContext(), task.getTag().toString());
+
+                Logger.log("error = " + e.getMessage());
+                EventLogger.logEvent(AppContext.getContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
+                EventLogger.logEvent(AppContext.getContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
+				DebugLog.log(AppContext.getContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
+            }
+            e.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * 重试，更新界面
+     */
+    void onRetry(BaseDownloadTask task, int retryingTimes) {
+        Log.e("----------------------", "myRetry");
+        Logger.log("retry retryingTimes = " + retryingTimes);
+        EventBus.getDefault().b(new DownloadEvent(task, 9));
+    }
+
+    private void handleFinish(BaseDownloadTask task) {
+        Log.e("----------------------", "downloadFinish");
+        Context context = AppContext.getContext();
+        if (context != null) {
+            int finishNum = (Integer) PrefsHelper.get(context, "SPFireBaseNum", "finishNum", 0);
+            PrefsHelper.put(context, "SPFireBaseNum", "finishNum", finishNum + 1);
+
+            EventLogger.logEvent(context, "downloadOneMedia", "download_finish");
+            WebViewResetter.resetOnFinish(context, task.getTag().toString());
+
+            AppUtils.scanMediaFile(context, task.getPath());
+            AppConfig.getInstance(context).setDownloadFinishedNumber(AppConfig.getInstance(context).getDownloadFinishedNumber()+1);
+            AppConfig.getInstance(context).saveConfig(context);
+            PendingDownloads.getInstance().finishDownload(context, task.getPath());
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package velsatia.blackfeather.instastorysaver.util;
+
+import androidx.core.content.FileProvider;
+
+public class MyProvider extends FileProvider {
+}
