@@ -3,11 +3,11 @@ package unnamed;
 public class ConfigBuilder {
     private boolean enabled = true;
     private boolean active;
-    private ActionCallback callback;
+    private HistoryItem callback;
     public ConfigBuilder() {
     }
 
-    public void setCallback(ActionCallback callback) {
+    public void setCallback(HistoryItem callback) {
         this.callback = callback;
     }
 
@@ -20,7 +20,7 @@ public class ConfigBuilder {
     }
 
 
-    public ActionCallback getCallback() {
+    public HistoryItem getCallback() {
         return callback;
     }
 

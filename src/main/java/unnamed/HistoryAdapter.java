@@ -179,7 +179,7 @@ public class HistoryAdapter extends BaseAdapter {
                         if (!it.hasNext()) {
                             break;
                         }
-                        MediaEntry entry = (MediaEntry) it.next();
+                        MediaFile entry = (MediaFile) it.next();
                         if (entry.c()) {
                             checkedDownloadUrl = entry.b();
                             checkedDownloadPath = entry.b(this.context);
@@ -369,7 +369,7 @@ public class HistoryAdapter extends BaseAdapter {
             holder.menuPopup.getContent().findViewById(2131231240).setOnClickListener(holder.shareListener);
             File targetFile;
             if (item.f() == 8) {
-                MediaEntry firstEntry = (MediaEntry) item.a.get(0);
+                MediaFile firstEntry = (MediaFile) item.a.get(0);
                 if (firstEntry.c()) {
                     targetFile = new File(firstEntry.b(this.context));
                 } else {
@@ -403,7 +403,7 @@ public class HistoryAdapter extends BaseAdapter {
                         if (!it.hasNext()) {
                             break;
                         }
-                        MediaEntry entry = (MediaEntry) it.next();
+                        MediaFile entry = (MediaFile) it.next();
                         if (entry.c()) {
                             downloadFile = new File(entry.b(this.context));
                         } else {
@@ -415,7 +415,7 @@ public class HistoryAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    for (MediaEntry entry2 : item.a) {
+                    for (MediaFile entry2 : item.a) {
                         if (entry2.c()) {
                             downloadFile = new File(entry2.b(this.context));
                             if (!downloadFile.exists()) {
@@ -483,7 +483,7 @@ public class HistoryAdapter extends BaseAdapter {
                     Iterator it = item.a.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            MediaEntry entry = (MediaEntry) it.next();
+                            MediaFile entry = (MediaFile) it.next();
                             if (keyToFind.equals(entry.c() ? entry.b(this.context) : entry.a(this.context))) {
                                 itemPosition = i;
                                 break;
@@ -570,13 +570,13 @@ public class HistoryAdapter extends BaseAdapter {
         if (item.c() != 1) {
             item.a(1);
             notifyDataSetChanged();
-            List<DownloadRecord> recordList = HistoryRepository.a().b(this.context, item.a());
+            List<StoryItem> recordList = HistoryRepository.a().b(this.context, item.a());
             if (recordList != null && recordList.size() > 0) {
-                DownloadRecord record = (DownloadRecord) recordList.get(0);
+                StoryItem record = (StoryItem) recordList.get(0);
                 if (record != null) {
                     record.i(1);
                     PendingDownloads.b().a(this.context, record);
-                    DownloadRecordStore.a().a(this.context, record);
+                    DownloadRecordManager.a().a(this.context, record);
                     EventBus.getDefault().post(new RefreshEvent());
                 }
             }
@@ -601,7 +601,7 @@ public class HistoryAdapter extends BaseAdapter {
 
     private int countMissingFiles(HistoryItem item) {
         int missingCount = 0;
-        for (MediaEntry entry : item.a) {
+        for (MediaFile entry : item.a) {
             if (!new File(entry.c() ? entry.b(this.context) : entry.a(this.context)).exists()) {
                 missingCount++;
             }

@@ -13,7 +13,7 @@ import velsatia.blackfeather.instastorysaver.util.AppConfig;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
-import unnamed.FeedJsonEvent;
+import unnamed.FeedDataEvent;
 import unnamed.JsonParser;
 
 class FeedFirstCallback implements Callback<FeedListResponse> {
@@ -43,7 +43,7 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
                 FeedFirstBean feedFirstBean = new FeedFirstBean();
                 feedFirstBean.setUser(response.body().getData().getUser());
                 String json = new JsonParser().toJson(feedFirstBean);
-                org.greenrobot.eventbus.e.a().b(new FeedJsonEvent(json, true));
+                org.greenrobot.eventbus.e.a().b(new FeedDataEvent(json, true));
 
                 EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "信息获取成功");
             } else {

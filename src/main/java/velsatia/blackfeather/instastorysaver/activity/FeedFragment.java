@@ -41,7 +41,7 @@ import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
 import unnamed.AdRefreshEvent;
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.ApiFactory;
 import unnamed.DownloadEvent;
 import unnamed.DownloadRecordManager;
@@ -316,7 +316,7 @@ public class FeedFragment extends BaseFragment {
             StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), pendingItem.id);
             if (storyItem != null) {
                 activity.dismissBlockingDialog();
-                ActionCallback callback = AppSettings.fromRecord(getActivity(), storyItem);
+                HistoryItem callback = AppSettings.fromRecord(getActivity(), storyItem);
                 if (pendingSave) {
                     AppUtils.shareMedia(getActivity(), callback);
                 } else {
@@ -335,7 +335,7 @@ public class FeedFragment extends BaseFragment {
     }
 
     final void handleItemAction(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX nodeBeanXX, int action, int index) {
-        ActionCallback callback;
+        HistoryItem callback;
         final StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), nodeBeanXX.getId());
         if (storyItem != null) {
             callback = AppSettings.fromRecord(getActivity(), storyItem);
@@ -365,7 +365,7 @@ public class FeedFragment extends BaseFragment {
                     if (PermissionHelper.checkStoragePermission(getActivity(), () -> {
                         StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
                         if (storyItem2 != null) {
-                            ActionCallback recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
+                            HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
                                 MediaFile mediaFile = recordCallback.items.get(index);
                                 File file = new File(mediaFile.isVideo() ? mediaFile.getVideoPath(getActivity()) : mediaFile.getImagePath(getActivity()));
@@ -406,7 +406,7 @@ public class FeedFragment extends BaseFragment {
                 } else if (action == 3 && PermissionHelper.checkStoragePermission(getActivity(), () -> {
                     StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
                     if (storyItem2 != null) {
-                        ActionCallback recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
+                        HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);
@@ -418,7 +418,7 @@ public class FeedFragment extends BaseFragment {
                 })) {
                     StoryItem storyItem3 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
                     if (storyItem3 != null) {
-                        ActionCallback recordCallback = AppSettings.fromRecord(getActivity(), storyItem3);
+                        HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem3);
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);

@@ -15,7 +15,7 @@ import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
 import unnamed.JsonParser;
 import unnamed.PrefsHelper;
-import unnamed.UserCache;
+import unnamed.UserDbModel;
 
 class LoginUserInfoCallback implements Callback<UserModel> {
 
@@ -65,9 +65,9 @@ class LoginUserInfoCallback implements Callback<UserModel> {
             PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
             PrefsHelper.put(activity.activity, "story_saver_config", "cook", cookie);
 
-            UserCache userCaches = UserCache.find(activity.getUserCacheDao(), userModel.getUser().getUsername());
+            UserDbModel userCaches = UserDbModel.find(activity.getUserCacheDao(), userModel.getUser().getUsername());
             if (userCaches == null) {
-                userCaches = new UserCache();
+                userCaches = new UserDbModel();
                 userCaches.setUsername(userModel.getUser().getUsername());
                 userCaches.setFullName(userModel.getUser().getFull_name());
                 userCaches.setProfilePicUrl(userModel.getUser().getProfile_pic_url());

@@ -11,10 +11,10 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.DownloadRecord;
-import unnamed.DownloadRecordStore;
+import unnamed.StoryItem;
+import unnamed.DownloadRecordManager;
 import unnamed.HistoryItem;
-import unnamed.MediaEntry;
+import unnamed.MediaFile;
 
 class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback {
     final RepostClickListener item;
@@ -25,11 +25,11 @@ class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback 
 
     @Override
     public void onPermissionGranted() {
-        DownloadRecord record = DownloadRecordStore.getInstance().getRecord(item.adapterRef.host, item.item.mediaId);
+        StoryItem record = DownloadRecordManager.getInstance().getRecord(item.adapterRef.host, item.item.mediaId);
         if (record != null) {
             HistoryItem bundle = AppSettings.buildHistoryItem(item.adapterRef.host.context, record);
             if (bundle.getType() == 8) {
-                MediaEntry mediaEntry = bundle.mediaList.get(item.pager.getCurrentItem());
+                MediaFile mediaEntry = bundle.mediaList.get(item.pager.getCurrentItem());
                 File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(item.adapterRef.host.context) : mediaEntry.getImagePath(item.adapterRef.host.context));
                 AppUtils.shareToInstagram(item.adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
             } else {

@@ -13,10 +13,10 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.DownloadRecord;
-import unnamed.DownloadRecordStore;
+import unnamed.StoryItem;
+import unnamed.DownloadRecordManager;
 import unnamed.HistoryItem;
-import unnamed.MediaEntry;
+import unnamed.MediaFile;
 import unnamed.PreviewItem;
 
 class RepostClickListener implements View.OnClickListener {
@@ -34,11 +34,11 @@ class RepostClickListener implements View.OnClickListener {
     public void onClick(View view) {
         EventLogger.logEvent(adapterRef.host.activity, "shareAndRepost", "pp_repost");
         if (PermissionHelper.checkStoragePermission(adapterRef.host, new PermissionGrantedCallback2(this))) {
-            DownloadRecord record = DownloadRecordStore.getInstance().getRecord(adapterRef.host, item.mediaId);
+            StoryItem record = DownloadRecordManager.getInstance().getRecord(adapterRef.host, item.mediaId);
             if (record != null) {
                 HistoryItem bundle = AppSettings.buildHistoryItem(adapterRef.host.context, record);
                 if (bundle.getType() == 8) {
-                    MediaEntry mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
+                    MediaFile mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
                     File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(adapterRef.host.context) : mediaEntry.getImagePath(adapterRef.host.context));
                     AppUtils.shareToInstagram(adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
                 } else {

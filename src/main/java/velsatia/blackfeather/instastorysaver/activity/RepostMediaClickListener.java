@@ -9,7 +9,7 @@ import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
 import unnamed.HistoryItem;
-import unnamed.MediaEntry;
+import unnamed.MediaFile;
 
 class RepostMediaClickListener implements View.OnClickListener {
     final StoryListExternalActivity.StoryPagerAdapter adapter;
@@ -26,7 +26,7 @@ class RepostMediaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         EventLogger.logEvent(adapter.host.activity, "shareAndRepost", "pp_repost");
         if (bundle.getType() == 8) {
-            MediaEntry mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
+            MediaFile mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
             File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(adapter.host.context) : mediaEntry.getImagePath(adapter.host.context));
             AppUtils.shareToInstagram(adapter.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
         } else {

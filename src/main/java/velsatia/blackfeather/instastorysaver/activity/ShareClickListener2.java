@@ -11,7 +11,7 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.DownloadRecordManager;
 import unnamed.PreviewItem;
 import unnamed.StoryItem;
@@ -36,7 +36,7 @@ class ShareClickListener2 implements View.OnClickListener {
             // 1. 如果有下载，直接分享
             StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(holder.activity, item.storyId);
             if (storyItem != null) {
-                ActionCallback callback2 = AppSettings.toActionCallback(holder.activity.context, storyItem);
+                HistoryItem callback2 = AppSettings.toActionCallback(holder.activity.context, storyItem);
                 AppUtils.shareMedia(holder.activity.context, callback2);
             } else {
                 // 2. 如果没下载，强制下载文件

@@ -10,7 +10,7 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.DownloadRecordManager;
 import unnamed.StoryItem;
 
@@ -27,7 +27,7 @@ class SharePermissionCallback implements PermissionHelper.PermissionCallback {
         // 1. 如果有下载，直接分享
         StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(parent.holder.activity, parent.item.storyId);
         if (storyItem != null) {
-            ActionCallback callback = AppSettings.toActionCallback(parent.holder.activity.context, storyItem);
+            HistoryItem callback = AppSettings.toActionCallback(parent.holder.activity.context, storyItem);
             AppUtils.shareMedia(parent.holder.activity.context, callback);
         } else {
             // 2. 如果没下载，强制下载文件

@@ -17,7 +17,6 @@ import velsatia.blackfeather.instastorysaver.util.AppConfig;
 
 import unnamed.ActivityInitHelper;
 import unnamed.LaunchHelper;
-import unnamed.UnnamedAppConfig;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -38,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         if (AppConfig.isEnableSplashAd(this)) {
             setContentView(R.layout.activity_splash);
             logoView = (ImageView) this.findViewById(R.id.iv_logo);
-            if (UnnamedAppConfig.getInstance(this).isRemoveAd()) {
+            if (unnamed.AppConfig.getInstance(this).isRemoveAd()) {
                 showLogo(300);
                 handler.sendEmptyMessageDelayed(1, 300L);
             } else if (LaunchHelper.getInstance().isReady()) {

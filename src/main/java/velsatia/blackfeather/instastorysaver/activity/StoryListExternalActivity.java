@@ -35,12 +35,12 @@ import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.AppConfig;
 import unnamed.DownloadListStore;
-import unnamed.DownloadRecord;
-import unnamed.DownloadRecordStore;
+import unnamed.StoryItem;
+import unnamed.DownloadRecordManager;
 import unnamed.DownloadEvent;
 import unnamed.FileDeletedEvent;
 import unnamed.HistoryItem;
-import unnamed.MediaEntry;
+import unnamed.MediaFile;
 import unnamed.MultiMediaPagerAdapter;
 import unnamed.PreviewItem;
 
@@ -184,14 +184,14 @@ public class StoryListExternalActivity extends BaseActivity {
     public void onEventMainThread(DownloadEvent event) {
         if (event.type != 5) return;
         if (pendingItem != null) {
-            DownloadRecord record = DownloadRecordStore.getInstance().getRecord(this, pendingItem.mediaId);
+            StoryItem record = DownloadRecordManager.getInstance().getRecord(this, pendingItem.mediaId);
             if (record != null) {
                 dismissBlockingDialog();
                 HistoryItem bundle = AppSettings.buildHistoryItem(context, record);
                 if (pendingRepost) {
                     AppUtils.shareMedia(context, bundle);
                 } else if (bundle.getType() == 8) {
-                    MediaEntry mediaEntry = bundle.mediaList.get(pendingIndex);
+                    MediaFile mediaEntry = bundle.mediaList.get(pendingIndex);
                     File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(context) : mediaEntry.getImagePath(context));
                     AppUtils.shareToInstagram(context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
                 } else {
@@ -247,7 +247,7 @@ public class StoryListExternalActivity extends BaseActivity {
             ImageView shareAndRepostIV = (ImageView) view.findViewById(2131230975);
             ImageView infoIV = (ImageView) view.findViewById(2131230947);
             PreviewItem item = previewList.get(position);
-            DownloadRecord record = DownloadRecordStore.getInstance().getRecord(StoryListExternalActivity.this, item.mediaId);
+            StoryItem record = DownloadRecordManager.getInstance().getRecord(StoryListExternalActivity.this, item.mediaId);
             if (record != null) {
                 HistoryItem bundle = AppSettings.buildHistoryItem(context, record);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import unnamed.ConfigStore;
-import unnamed.DebugConfig;
 
 public class AppConfig {
     /**
@@ -23,7 +22,7 @@ public class AppConfig {
         if (context == null) {
             return false;
         }
-        if (DebugConfig.getInstance(context).isEnableDebug() && DebugConfig.getInstance(context).isTestReLogin()) {
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug() && unnamed.AppConfig.getInstance(context).isTestReLogin()) {
             return true;
         }
         String value = ConfigStore.getConfigString(context, "re_login_if_cookie_expired", "0");
@@ -58,8 +57,8 @@ public class AppConfig {
 
 
     public static boolean isDarkMode(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug()) {
-            return DebugConfig.isEnableNightMode(context);
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug()) {
+            return unnamed.AppConfig.isEnableNightMode(context);
         }
         return ConfigStore.getConfigString(context, "dark_mode", "0").equals("1");
     }
@@ -73,7 +72,7 @@ public class AppConfig {
     }
 
     public static boolean isEnableNewRatePlan(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug() && DebugConfig.getInstance(context).isTestNewRatePlan()) {
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug() && unnamed.AppConfig.getInstance(context).isTestNewRatePlan()) {
             return true;
         }
         return ConfigStore.getConfigString(context, "enable_new_rate_plan", "0").equals("1");
@@ -136,22 +135,22 @@ public class AppConfig {
     }
 
     public static boolean isEnableLoginDialog(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug() && DebugConfig.getInstance(context).isTestLoginDialog()) {
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug() && unnamed.AppConfig.getInstance(context).isTestLoginDialog()) {
             return true;
         }
         return ConfigStore.getConfigString(context, "enable_login_dialog", "0").equals("1");
     }
 
     public static boolean isDownloadSnackbar(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug()) {
-            return DebugConfig.isDownloadSnackbar(context);
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug()) {
+            return unnamed.AppConfig.isDownloadSnackbar(context);
         }
         return ConfigStore.getConfigString(context, "download_snackbar", "1").equals("1");
     }
 
     public static boolean isSearchHint(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug()) {
-            return DebugConfig.isSearchHint(context);
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug()) {
+            return unnamed.AppConfig.isSearchHint(context);
         }
         return ConfigStore.getConfigString(context, "search_hint", "0").equals("1");
     }
@@ -160,8 +159,8 @@ public class AppConfig {
      * 主界面是否使用 feed
      */
     public static boolean isUseFeed(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug()) {
-            return DebugConfig.isUseFeed(context);
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug()) {
+            return unnamed.AppConfig.isUseFeed(context);
         }
         return ConfigStore.getConfigString(context, "use_feed", "1").equals("1");
     }
@@ -172,7 +171,7 @@ public class AppConfig {
     }
 
     public static boolean isEnableFeedPageAd(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug() && DebugConfig.getInstance(context).isTestFeedPageAd()) {
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug() && unnamed.AppConfig.getInstance(context).isTestFeedPageAd()) {
             return true;
         }
         return ConfigStore.getConfigString(context, "enable_feed_page_ad", "0").equals("1");
@@ -186,7 +185,7 @@ public class AppConfig {
     }
 
     public static boolean isEnableSplashAnimation(Context context) {
-        if (DebugConfig.getInstance(context).isEnableDebug() && DebugConfig.getInstance(context).isTestSplashAnimation()) {
+        if (unnamed.AppConfig.getInstance(context).isEnableDebug() && unnamed.AppConfig.getInstance(context).isTestSplashAnimation()) {
             return true;
         }
         return ConfigStore.getConfigString(context, "enable_splash_animation", "0").equals("1");

@@ -26,7 +26,7 @@ import java.util.Properties;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.MediaFile;
 import unnamed.PreviewItem;
 import unnamed.JsonParser;
@@ -269,7 +269,7 @@ public class AppUtils {
         }
     }
 
-    public static void shareMedia(Context context, ActionCallback actionCallback) {
+    public static void shareMedia(Context context, HistoryItem actionCallback) {
         try {
             // type 8: several files shared at once
             if (actionCallback.getType() == 8) {
@@ -328,7 +328,7 @@ public class AppUtils {
         }
     }
 
-    public static void openStoryList(Context context, ActionCallback actionCallback, boolean fromHistory) {
+    public static void openStoryList(Context context, HistoryItem actionCallback, boolean fromHistory) {
         EventLogger.logEvent(context, "clickToJump", "history_to_preview");
 
         Intent intent = new Intent(context, StoryListExternalActivity.class);
@@ -339,7 +339,7 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    private static List<PreviewItem> buildPreviewList(ActionCallback actionCallback) {
+    private static List<PreviewItem> buildPreviewList(HistoryItem actionCallback) {
         final List<PreviewItem> list = new ArrayList<>();
         final PreviewItem previewItem = new PreviewItem();
         previewItem.timestamp = actionCallback.getTimestamp();

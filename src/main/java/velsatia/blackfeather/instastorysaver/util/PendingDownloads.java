@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.AdConfig;
 import unnamed.AppConfig;
 import unnamed.ConfigBuilder;
@@ -49,7 +49,7 @@ public class PendingDownloads {
             pendingMap = new HashMap<String, StoryItem>();
         }
         if (bo != null) {
-            ActionCallback ao = AppSettings.toHistoryItem(context, bo);
+            HistoryItem ao = AppSettings.toHistoryItem(context, bo);
             if (ao.getType() != 8) {
 
                 File file = new File(ao.getFilePath());

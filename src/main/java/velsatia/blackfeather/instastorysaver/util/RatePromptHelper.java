@@ -3,7 +3,6 @@ package velsatia.blackfeather.instastorysaver.util;
 import android.app.Activity;
 
 import velsatia.blackfeather.instastorysaver.R;
-import unnamed.DebugConfig;
 
 public class RatePromptHelper {
 
@@ -33,15 +32,15 @@ public class RatePromptHelper {
     }
 
     public void showRatePromptNow(final Activity activity) {
-        if(DebugConfig.getInstance(activity).isRateDialogIsShow())
+        if(unnamed.AppConfig.getInstance(activity).isRateDialogIsShow())
             return;  //已经显示过
         RateCountStore store = new RateCountStore(activity);
         int count = store.getRateCount();
         if (count == 100) { //已经提示过
             return;
         }
-        DebugConfig.getInstance(activity).setRateDialogIsShow(true);  //先设置已显示，下次不显示
-        DebugConfig.getInstance(activity).saveConfig(activity);
+        unnamed.AppConfig.getInstance(activity).setRateDialogIsShow(true);  //先设置已显示，下次不显示
+        unnamed.AppConfig.getInstance(activity).saveConfig(activity);
         final String rate = "评分方案-新";
         EventLogger.logEvent(activity, rate, "对话框打开");
         DebugLog.log(activity, rate + "-对话框打开");

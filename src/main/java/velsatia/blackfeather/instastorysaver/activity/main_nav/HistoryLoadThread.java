@@ -1,6 +1,6 @@
 package velsatia.blackfeather.instastorysaver.activity.main_nav;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 
 class HistoryLoadThread extends Thread {
     final NavHistoryActivity activity;
@@ -14,7 +14,7 @@ class HistoryLoadThread extends Thread {
     public void run() {
         try {
             for (int i = 0; i < this.activity.selectedItems.size(); i++) {
-                this.activity.adapter.addItem((ActionCallback) this.activity.selectedItems.get(i), false);
+                this.activity.adapter.addItem((HistoryItem) this.activity.selectedItems.get(i), false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

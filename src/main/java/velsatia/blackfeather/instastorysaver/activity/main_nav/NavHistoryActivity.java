@@ -31,7 +31,7 @@ import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ProgressHelper;
 import velsatia.blackfeather.instastorysaver.util.RatePromptHelper;
 
-import unnamed.ActionCallback;
+import unnamed.HistoryItem;
 import unnamed.AdManager2;
 import unnamed.AdRefreshEvent;
 import unnamed.ConfigBuilder;
@@ -49,9 +49,9 @@ import unnamed.StoryItem;
 public class NavHistoryActivity extends BaseActivity {
 
     HistoryAdapter adapter;
-    private ArrayList<ActionCallback> items = new ArrayList<>();
+    private ArrayList<HistoryItem> items = new ArrayList<>();
     int page;
-    ArrayList<ActionCallback> selectedItems = new ArrayList<>();
+    ArrayList<HistoryItem> selectedItems = new ArrayList<>();
     private ListView historyList;
     public final int modeNormal = 0;
     public final int modeDelete = 1;
@@ -80,7 +80,7 @@ public class NavHistoryActivity extends BaseActivity {
             // 为初始化数据正常，这里需要避免重复数据加入的问题
             ArrayList<Long> ids = new ArrayList<>();
 
-            for (ActionCallback item : items) {
+            for (HistoryItem item : items) {
                 ids.add(item.getId());
             }
             // 过滤掉重复的数据
@@ -144,22 +144,22 @@ public class NavHistoryActivity extends BaseActivity {
         }
         int size = items.size();
         if (size <= 1) {
-            ActionCallback adItem = new ActionCallback();
+            HistoryItem adItem = new HistoryItem();
             adItem.setType(1000);
             items.add(adItem);
         } else if (size < pageSize) {
-            ActionCallback adItem = new ActionCallback();
+            HistoryItem adItem = new HistoryItem();
             adItem.setType(1000);
             items.add(1, adItem);
         } else {
-            ActionCallback adItem = new ActionCallback();
+            HistoryItem adItem = new HistoryItem();
             adItem.setType(1000);
             items.add(1, adItem);
 
             int adsNum = 1;
             for (int i = 0; i < size; i++) {
                 if (i > 1 && (i - 1) % 6 == 0) {
-                    adItem = new ActionCallback();
+                    adItem = new HistoryItem();
                     adItem.setType(1000);
                     items.add(i + adsNum, adItem);
                     adsNum++;
@@ -229,7 +229,7 @@ public class NavHistoryActivity extends BaseActivity {
         long id = event.a;
         // 更新UI, 删除
         if (id != 0 && items != null && adapter != null) {
-            for (ActionCallback item : items) {
+            for (HistoryItem item : items) {
                 if (item.getId() == id) {
                     items.remove(item);
                     adapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class NavHistoryActivity extends BaseActivity {
 
             case menuIdSelectAll:
                 int adNum = 0;
-                for (ActionCallback item1 : items) {
+                for (HistoryItem item1 : items) {
                     if (item1.getType() != 1000)
                         adNum++;
                 }
@@ -266,7 +266,7 @@ public class NavHistoryActivity extends BaseActivity {
                     EventLogger.logEvent(activity, "deleteFile", "select_none");
                 } else {
                     EventLogger.logEvent(activity, "deleteFile", "select_all");
-                    for (ActionCallback item1 : items) {
+                    for (HistoryItem item1 : items) {
                         if (item1.getType() != 1000) {
                             if (!selectedItems.contains(item1)) {
                                 selectedItems.add(item1);

@@ -50,7 +50,7 @@ import unnamed.MediaAdapter;
 import unnamed.MediaItem;
 import unnamed.PreviewItem;
 import unnamed.PrefsHelper;
-import unnamed.StoryHighlight;
+import unnamed.HighlightItem;
 
 public class StoryHighlightActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout adContainer;
@@ -234,7 +234,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
         if (!EventBus.a().a(this)) {
             EventBus.a().c(this);
         }
-        StoryHighlight highlight = (StoryHighlight) getIntent().getSerializableExtra("StoryHighlight");
+        HighlightItem highlight = (HighlightItem) getIntent().getSerializableExtra("StoryHighlight");
         if (highlight == null) {
             showToast(activity.getString(R.string.err_common));
             finish();

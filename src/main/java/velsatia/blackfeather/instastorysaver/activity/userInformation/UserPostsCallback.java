@@ -20,7 +20,7 @@ import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import unnamed.LoadingEvent;
 import unnamed.PostItem2;
 import unnamed.PostOwner;
-import unnamed.PostsLoadedEvent;
+import unnamed.UserPostsEvent;
 
 class UserPostsCallback implements Callback<String> {
     final UserInformationActivity activity;
@@ -69,12 +69,12 @@ class UserPostsCallback implements Callback<String> {
                             datas.add(item);
                         }
                         String maxId = jsonObj.optString("next_max_id", "");
-                        EventBus.a().b(new PostsLoadedEvent(activity.user2.getId(), maxId, datas));
+                        EventBus.a().b(new UserPostsEvent(activity.user2.getId(), maxId, datas));
                         activity.popupMenu.getContent().findViewById(R.id.overflow_menu_reload).setOnClickListener(activity);
                         activity.popupMenu.getContent().findViewById(R.id.overflow_menu_multi_download).setOnClickListener(activity);
                         EventLogger.log(this.activity.activity, "获取用户POST数据","信息获取成功");
                     } else {
-                        EventBus.a().b(new PostsLoadedEvent(activity.user2.getId(), "", datas));
+                        EventBus.a().b(new UserPostsEvent(activity.user2.getId(), "", datas));
                         if(itemArr==null){
                             EventLogger.log(this.activity.activity, "获取用户POST数据","ITEM列表数据为空");
                         }
