@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+
 public abstract class DatabaseHelper extends SQLiteOpenHelper {
 
     private final Context context;
@@ -11,8 +14,8 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     private final int version;
     private boolean enabled = true;
 
-    public abstract void onCreateDatabase(DatabaseWrapper database);
-    public abstract void onUpgradeDatabase(DatabaseWrapper database,
+    public abstract void onCreateDatabase(Database database);
+    public abstract void onUpgradeDatabase(Database database,
                                            int oldVersion, int newVersion);
 
     public DatabaseHelper(Context context, String name, int version) {
@@ -28,8 +31,8 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         this.version = version;
     }
 
-    protected DatabaseWrapper createWrapper(SQLiteDatabase  db) {
-        return new SqliteDatabaseWrapper(db);
+    protected Database createWrapper(SQLiteDatabase  db) {
+        return new StandardDatabase(db);
     }
 
     @Override
@@ -47,7 +50,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
             onUpgradeDatabase(createWrapper(db), oldVersion, newVersion);
     }
 
-    public void onOpenDatabase(DatabaseWrapper database) {
+    public void onOpenDatabase(Database database) {
 
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.vungle.warren.R;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.blackfeather.instastorysaver.myview.CustomPopupWindow;
 import velsatia.blackfeather.instastorysaver.myview.MyImageView;
@@ -117,28 +118,28 @@ public class HistoryAdapter extends BaseAdapter {
         holder.bannerLayout.setVisibility(View.GONE);
         holder.contentLayout.setVisibility(View.GONE);
         // Ad row: only the ad container is shown
-        if (item.f() == 1000) {
+        if (item.getType() == 1000) {
             try {
                 holder.contentLayout.setVisibility(View.VISIBLE);
-                if (AdManager.b().c()) {
-                    AdManager.b().a(this.activity, holder.contentLayout);
+                if (AdManager.getInstance().isReady()) {
+                    AdManager.getInstance().showAd(this.activity, holder.contentLayout);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
             holder.bannerLayout.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(item.h())) {
-                holder.titleText.setText(item.d());
+            if (TextUtils.isEmpty(item.getText())) {
+                holder.titleText.setText(item.getOwnerName());
             } else {
                 try {
-                    holder.titleText.setText(TitleFormatter.a(item.h()));
+                    holder.titleText.setText(TitleFormatter.format(item.getText()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    holder.titleText.setText(item.h());
+                    holder.titleText.setText(item.getText());
                 } catch (Error err) {
                     err.printStackTrace();
-                    holder.titleText.setText(item.h());
+                    holder.titleText.setText(item.getText());
                 }
             }
             holder.placeholderImage.setVisibility(View.GONE);
@@ -150,111 +151,111 @@ public class HistoryAdapter extends BaseAdapter {
             holder.speedText.setVisibility(View.GONE);
             holder.actionIcon.setVisibility(View.GONE);
             holder.countText.setVisibility(View.GONE);
-            if (item.f() == 8) {
-                File thumbnailFile = new File(AppUtils.c(this.context, item.g()));
+            if (item.getType() == 8) {
+                File thumbnailFile = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                 if (thumbnailFile.exists()) {
                     Glide.with(this.context).load(thumbnailFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                 } else {
-                    Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                    Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                 }
                 int missingCount = countMissingFiles(item);
                 if (missingCount == 0) {
-                    if (DownloadListStore.a(this.context, "download_list", item.b())) {
-                        DownloadListStore.b(this.context, "download_list", item.b());
+                    if (PrefsHelper.contains(this.context, "download_list", item.getSourceUrl())) {
+                        PrefsHelper.remove(this.context, "download_list", item.getSourceUrl());
                     }
                     holder.actionIcon.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.VISIBLE);
-                    if (item.a.get(0).c()) {
+                    if (item.mediaFiles.get(0).isVideo()) {
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(2131165408);
                     }
-                } else if (item.c() == 1) {
+                } else if (item.getStatus() == 1) {
                     holder.countText.setVisibility(View.VISIBLE);
-                    holder.countText.setText((item.a.size() - missingCount) + "/" + item.a.size());
+                    holder.countText.setText((item.mediaFiles.size() - missingCount) + "/" + item.mediaFiles.size());
                     String checkedDownloadUrl = "";
                     String checkedDownloadPath = "";
-                    Iterator it = item.a.iterator();
+                    Iterator it = item.mediaFiles.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
                         MediaFile entry = (MediaFile) it.next();
-                        if (entry.c()) {
-                            checkedDownloadUrl = entry.b();
-                            checkedDownloadPath = entry.b(this.context);
+                        if (entry.isVideo()) {
+                            checkedDownloadUrl = entry.getVideoUrl();
+                            checkedDownloadPath = entry.getVideoPath(this.context);
                         } else {
-                            checkedDownloadUrl = entry.a();
-                            checkedDownloadPath = entry.a(this.context);
+                            checkedDownloadUrl = entry.getImageUrl();
+                            checkedDownloadPath = entry.getImagePath(this.context);
                         }
                         if (!new File(checkedDownloadPath).exists()) {
                             break;
                         }
                     }
-                    int downloadId = DownloadTaskIds.c(checkedDownloadUrl, checkedDownloadPath);
+                    int downloadId = FileDownloadUtils.generateId(checkedDownloadUrl, checkedDownloadPath);
                     byte status = FileDownloader.getImpl().getStatus(checkedDownloadUrl, checkedDownloadPath);
                     long totalSize = FileDownloader.getImpl().getTotal(downloadId);
                     updateStatusView(holder, status, FileDownloader.getImpl().getSoFar(downloadId), totalSize, 0);
                 } else {
                     holder.actionIcon.setVisibility(View.VISIBLE);
-                    if (item.a.get(0).c()) {
+                    if (item.mediaFiles.get(0).isVideo()) {
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(2131165408);
                     }
                 }
-            } else if (new File(item.e()).exists()) {
-                if (DownloadListStore.a(this.context, "download_list", item.b())) {
-                    DownloadListStore.b(this.context, "download_list", item.b());
+            } else if (new File(item.getFilePath()).exists()) {
+                if (PrefsHelper.contains(this.context, "download_list", item.getSourceUrl())) {
+                    PrefsHelper.remove(this.context, "download_list", item.getSourceUrl());
                 }
-                switch (item.f()) {
+                switch (item.getType()) {
                     case 0:
                     case 3:
                         holder.downloadButton.setVisibility(View.VISIBLE);
-                        Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         break;
                     case 1:
                     case 2:
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(2131165408);
-                        if (DownloadChecker.a().e(item.e())) {
+                        if (DownloadChecker.getInstance().isStoryDownloaded(item.getFilePath())) {
                             holder.downloadButton.setVisibility(View.VISIBLE);
                         }
-                        if (item.f() == 1) {
-                            File photoFile = new File(AppUtils.c(this.context, item.g()));
+                        if (item.getType() == 1) {
+                            File photoFile = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                             if (photoFile.exists()) {
                                 Glide.with(this.context).load(photoFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                             } else {
-                                Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                                Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                             }
                         } else {
-                            Glide.with(this.context).load(item.e()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         }
                         break;
                     case 4:
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(2131165352);
-                        MediaInfo music = (MediaInfo) this.infoCache.get(item.e());
+                        MediaInfo music = (MediaInfo) this.infoCache.get(item.getFilePath());
                         if (music == null) {
                             holder.thumbnailImage.setImageResource(2131165501);
-                            holder.titleText.setText(item.d());
-                            holder.titleText.setTag(item.e());
-                            new ThumbnailLoadTask(holder.thumbnailImage, holder.titleText, item.e()).execute(new String[0]);
+                            holder.titleText.setText(item.getOwnerName());
+                            holder.titleText.setTag(item.getFilePath());
+                            new ThumbnailLoadTask(holder.thumbnailImage, holder.titleText, item.getFilePath()).execute(new String[0]);
                             break;
                         } else {
-                            if (TextUtils.isEmpty(music.c())) {
-                                holder.titleText.setText(item.d());
+                            if (TextUtils.isEmpty(music.getTitle())) {
+                                holder.titleText.setText(item.getOwnerName());
                             } else {
-                                holder.titleText.setText(music.c());
+                                holder.titleText.setText(music.getTitle());
                             }
-                            Glide.with(this.context).load(music.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(music.getAlbumArt()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                             break;
                         }
                     case 5:
                         Drawable appIcon = null;
-                        WeakReference<Drawable> cached = (WeakReference) this.drawableCache.get(item.e());
+                        WeakReference<Drawable> cached = (WeakReference) this.drawableCache.get(item.getFilePath());
                         if (cached != null) {
                             appIcon = (Drawable) cached.get();
                         }
@@ -267,8 +268,8 @@ public class HistoryAdapter extends BaseAdapter {
                             holder.placeholderImage.setVisibility(View.VISIBLE);
                             holder.placeholderImage.setImageResource(2131165348);
                             holder.thumbnailImage.setImageResource(2131165501);
-                            holder.placeholderImage.setTag(item.e());
-                            new IconLoadTask(holder.thumbnailImage, holder.placeholderImage, item.e()).execute(new String[0]);
+                            holder.placeholderImage.setTag(item.getFilePath());
+                            new IconLoadTask(holder.thumbnailImage, holder.placeholderImage, item.getFilePath()).execute(new String[0]);
                             break;
                         }
                     case 6:
@@ -288,18 +289,18 @@ public class HistoryAdapter extends BaseAdapter {
                         break;
                 }
             } else {
-                switch (item.f()) {
+                switch (item.getType()) {
                     case 0:
-                        Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         break;
                     case 1:
-                        File thumbnailFile2 = new File(AppUtils.c(this.context, item.g()));
+                        File thumbnailFile2 = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                         if (thumbnailFile2.exists()) {
                             Glide.with(this.context).load(thumbnailFile2).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         } else {
-                            Glide.with(this.context).load(item.g()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         }
-                        if (item.c() != 1) {
+                        if (item.getStatus() != 1) {
                             holder.badgeIcon.setVisibility(0);
                             holder.statusIcon.setVisibility(0);
                             holder.statusIcon.setImageResource(2131165408);
@@ -307,8 +308,8 @@ public class HistoryAdapter extends BaseAdapter {
                         }
                         break;
                     case 2:
-                        Glide.with(this.context).load(new File(DownloadTaskIds.j(item.e()))).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
-                        if (item.c() != 1) {
+                        Glide.with(this.context).load(new File(FileDownloadUtils.getTempPath(item.getFilePath()))).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        if (item.getStatus() != 1) {
                             holder.badgeIcon.setVisibility(0);
                             holder.statusIcon.setVisibility(0);
                             holder.statusIcon.setImageResource(2131165408);
@@ -316,7 +317,7 @@ public class HistoryAdapter extends BaseAdapter {
                         }
                         break;
                     case 3:
-                        Glide.with(this.context).load(item.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getSourceUrl()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
                         break;
                     case 4:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
@@ -344,14 +345,14 @@ public class HistoryAdapter extends BaseAdapter {
                         holder.thumbnailImage.setImageResource(2131165501);
                         break;
                 }
-                if (item.c() == 1) {
-                    int id = DownloadTaskIds.c(AppSettings.a(item), item.e());
-                    byte status2 = FileDownloader.getImpl().getStatus(AppSettings.a(item), item.e());
+                if (item.getStatus() == 1) {
+                    int id = FileDownloadUtils.generateId(item.getSourceUrl(), item.getFilePath());
+                    byte status2 = FileDownloader.getImpl().getStatus(item.getSourceUrl(), item.getFilePath());
                     updateStatusView(holder, status2, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id), 0);
-                    DebugLog.a(this.context, "position = " + position + " , status = " + status2 + " , url = " + item.b());
+                    DebugLog.log(this.context, "position = " + position + " , status = " + status2 + " , url = " + item.getSourceUrl());
                 }
             }
-            if (this.activity.n == 0) {
+            if (this.activity.mode == 0) {
                 holder.selectIcon.setVisibility(0);
                 holder.checkIcon.setVisibility(8);
             } else {
@@ -368,15 +369,15 @@ public class HistoryAdapter extends BaseAdapter {
             holder.shareListener.bind(item, holder.menuPopup);
             holder.menuPopup.getContent().findViewById(2131231240).setOnClickListener(holder.shareListener);
             File targetFile;
-            if (item.f() == 8) {
-                MediaFile firstEntry = (MediaFile) item.a.get(0);
-                if (firstEntry.c()) {
-                    targetFile = new File(firstEntry.b(this.context));
+            if (item.getType() == 8) {
+                MediaFile firstEntry = (MediaFile) item.mediaFiles.get(0);
+                if (firstEntry.isVideo()) {
+                    targetFile = new File(firstEntry.getVideoPath(this.context));
                 } else {
-                    targetFile = new File(firstEntry.a(this.context));
+                    targetFile = new File(firstEntry.getImagePath(this.context));
                 }
             } else {
-                targetFile = new File(item.e());
+                targetFile = new File(item.getFilePath());
             }
             if (targetFile.exists()) {
                 holder.menuPopup.getContent().findViewById(2131231240).setVisibility(View.VISIBLE);
@@ -389,60 +390,60 @@ public class HistoryAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void performItemAction(int position) {
+    void performItemAction(int position) {
         if (position >= 0 && position < this.items.size()) {
             HistoryItem item = (HistoryItem) this.items.get(position);
             File downloadFile;
-            if (item.f() == 8) {
+            if (item.getType() == 8) {
                 if (countMissingFiles(item) != 0) {
                     startDownload(item);
                     // Restart the missing files if any of them has no running task, otherwise pause them
                     boolean isNeedToResume = false;
-                    Iterator it = item.a.iterator();
+                    Iterator it = item.mediaFiles.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
                         MediaFile entry = (MediaFile) it.next();
-                        if (entry.c()) {
-                            downloadFile = new File(entry.b(this.context));
+                        if (entry.isVideo()) {
+                            downloadFile = new File(entry.getVideoPath(this.context));
                         } else {
-                            downloadFile = new File(entry.a(this.context));
+                            downloadFile = new File(entry.getImagePath(this.context));
                         }
-                        int taskStatus = FileDownloader.getImpl().getStatus(entry.c() ? entry.b() : entry.a(), downloadFile.getAbsolutePath());
+                        int taskStatus = FileDownloader.getImpl().getStatus(entry.isVideo() ? entry.getVideoUrl() : entry.getImageUrl(), downloadFile.getAbsolutePath());
                         if (!downloadFile.exists() && (taskStatus == 0 || taskStatus == -2 || taskStatus == -1)) {
                             isNeedToResume = true;
                             break;
                         }
                     }
-                    for (MediaFile entry2 : item.a) {
-                        if (entry2.c()) {
-                            downloadFile = new File(entry2.b(this.context));
+                    for (MediaFile entry2 : item.mediaFiles) {
+                        if (entry2.isVideo()) {
+                            downloadFile = new File(entry2.getVideoPath(this.context));
                             if (!downloadFile.exists()) {
                                 if (isNeedToResume) {
-                                    DownloadManager.a().a(entry2.b(), entry2.b(this.context), 1, true);
+                                    DownloadManager.getInstance().startDownload(entry2.getVideoUrl(), entry2.getVideoPath(this.context), 1, true);
                                 } else {
-                                    FileDownloader.getImpl().pause(DownloadTaskIds.c(entry2.b(), entry2.b(this.context)));
+                                    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(entry2.getVideoUrl(), entry2.getVideoPath(this.context)));
                                 }
                             }
                         } else {
-                            downloadFile = new File(entry2.a(this.context));
+                            downloadFile = new File(entry2.getImagePath(this.context));
                             if (!downloadFile.exists()) {
                                 if (isNeedToResume) {
-                                    DownloadManager.a().a(entry2.a(), entry2.a(this.context), 0, true);
+                                    DownloadManager.getInstance().startDownload(entry2.getImageUrl(), entry2.getImagePath(this.context), 0, true);
                                 } else {
-                                    FileDownloader.getImpl().pause(DownloadTaskIds.c(entry2.a(), entry2.a(this.context)));
+                                    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(entry2.getImageUrl(), entry2.getImagePath(this.context)));
                                 }
                             }
                         }
                     }
                 } else {
-                    AppSettings.b(this.context, item);
+                    AppSettings.openItem(this.context, item);
                 }
-            } else if (new File(item.e()).exists()) {
-                AppSettings.b(this.context, item);
+            } else if (new File(item.getFilePath()).exists()) {
+                AppSettings.openItem(this.context, item);
             } else {
-                byte status = FileDownloader.getImpl().getStatus(AppSettings.a(item), item.e());
+                byte status = FileDownloader.getImpl().getStatus(item.getSourceUrl(), item.getFilePath());
                 if (status != 10 && status != 11) {
                     switch (status) {
                         case -2:
@@ -454,7 +455,7 @@ public class HistoryAdapter extends BaseAdapter {
                         case (byte) 3:
                         case (byte) 5:
                         case (byte) 6:
-                            FileDownloader.getImpl().pause(DownloadTaskIds.c(AppSettings.a(item), item.e()));
+                            FileDownloader.getImpl().pause(FileDownloadUtils.generateId(item.getSourceUrl(), item.getFilePath()));
                             notifyDataSetChanged();
                             return;
                         default:
@@ -462,7 +463,7 @@ public class HistoryAdapter extends BaseAdapter {
                     }
                 }
                 startDownload(item);
-                DownloadManager.a().a(AppSettings.a(item), item.e(), item.f(), true);
+                DownloadManager.getInstance().startDownload(item.getSourceUrl(), item.getFilePath(), item.getType(), true);
                 notifyDataSetChanged();
             }
         }
@@ -479,12 +480,12 @@ public class HistoryAdapter extends BaseAdapter {
             int itemPosition = -1;
             for (int i = 0; i < this.items.size(); i++) {
                 HistoryItem item = (HistoryItem) this.items.get(i);
-                if (item.f() == 8) {
-                    Iterator it = item.a.iterator();
+                if (item.getType() == 8) {
+                    Iterator it = item.mediaFiles.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             MediaFile entry = (MediaFile) it.next();
-                            if (keyToFind.equals(entry.c() ? entry.b(this.context) : entry.a(this.context))) {
+                            if (keyToFind.equals(entry.isVideo() ? entry.getVideoPath(this.context) : entry.getImagePath(this.context))) {
                                 itemPosition = i;
                                 break;
                             }
@@ -492,16 +493,16 @@ public class HistoryAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                } else if (item.e().equals(keyToFind)) {
+                } else if (item.getFilePath().equals(keyToFind)) {
                     if (e.c == -3) {
-                        item.a(2);
+                        item.setStatus(2);
                     }
                     itemPosition = i;
                     break;
                 }
                 if (itemPosition != -1) {
                     if (e.c == -3 && countMissingFiles(item) == 0) {
-                        item.a(2);
+                        item.setStatus(2);
                     }
                     break;
                 }
@@ -567,16 +568,16 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     private void startDownload(HistoryItem item) {
-        if (item.c() != 1) {
-            item.a(1);
+        if (item.getStatus() != 1) {
+            item.setStatus(1);
             notifyDataSetChanged();
-            List<StoryItem> recordList = HistoryRepository.a().b(this.context, item.a());
+            List<StoryItem> recordList = RecordRepository.getInstance().queryById(this.context, item.getId());
             if (recordList != null && recordList.size() > 0) {
                 StoryItem record = (StoryItem) recordList.get(0);
                 if (record != null) {
-                    record.i(1);
-                    PendingDownloads.b().a(this.context, record);
-                    DownloadRecordManager.a().a(this.context, record);
+                    record.setStatus(1);
+                    PendingDownloads.getInstance().addPending(this.context, record);
+                    DownloadRecordManager.getInstance().save(this.context, record);
                     EventBus.getDefault().post(new RefreshEvent());
                 }
             }
@@ -590,9 +591,9 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     public void deleteItem(HistoryItem item, boolean needRemove) {
-        EventLogger.a(this.activity, "deleteFile", "delete_one");
-        AppSettings.a(this.context, item);
-        DownloadListStore.b(this.context, "download_list", item.b());
+        EventLogger.logEvent(this.activity, "deleteFile", "delete_one");
+        AppSettings.deleteItem(this.context, item);
+        PrefsHelper.remove(this.context, "download_list", item.getSourceUrl());
         EventBus.getDefault().post(new FileDeletedEvent(false));
         if (needRemove) {
             this.selectedItems.remove(item);
@@ -601,8 +602,8 @@ public class HistoryAdapter extends BaseAdapter {
 
     private int countMissingFiles(HistoryItem item) {
         int missingCount = 0;
-        for (MediaFile entry : item.a) {
-            if (!new File(entry.c() ? entry.b(this.context) : entry.a(this.context)).exists()) {
+        for (MediaFile entry : item.mediaFiles) {
+            if (!new File(entry.isVideo() ? entry.getVideoPath(this.context) : entry.getImagePath(this.context)).exists()) {
                 missingCount++;
             }
         }
@@ -657,8 +658,8 @@ public class HistoryAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             if (view.getId() == 2131231240) {
-                EventLogger.a(HistoryAdapter.this.activity, "shareAndRepost", "history_share");
-                AppUtils.a(HistoryAdapter.this.context, this.item);
+                EventLogger.logEvent(HistoryAdapter.this.activity, "shareAndRepost", "history_share");
+                AppUtils.shareMedia(HistoryAdapter.this.context, this.item);
             }
             this.popup.dismiss();
         }
@@ -709,8 +710,8 @@ public class HistoryAdapter extends BaseAdapter {
             try {
                 cursor = HistoryAdapter.this.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title", "album_id"}, "_data= ?", new String[]{this.path}, null);
                 if (cursor != null && cursor.moveToNext()) {
-                    musicInfo.a(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                    musicInfo.a(cursor.getLong(cursor.getColumnIndexOrThrow("album_id")));
+                    musicInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                    musicInfo.setAlbumId(cursor.getLong(cursor.getColumnIndexOrThrow("album_id")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -739,11 +740,11 @@ public class HistoryAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(MediaInfo info) {
             if (!(HistoryAdapter.this.activity == null || HistoryAdapter.this.context == null || TextUtils.isEmpty(this.path) || this.textView.getTag() == null || !this.textView.getTag().toString().equals(this.path))) {
-                if (!TextUtils.isEmpty(info.c())) {
-                    this.textView.setText(info.c());
+                if (!TextUtils.isEmpty(info.getTitle())) {
+                    this.textView.setText(info.getTitle());
                 }
                 try {
-                    Glide.with(HistoryAdapter.this.context).load(info.b()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(this.diskView);
+                    Glide.with(HistoryAdapter.this.context).load(info.getAlbumArt()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(this.diskView);
                     HistoryAdapter.this.infoCache.put(this.path, info);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.ImageLoader;
 import velsatia.blackfeather.instastorysaver.util.TimeFormatter;
 
@@ -82,11 +83,11 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
         holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
         holder.typeIcon.setVisibility(View.VISIBLE);
 
-        if (!TextUtils.isEmpty(items.get(pos).getThumbnailUrl())) {
-            ImageLoader.loadThumbnail(context, items.get(pos).getThumbnailUrl(), holder.thumbnail, true, 200,
+        if (!TextUtils.isEmpty(items.get(pos).getImageUrl())) {
+            ImageLoader.loadThumbnail(context, items.get(pos).getImageUrl(), holder.thumbnail, true, 200,
                     context.getResources().getDrawable(2131165397));
         } else {
-            ImageLoader.loadImage(context, items.get(pos).getThumbnailUrl(), holder.thumbnail,
+            ImageLoader.loadImage(context, items.get(pos).getImageUrl(), holder.thumbnail,
                     context.getResources().getDrawable(2131165397));
         }
         if (items.get(pos).getMediaType() == 2) {

@@ -29,18 +29,18 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 埋点
-        EventLogger.logEvent(holder.activity.activity, "downloadMedia", "preview_play_" + item.getId());
+        EventLogger.logEvent(holder.host.activity, "downloadMedia", "preview_play_" + item.mediaId);
         // step 1: 检查是否有存储权限
         PermissionHelper.PermissionCallback callback = new DownloadPermissionCallback(this);
-        if (PermissionHelper.checkStoragePermission(holder.activity, callback)) {
+        if (PermissionHelper.checkStoragePermission(holder.host, callback)) {
             // 1. 展示广告
-            InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(holder.activity));
+            InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(holder.host));
             // 2. 下载文件
-            if (DownloadRecordManager.getInstance().hasRecord(holder.activity, item.storyId)) {
-                ToastHelper.showToast(holder.activity, holder.activity.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
+            if (DownloadRecordManager.getInstance().hasRecord(holder.host, item.mediaId)) {
+                ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
             } else {
-                new MediaDownloader(holder.activity, item);
-                ToastHelper.showToast(holder.activity, holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+                new MediaDownloader(holder.host, item);
+                ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
             }
         }
     }

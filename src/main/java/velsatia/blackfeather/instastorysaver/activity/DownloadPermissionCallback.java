@@ -19,15 +19,15 @@ class DownloadPermissionCallback implements PermissionHelper.PermissionCallback 
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // 1. 展示广告
-        InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(parent.holder.activity));
+        InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(parent.holder.host));
         // 2. 下载文件
-        if (DownloadRecordManager.getInstance().hasRecord(parent.holder.activity, parent.item.storyId)) {
-            ToastHelper.showToast(parent.holder.activity, parent.holder.activity.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
+        if (DownloadRecordManager.getInstance().hasRecord(parent.holder.host, parent.item.mediaId)) {
+            ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
         } else {
-            new MediaDownloader(parent.holder.activity, parent.item);
-            ToastHelper.showToast(parent.holder.activity, parent.holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+            new MediaDownloader(parent.holder.host, parent.item);
+            ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
         }
     }
 

@@ -29,7 +29,7 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
         fragment.showToast(fragment.getString(R.string.load_image_fail));
-        fragment.refreshLayout.c();
+        fragment.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -43,12 +43,12 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
                 FeedFirstBean feedFirstBean = new FeedFirstBean();
                 feedFirstBean.setUser(response.body().getData().getUser());
                 String json = new JsonParser().toJson(feedFirstBean);
-                org.greenrobot.eventbus.e.a().b(new FeedDataEvent(json, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FeedDataEvent(json, true));
 
                 EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "信息获取成功");
             } else {
                 fragment.activity.dismissProgressDialog();
-                fragment.refreshLayout.c();
+                fragment.refreshLayout.finishRefresh();
                 if (TextUtils.isEmpty(feedResponse.getStatus())) {
                     fragment.showToast(fragment.getString(R.string.unknown_error));
                     EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "状态码为空");

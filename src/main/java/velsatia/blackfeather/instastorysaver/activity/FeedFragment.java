@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.zj.lib.zoe.ZoeUtils;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class FeedFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.k.i();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         EventBus.getDefault().unregister(this);
     }
 
@@ -110,26 +110,26 @@ public class FeedFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.k.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         DownloadTracker.getInstance().resume(activity);
-        com.shuyu.gsyvideoplayer.k.h();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
     private void refreshFeed(FeedFirstBean.UserBean userBean) {
         if (userBean == null || userBean.getEdge_web_feed_timeline() == null || userBean.getEdge_web_feed_timeline().getPage_info() == null || userBean.getEdge_web_feed_timeline().getEdges() == null) {
             showToast(getString(R.string.ri));
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edges = userBean.getEdge_web_feed_timeline().getEdges();
             if (!userBean.getUsername().equals(user.getUsername())) {
                 return;
             }
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             if (edges.size() == 0) {
                 listView.setVisibility(8);
                 feedItems.clear();
@@ -138,7 +138,7 @@ public class FeedFragment extends BaseFragment {
                 return;
             } else {
                 if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
-                    refreshLayout.h(true);
+                    refreshLayout.setNoMoreData(true);
                 }
                 feedItems.clear();
                 endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
@@ -161,8 +161,8 @@ public class FeedFragment extends BaseFragment {
             optString = new JSONObject(ZoeUtils.a(getContext().getAssets(), "Story")).optString("FeedNext", optString);
         } catch (Exception e) {
         }
-        EventLogger.log(activity, "获取用户FEED分页数据", "请求开始");
-        api.getFeedPage(optString.replace("{query_hash}", AppConfig.getQueryHash(activity)).replace("{variables}", new JsonParser().toJson(variables))).enqueue(new FeedPageCallback(this));
+        EventLogger.logEvent(activity, "获取用户FEED分页数据", "请求开始");
+        api.getFeedPage(optString.replace("{query_hash}", AppConfig.getFeedHash(activity)).replace("{variables}", new JsonParser().toJson(variables))).enqueue(new FeedPageCallback(this));
     }
 
     final void loadFeed() {
@@ -171,8 +171,8 @@ public class FeedFragment extends BaseFragment {
             optString = new JSONObject(ZoeUtils.a(getContext().getAssets(), "Story")).optString("Feed", optString);
         } catch (Exception e) {
         }
-        EventLogger.log(activity, "获取用户FEED数据", "请求开始");
-        api.getFeed(optString.replace("{query_hash}", AppConfig.getQueryHash(activity))).enqueue(new FeedFirstCallback(this));
+        EventLogger.logEvent(activity, "获取用户FEED数据", "请求开始");
+        api.getFeed(optString.replace("{query_hash}", AppConfig.getFeedHash(activity))).enqueue(new FeedFirstCallback(this));
     }
 
     private void saveFeedCache() {
@@ -199,7 +199,7 @@ public class FeedFragment extends BaseFragment {
             }
             pos++;
         }
-        if (!AppConfig.isAdEnabled(getContext())) {
+        if (!AppConfig.isEnableFeedPageAd(getContext())) {
             return;
         }
         int size = feedItems.size();
@@ -235,8 +235,8 @@ public class FeedFragment extends BaseFragment {
         listView.setRecyclerListener(new VideoRecycleListener(this));
 
         adapter.setActionListener(new FeedActionListener(this));
-        refreshLayout.a(new StoryEventListener(this));
-        refreshLayout.a(new StoryLoadEventListener(this));
+        refreshLayout.setOnLoadMoreListener(new StoryEventListener(this));
+        refreshLayout.setOnRefreshListener(new StoryLoadEventListener(this));
         activity.showProgressDialog();
         loadFeed();
         FeedFirstBean.UserBean userBean = activity.user;
@@ -266,14 +266,14 @@ public class FeedFragment extends BaseFragment {
                 FeedFirstBean feedFirstBean = new JsonParser().fromJson(feedDataEvent.getJson(), FeedFirstBean.class);
                 if (feedFirstBean == null || feedFirstBean.getUser() == null) {
                     showToast(getString(R.string.ri));
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshFeed(feedFirstBean.getUser());
                     saveFeedCache();
                 }
             } catch (Exception e) {
                 showToast(getString(R.string.ri));
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         } else {
             activity.dismissProgressDialog();
@@ -291,16 +291,16 @@ public class FeedFragment extends BaseFragment {
             classicsHeader.setBackgroundColor(ContextCompat.getColor(activity, R.color.b2));
             classicsFooter.setBackgroundColor(ContextCompat.getColor(activity, R.color.b2));
         }
-        classicsHeader.b(0);
-        classicsFooter.b(0);
+        classicsHeader.setFinishDuration(0);
+        classicsFooter.setFinishDuration(0);
         refreshLayout = (SmartRefreshLayout) findView(R.id.r5);
-        refreshLayout.a(false);
-        refreshLayout.b(true);
-        refreshLayout.a(classicsFooter);
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(classicsFooter);
+        refreshLayout.setRefreshHeader(classicsHeader);
         listView = (ListView) findView(R.id.r3);
-        refreshLayout.g(true);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         Bundle arguments = getArguments();
         if (arguments == null) {
             showToast(getString(R.string.r9));
@@ -312,8 +312,8 @@ public class FeedFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent downloadEvent) {
-        if (downloadEvent.status == 5 && pendingItem != null) {
-            StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), pendingItem.id);
+        if (downloadEvent.type == 5 && pendingItem != null) {
+            StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), pendingItem.mediaId);
             if (storyItem != null) {
                 activity.dismissBlockingDialog();
                 HistoryItem callback = AppSettings.fromRecord(getActivity(), storyItem);
@@ -363,7 +363,7 @@ public class FeedFragment extends BaseFragment {
             if (action != 1) {
                 if (action == 2) {
                     if (PermissionHelper.checkStoragePermission(getActivity(), () -> {
-                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
+                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
                         if (storyItem2 != null) {
                             HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
@@ -384,7 +384,7 @@ public class FeedFragment extends BaseFragment {
                             activity.showBlockingDialog();
                         }
                     })) {
-                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
+                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
                         if (storyItem2 != null) {
                             callback = AppSettings.fromRecord(getActivity(), storyItem2);
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
@@ -404,7 +404,7 @@ public class FeedFragment extends BaseFragment {
                         }
                     }
                 } else if (action == 3 && PermissionHelper.checkStoragePermission(getActivity(), () -> {
-                    StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
+                    StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
                     if (storyItem2 != null) {
                         HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
                         AppUtils.shareMedia(getActivity(), recordCallback);
@@ -416,7 +416,7 @@ public class FeedFragment extends BaseFragment {
                         activity.showBlockingDialog();
                     }
                 })) {
-                    StoryItem storyItem3 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.id);
+                    StoryItem storyItem3 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
                     if (storyItem3 != null) {
                         HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem3);
                         AppUtils.shareMedia(getActivity(), recordCallback);
@@ -437,7 +437,7 @@ public class FeedFragment extends BaseFragment {
                 ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
                 InterstitialAds.getInstance().show((Context) getActivity());
             })) {
-                if (DownloadRecordManager.getInstance().isDownloaded(getActivity(), buildDownloadItem.id)) {
+                if (DownloadRecordManager.getInstance().isDownloaded(getActivity(), buildDownloadItem.mediaId)) {
                     ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), 0);
                     return;
                 }
@@ -463,8 +463,8 @@ public class FeedFragment extends BaseFragment {
 
     private PreviewItem buildDownloadItem(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX nodeBeanXX) {
         PreviewItem previewItem = new PreviewItem();
-        previewItem.displayUrl = nodeBeanXX.getDisplay_url();
-        previewItem.id = nodeBeanXX.getId();
+        previewItem.imageUrl = nodeBeanXX.getDisplay_url();
+        previewItem.mediaId = nodeBeanXX.getId();
         previewItem.ownerJson = new JsonParser().toJson(nodeBeanXX.getOwner());
         previewItem.takenAt = nodeBeanXX.getTaken_at_timestamp();
         String caption = "";
@@ -498,14 +498,14 @@ public class FeedFragment extends BaseFragment {
                 for (MediaFile mediaFile : previewItem.mediaFiles) {
                     jSONArray.put(mediaFile.toJson());
                 }
-                previewItem.mediaUrl = jSONArray.toString();
+                previewItem.videoUrl = jSONArray.toString();
             }
         } else {
             try {
                 caption = ((FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX.EdgeMediaToCaptionBean.EdgesBean) nodeBeanXX.getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
             } catch (Exception e) {
             }
-            previewItem.mediaUrl = nodeBeanXX.getVideo_url();
+            previewItem.videoUrl = nodeBeanXX.getVideo_url();
         }
         previewItem.caption = caption;
         return previewItem;
@@ -529,11 +529,11 @@ public class FeedFragment extends BaseFragment {
         return arrayList;
     }
 
-    private void openUserProfile(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX.OwnerBeanX ownerBeanX) {
+    void openUserProfile(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX.OwnerBeanX ownerBeanX) {
         FavoriteItem favoriteItem = new FavoriteItem();
         favoriteItem.setUsername(ownerBeanX.getUsername());
         favoriteItem.setUserId(ownerBeanX.getId());
-        favoriteItem.setProfilePic(ownerBeanX.getProfile_pic_url());
+        favoriteItem.setProfilePicUrl(ownerBeanX.getProfile_pic_url());
         favoriteItem.setFullName(ownerBeanX.getFull_name());
         Intent intent = new Intent();
         intent.setClass(activity, UserInformationActivity.class);
@@ -541,17 +541,17 @@ public class FeedFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    private void appendFeed(FeedFirstBean.UserBean userBean) {
+    void appendFeed(FeedFirstBean.UserBean userBean) {
         if (userBean == null || userBean.getEdge_web_feed_timeline() == null || userBean.getEdge_web_feed_timeline().getPage_info() == null || userBean.getEdge_web_feed_timeline().getEdges() == null) {
             showToast(getString(R.string.ri));
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         } else {
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edges = userBean.getEdge_web_feed_timeline().getEdges();
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
-                refreshLayout.h(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.h(false);
+                refreshLayout.setNoMoreData(false);
             }
             endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
             for (FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX edge : edges) {

@@ -4,9 +4,9 @@ import java.util.List;
 
 import velsatia.blackfeather.instastorysaver.bean.FeedFirstBean;
 
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
-class FeedListTypeToken extends TypeCapture<List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX>> {
+class FeedListTypeToken extends TypeToken<List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX>> {
     final FeedFragment fragment;
 
     FeedListTypeToken(FeedFragment fragment) {

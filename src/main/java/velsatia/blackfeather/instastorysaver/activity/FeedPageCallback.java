@@ -31,7 +31,7 @@ class FeedPageCallback implements Callback<FeedListResponse> {
             return;
         fragment.showToast(fragment.getString(R.string.load_image_fail));
 
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -46,7 +46,7 @@ class FeedPageCallback implements Callback<FeedListResponse> {
                 fragment.appendFeed(feedResponse.getData().getUser());
                 EventLogger.logEvent(fragment.activity, "获取用户FEED分页数据", "信息获取成功");
             } else {
-                fragment.refreshLayout.a();
+                fragment.refreshLayout.finishLoadMore();
                 if (TextUtils.isEmpty(feedResponse.getStatus())) {
                     fragment.showToast(fragment.getString(R.string.unknown_error));
                     EventLogger.logEvent(fragment.activity, "获取用户FEED分页数据", "状态码为空");
@@ -57,7 +57,7 @@ class FeedPageCallback implements Callback<FeedListResponse> {
                     } else if (feedResponse.getData().getUser() == null) {
                         if (AppConfig.isReLoginIfCookieExpired(fragment.activity)) {
                             AppUtils.showInfoDialog(fragment.activity);
-                            fragment.refreshLayout.h(true);
+                            fragment.refreshLayout.setNoMoreData(true);
                         }
                         EventLogger.logEvent(fragment.activity, "获取用户FEED分页数据", "USER为空");
                     }

@@ -18,7 +18,7 @@ class FollowCheckCallback implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onCheckPassed() {
-        SearchActivity.access$4500(outer.activity, user);
+    public void onGranted() {
+        outer.activity.openUser(user);
     }
 }

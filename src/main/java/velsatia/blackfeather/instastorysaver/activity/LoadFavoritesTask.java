@@ -2,10 +2,11 @@ package velsatia.blackfeather.instastorysaver.activity;
 
 import java.util.List;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import velsatia.blackfeather.instastorysaver.database.greenDao.db.UserDbModelDao;
 
-import unnamed.EntityProperty;
-import unnamed.EntityQueryBuilder;
 import unnamed.UserDbModel;
 
 class LoadFavoritesTask implements Runnable {
@@ -17,10 +18,10 @@ class LoadFavoritesTask implements Runnable {
 
     @Override
     public void run() {
-        EntityQueryBuilder cursor = activity.getDaoSession().queryBuilder(UserDbModel.class);
+        QueryBuilder cursor = activity.getDaoSession().queryBuilder(UserDbModel.class);
         cursor.offset(0);
         cursor.limit(10);
-        cursor.orderBy(new EntityProperty[]{UserDbModelDao.Properties.loginTime});
+        cursor.orderDesc(new Property[]{UserDbModelDao.Properties.loginTime});
 
         List list = cursor.list();
         activity.userList.addAll(list);

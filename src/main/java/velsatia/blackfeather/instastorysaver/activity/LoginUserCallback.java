@@ -64,10 +64,10 @@ class LoginUserCallback implements Callback<UserModel> {
             EventLogger.logEvent(activity, "获取登录用户信息", "信息获取成功");
 
             Log.e("successUrl", successUrl);
-            PrefsHelper.putString(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
-            PrefsHelper.putString(activity.activity, "story_saver_config", "cook", cookie);
+            PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
+            PrefsHelper.put(activity.activity, "story_saver_config", "cook", cookie);
 
-            UserDbModel userInfo = UserDbModel.findByUsername(activity.getDaoSession(),
+            UserDbModel userInfo = UserDbModel.findByUsername(activity.getDaoSession().getUserDbModelDao(),
                     userModel.getUser().getUsername());
 
             if (userInfo == null) {
@@ -76,21 +76,21 @@ class LoginUserCallback implements Callback<UserModel> {
                 userInfo.setUsername(userModel.getUser().getUsername());
                 userInfo.setFullName(userModel.getUser().getFull_name());
                 userInfo.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
-                userInfo.setPk(userModel.getUser().getPk());
+                userInfo.setUserId(userModel.getUser().getPk());
                 userInfo.setCookie(cookie);
-                userInfo.setLoginTime(System.currentTimeMillis());
-                userInfo.setUserJson(new JsonParser().toJson(userModel.getUser()));
+                userInfo.setLastLoginTime(System.currentTimeMillis());
+                userInfo.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
 
                 activity.getDaoSession().insert(userInfo);
 
                 PrefsHelper
-                        .putString(activity.activity, "full_name", userInfo.getUsername(), userInfo.getFullName());
+                        .put(activity.activity, "full_name", userInfo.getUsername(), userInfo.getFullName());
 
             } else {
                 userInfo.setCookie(cookie);
                 userInfo.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
-                userInfo.setLoginTime(System.currentTimeMillis());
-                userInfo.setUserJson(new JsonParser().toJson(userModel.getUser()));
+                userInfo.setLastLoginTime(System.currentTimeMillis());
+                userInfo.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
 
                 activity.getDaoSession().update(userInfo);
             }

@@ -65,28 +65,28 @@ class LoginUserInfoCallback implements Callback<UserModel> {
             PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
             PrefsHelper.put(activity.activity, "story_saver_config", "cook", cookie);
 
-            UserDbModel userCaches = UserDbModel.find(activity.getUserCacheDao(), userModel.getUser().getUsername());
+            UserDbModel userCaches = UserDbModel.findByUsername(activity.getUserCacheDao(), userModel.getUser().getUsername());
             if (userCaches == null) {
                 userCaches = new UserDbModel();
                 userCaches.setUsername(userModel.getUser().getUsername());
                 userCaches.setFullName(userModel.getUser().getFull_name());
                 userCaches.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
-                userCaches.setPk(userModel.getUser().getPk());
+                userCaches.setUserId(userModel.getUser().getPk());
                 userCaches.setCookie(cookie);
                 userCaches.setLastLoginTime(System.currentTimeMillis());
-                userCaches.setUserJson((new JsonParser()).toJson(userModel.getUser()));
+                userCaches.setUserModelJson((new JsonParser()).toJson(userModel.getUser()));
                 activity.getUserCacheDao().insert(userCaches);
                 PrefsHelper.put(activity.activity, "full_name", userCaches.getUsername(), userCaches.getFullName());
             } else {
                 userCaches.setCookie(cookie);
                 userCaches.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
                 userCaches.setLastLoginTime(System.currentTimeMillis());
-                userCaches.setUserJson(new JsonParser().toJson(userModel.getUser()));
+                userCaches.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
                 activity.getUserCacheDao().update(userCaches);
             }
 
             AppSettings.markAction(activity.activity, "login");
-            EventLogger.flush(activity.activity);
+            EventLogger.reportLogin(activity.activity);
             activity.finish();
         } else {
             EventLogger.logEvent(activity, "获取登录用户信息", "失败状态码=" + userModel.getStatus());

@@ -17,7 +17,7 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         adapter.host.currentPosition = position;
         adapter.host.counterText.setText(position + 1 + "/" + bundle.mediaList.size());
-        com.shuyu.gsyvideoplayer.k.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         if (bundle.mediaList.get(position).isVideo()) {
             StoryListExternalActivity.videoPlayers.get(position).startPlayLogic();
         }

@@ -24,7 +24,7 @@ class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback 
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         StoryItem record = DownloadRecordManager.getInstance().getRecord(item.adapterRef.host, item.item.mediaId);
         if (record != null) {
             HistoryItem bundle = AppSettings.buildHistoryItem(item.adapterRef.host.context, record);

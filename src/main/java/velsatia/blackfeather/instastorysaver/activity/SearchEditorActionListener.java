@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             String query = activity.searchEdit.getText().toString().trim();
             if (query.length() > 0) {
                 activity.searchEdit.removeCallbacks(activity.searchRunnable);
-                SearchActivity.access$5000(activity, activity.searchEdit);
+                activity.hideKeyboard(activity.searchEdit);
                 activity.search(query, true);
             }
             return true;

@@ -32,20 +32,20 @@ class ShareClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // step 1: 检查是否有存储权限
         PermissionHelper.PermissionCallback callback = new SharePermissionCallback(this);
-        if (PermissionHelper.checkStoragePermission(holder.activity, callback)) {
+        if (PermissionHelper.checkStoragePermission(holder.host, callback)) {
             // 1. 如果有下载，直接分享
-            StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(holder.activity, item.storyId);
+            StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(holder.host, item.mediaId);
             if (storyItem != null) {
-                HistoryItem callback2 = AppSettings.toActionCallback(holder.activity.context, storyItem);
-                AppUtils.shareMedia(holder.activity.context, callback2);
+                HistoryItem callback2 = AppSettings.toActionCallback(holder.host.context, storyItem);
+                AppUtils.shareMedia(holder.host.context, callback2);
             } else {
                 // 2. 如果没下载，强制下载文件
-                EventLogger.logEvent(holder.activity.activity, "downloadMedia", "preview_play_share_" + item.getId());
-                new MediaDownloader(holder.activity, item);
-                ToastHelper.showToast(holder.activity, holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
-                holder.activity.pendingItem = item;
-                holder.activity.pendingRepost = true;
-                holder.activity.showBlockingDialog();
+                EventLogger.logEvent(holder.host.activity, "downloadMedia", "preview_play_share_" + item.mediaId);
+                new MediaDownloader(holder.host, item);
+                ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+                holder.host.pendingItem = item;
+                holder.host.pendingRepost = true;
+                holder.host.showBlockingDialog();
             }
         }
     }

@@ -22,21 +22,21 @@ class SharePermissionCallback implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
-        EventLogger.logEvent(parent.holder.activity.activity, "shareAndRepost", "pp_share");
+    public void onGranted() {
+        EventLogger.logEvent(parent.holder.host.activity, "shareAndRepost", "pp_share");
         // 1. 如果有下载，直接分享
-        StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(parent.holder.activity, parent.item.storyId);
+        StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(parent.holder.host, parent.item.mediaId);
         if (storyItem != null) {
-            HistoryItem callback = AppSettings.toActionCallback(parent.holder.activity.context, storyItem);
-            AppUtils.shareMedia(parent.holder.activity.context, callback);
+            HistoryItem callback = AppSettings.toActionCallback(parent.holder.host.context, storyItem);
+            AppUtils.shareMedia(parent.holder.host.context, callback);
         } else {
             // 2. 如果没下载，强制下载文件
-            EventLogger.logEvent(parent.holder.activity.activity, "downloadMedia", "preview_play_share_" + parent.item.getId());
-            new MediaDownloader(parent.holder.activity, parent.item);
-            ToastHelper.showToast(parent.holder.activity, parent.holder.activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
-            parent.holder.activity.pendingItem = parent.item;
-            parent.holder.activity.pendingRepost = true;
-            parent.holder.activity.showBlockingDialog();
+            EventLogger.logEvent(parent.holder.host.activity, "downloadMedia", "preview_play_share_" + parent.item.mediaId);
+            new MediaDownloader(parent.holder.host, parent.item);
+            ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
+            parent.holder.host.pendingItem = parent.item;
+            parent.holder.host.pendingRepost = true;
+            parent.holder.host.showBlockingDialog();
         }
     }
 

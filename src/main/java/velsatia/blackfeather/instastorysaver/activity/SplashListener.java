@@ -11,6 +11,6 @@ class SplashListener implements LoadCallback {
     }
 
     @Override
-    public void onResult(LoadResult loadResult) {
+    public void onLoaded(LoadResult loadResult) {
     }
 }

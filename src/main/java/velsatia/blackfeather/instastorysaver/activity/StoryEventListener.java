@@ -1,9 +1,9 @@
 package velsatia.blackfeather.instastorysaver.activity;
 
-import unnamed.OnRefreshEventListener;
-import unnamed.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class StoryEventListener implements OnRefreshEventListener {
+class StoryEventListener implements OnLoadMoreListener {
     final FeedFragment fragment;
 
     StoryEventListener(FeedFragment fragment) {
@@ -11,7 +11,7 @@ class StoryEventListener implements OnRefreshEventListener {
     }
 
     @Override
-    public void onRefreshEvent(RefreshContainer refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         fragment.loadNextPage();
     }
 }

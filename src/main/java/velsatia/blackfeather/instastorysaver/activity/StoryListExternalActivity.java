@@ -29,12 +29,11 @@ import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import velsatia.blackfeather.instastorysaver.util.ImageLoader;
-import velsatia.blackfeather.instastorysaver.util.SettingsHelper;
 
 import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.AppConfig;
-import unnamed.DownloadListStore;
+import unnamed.PrefsHelper;
 import unnamed.StoryItem;
 import unnamed.DownloadRecordManager;
 import unnamed.DownloadEvent;
@@ -59,7 +58,7 @@ public class StoryListExternalActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (videoPlaying && (AppConfig.getInstance(this).isRateDialogIsShow() || !SettingsHelper.isEnableNewRatePlan(this)
+        if (videoPlaying && (AppConfig.getInstance(this).isRateDialogIsShow() || !velsatia.blackfeather.instastorysaver.util.AppConfig.isEnableNewRatePlan(this)
                 || !AdConfig.ratePromptEnabled || !AdConfig.previewOpened)) {
             AdManager.getInstance().showInterstitial((Context) MainTabActivity.getOrRestart(this));
         }
@@ -69,7 +68,7 @@ public class StoryListExternalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.k.i();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         EventBus.getDefault().unregister(this);
 
         videoPlayers.clear();
@@ -200,12 +199,12 @@ public class StoryListExternalActivity extends BaseActivity {
                 pendingItem = null;
                 pendingIndex = 0;
             }
-        } else if ((DownloadListStore.getList(activity, "download_list").size() == 0) && SettingsHelper.isDownloadSnackbar(this)) {
+        } else if ((PrefsHelper.getList(activity, "download_list").size() == 0) && velsatia.blackfeather.instastorysaver.util.AppConfig.isDownloadSnackbar(this)) {
             Snackbar snackbar = Snackbar.make(viewPager, 2131492953, 0);
             snackbar.setAction(getString(2131492909).toUpperCase(),
                     view -> startActivity(new Intent(activity, NavHistoryActivity.class)));
             snackbar.show();
-            snackbar.e(-2614432);
+            snackbar.setActionTextColor(-2614432);
         }
     }
 
@@ -284,7 +283,7 @@ public class StoryListExternalActivity extends BaseActivity {
                         zoomImageView.setVisibility(View.GONE);
                         currentVideoPlayer.setVisibility(View.GONE);
                         multiMediaPager.setAdapter(multiMediaPagerAdapter);
-                        multiMediaPager.setCurrentItem(position);
+                        multiMediaPager.setCurrentItem(0);
                         break;
                 }
 
@@ -306,7 +305,7 @@ public class StoryListExternalActivity extends BaseActivity {
                         multiMediaPager.setVisibility(View.GONE);
                         zoomImageView.setVisibility(View.VISIBLE);
                         currentVideoPlayer.setVisibility(View.GONE);
-                        ImageLoader.load(context, item.thumbUrl, zoomImageView);
+                        ImageLoader.load(context, item.imageUrl, zoomImageView);
                         break;
                     case 1:
                         EventLogger.logEvent(activity, "previewPlay", "preview_video");
@@ -315,25 +314,25 @@ public class StoryListExternalActivity extends BaseActivity {
                         zoomImageView.setVisibility(View.GONE);
                         currentVideoPlayer.setVisibility(View.VISIBLE);
                         currentVideoPlayer.setLooping(true);
-                        currentVideoPlayer.setCoverUrl(item.thumbUrl);
-                        currentVideoPlayer.setUp(item.url, true, "");
+                        currentVideoPlayer.setCoverUrl(item.imageUrl);
+                        currentVideoPlayer.setUp(item.videoUrl, true, "");
                         currentVideoPlayer.startPlayLogic();
                         break;
                     case 8:
                         EventLogger.logEvent(activity, "previewPlay", "preview_multiple");
                         videoPlaying = false;
-                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, item.entries, false);
+                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, item.mediaFiles, false);
                         multiMediaPager.setVisibility(View.VISIBLE);
-                        multiMediaPager.setOffscreenPageLimit(item.entries.size());
+                        multiMediaPager.setOffscreenPageLimit(item.mediaFiles.size());
                         multiMediaPagerAdapter.setListener(new MultiVideoListener(this));
                         zoomImageView.setVisibility(View.GONE);
                         currentVideoPlayer.setVisibility(View.GONE);
                         counterText.setVisibility(View.VISIBLE);
-                        counterText.setText("1/" + item.entries.size());
+                        counterText.setText("1/" + item.mediaFiles.size());
                         multiMediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageSelected(int position) {
-                                counterText.setText(position + 1 + "/" + item.entries.size());
+                                counterText.setText(position + 1 + "/" + item.mediaFiles.size());
                             }
 
                             @Override
@@ -347,7 +346,7 @@ public class StoryListExternalActivity extends BaseActivity {
                             }
                         });
                         multiMediaPager.setAdapter(multiMediaPagerAdapter);
-                        multiMediaPager.setCurrentItem(position);
+                        multiMediaPager.setCurrentItem(0);
                         break;
                 }
 

@@ -138,7 +138,7 @@ public class StoryListFragment extends BaseFragment {
                 if (fav) {
                     FavoriteStore.getInstance().addFavorite(getContext(), item);
                 } else {
-                    FavoriteStore.getInstance().removeFavorite(getContext(), item.getFavoriteKey());
+                    FavoriteStore.getInstance().removeFavorite(getContext(), item.getUserId());
                 }
             }
         });
@@ -161,7 +161,7 @@ public class StoryListFragment extends BaseFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoriteChangedEvent event) {
         for (int i = 0; i < stories.size(); i++) {
-            if (stories.get(i).getItemKey().equals(event.key)) {
+            if (stories.get(i).getUsername().equals(event.key)) {
                 stories.get(i).setFavorite(event.favorite);
                 adapter.notifyDataSetChanged();
                 return;

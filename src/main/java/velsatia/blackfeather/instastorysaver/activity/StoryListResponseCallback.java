@@ -60,7 +60,7 @@ class StoryListResponseCallback implements Callback<String> {
                             JSONObject item = trays.getJSONObject(i);
 
                             FavoriteItem favoriteItem = new FavoriteItem();
-                            favoriteItem.setId(item.getString("id"));
+                            favoriteItem.setUserId(item.getString("id"));
                             favoriteItem.setLatestReelMedia(item.getInt("latest_reel_media"));
                             favoriteItem.setUsername(item.getJSONObject("user").getString("username"));
                             favoriteItem.setFullName(item.getJSONObject("user").getString("full_name"));
@@ -82,7 +82,7 @@ class StoryListResponseCallback implements Callback<String> {
                         }
 
                         for (FavoriteItem story : fragment.stories) {
-                            FavoriteItem element = FavoriteStore.getInstance().findFavorite(fragment.getContext(), story.getFavoriteKey());
+                            FavoriteItem element = FavoriteStore.getInstance().findFavorite(fragment.getContext(), story.getUserId());
 
                             if (element != null) {
                                 story.setFavorite(true);

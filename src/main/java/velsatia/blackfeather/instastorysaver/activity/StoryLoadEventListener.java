@@ -1,9 +1,9 @@
 package velsatia.blackfeather.instastorysaver.activity;
 
-import unnamed.OnLoadEventListener;
-import unnamed.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class StoryLoadEventListener implements OnLoadEventListener {
+class StoryLoadEventListener implements OnRefreshListener {
     final FeedFragment fragment;
 
     StoryLoadEventListener(FeedFragment fragment) {
@@ -11,7 +11,7 @@ class StoryLoadEventListener implements OnLoadEventListener {
     }
 
     @Override
-    public void onLoadEvent(RefreshContainer loadEvent) {
+    public void onRefresh(RefreshLayout loadEvent) {
         fragment.loadFeed();
     }
 }

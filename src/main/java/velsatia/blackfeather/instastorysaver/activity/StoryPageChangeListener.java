@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import unnamed.PreviewItem;
 
-class StoryPageChangeListener implements ViewPager.e {
+class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
     final StoryListExternalActivity.StoryPagerAdapter holder;
     final PreviewItem item;
 
@@ -14,23 +14,23 @@ class StoryPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
-    public void b(int position) {
-        holder.activity.currentPosition = position;
-        holder.activity.counterText.setText((position + 1) + "/" + item.items.size());
+    public void onPageSelected(int position) {
+        holder.host.currentPosition = position;
+        holder.host.counterText.setText((position + 1) + "/" + item.mediaFiles.size());
 
-        com.shuyu.gsyvideoplayer.k.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
 
         // 如果是视频，自动播放
-        if (item.items.get(position).isVideo() && StoryListExternalActivity.videoPlayers.get(position) != null) {
+        if (item.mediaFiles.get(position).isVideo() && StoryListExternalActivity.videoPlayers.get(position) != null) {
             StoryListExternalActivity.videoPlayers.get(position).startPlayLogic();
         }
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

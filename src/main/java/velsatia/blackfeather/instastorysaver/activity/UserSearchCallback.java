@@ -58,7 +58,7 @@ class UserSearchCallback implements Callback<String> {
                                 JSONObject user = users.getJSONObject(i);
 
                                 FavoriteItem itemInfo = new FavoriteItem();
-                                itemInfo.setPk(user.getString("pk"));
+                                itemInfo.setUserId(user.getString("pk"));
                                 itemInfo.setLatestReelMedia((long) user.getInt("latest_reel_media"));
                                 itemInfo.setUsername(user.getString("username"));
                                 itemInfo.setFullName(user.getString("full_name"));
@@ -73,7 +73,7 @@ class UserSearchCallback implements Callback<String> {
                             }
                             activity.resultList.setVisibility(View.VISIBLE);
                             for (FavoriteItem f : activity.searchResults) {
-                                FavoriteItem savedItem = FavoriteStore.getInstance().find(activity, f.getId());
+                                FavoriteItem savedItem = FavoriteStore.getInstance().findFavorite(activity, f.getUserId());
                                 if (savedItem != null) {
                                     f.setFavorite(true);
                                 } else {
@@ -101,7 +101,7 @@ class UserSearchCallback implements Callback<String> {
             }
         } else {
             if (AppConfig.isReLoginIfCookieExpired(activity.activity)) {
-                AppUtils.getClipboardText(activity.activity);
+                AppUtils.showInfoDialog(activity.activity);
             }
             EventLogger.logEvent(activity.activity, "搜索用户数据", "BODY为空");
         }

@@ -24,16 +24,16 @@ class UserSelectListener implements UserListAdapter.OnUserActionListener {
     public void onUserSelected(FavoriteItem user) {
         if (PermissionHelper.checkStoragePermission(activity.activity,
             new FollowCheckCallback(this, user))) {
-            SearchActivity.access$4500(activity, user);
+            activity.openUser(user);
         }
     }
 
     @Override
     public void onUserToggled(FavoriteItem user, boolean isFollowed) {
         if (isFollowed) {
-            FavoriteStore.getInstance().add(activity, user);
+            FavoriteStore.getInstance().addFavorite(activity, user);
         } else {
-            FavoriteStore.getInstance().remove(activity, user.getId());
+            FavoriteStore.getInstance().removeFavorite(activity, user.getUserId());
         }
         EventBus.getDefault().post(new FavoriteChangedEvent(user.getUsername(), isFollowed));
     }

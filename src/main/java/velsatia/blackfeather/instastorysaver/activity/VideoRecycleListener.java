@@ -12,6 +12,6 @@ class VideoRecycleListener implements AbsListView.RecyclerListener {
 
     @Override
     public void onMovedToScrapHeap(View view) {
-        com.shuyu.gsyvideoplayer.k.i();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 
@@ -33,8 +33,8 @@ import unnamed.PrefsHelper;
 public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity activity;
     public Context context;
-    private l blockingDialog, progressDialog;
-    protected q.rorbin.badgeview.a badgeView;
+    private AlertDialog blockingDialog, progressDialog;
+    protected q.rorbin.badgeview.Badge badgeView;
     private DaoSession daoSession;
     public FeedFirstBean.UserBean user;
 
@@ -45,12 +45,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showStoragePermissionDialog() {
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_remind, null);
-        final l dialog = new l.a(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(getString(R.string.dialog_title_storage_permission));
-        dialog.a(dialogView);
+        dialog.setView(dialogView);
         dialogView.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(this, dialog));
         dialogView.findViewById(R.id.button_try).setOnClickListener(new OpenAppSettingsListener(this, dialog));
-        dialog.a(getString(R.string.dialog_content_storage_permission));
+        dialog.setMessage(getString(R.string.dialog_content_storage_permission));
         dialog.show();
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(String text) {
         if (isFinishing())
             return;
-        ToastHelper.show(this, text, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(this, text, Toast.LENGTH_SHORT);
     }
 
     public void dismissBlockingDialog() {
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public l getBlockingDialog() {
+    public AlertDialog getBlockingDialog() {
         return blockingDialog;
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showBlockingDialog() {
         if (blockingDialog == null) {
-            blockingDialog = new l.a(this, R.style.BlockingDialog).a();
+            blockingDialog = new AlertDialog.Builder(this, R.style.BlockingDialog).create();
             blockingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             blockingDialog.setCancelable(false);
             //禁止back
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new l.a(this, R.style.BlockingDialog).a();
+            progressDialog = new AlertDialog.Builder(this, R.style.BlockingDialog).create();
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         PermissionHelper.getCallback().onGranted();
                     }
                 } else {
-                    if (androidx.core.app.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionHelper.showPermissionDialog(this);
                     } else {
                         showStoragePermissionDialog();

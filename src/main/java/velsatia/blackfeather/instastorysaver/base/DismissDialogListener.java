@@ -2,13 +2,13 @@ package velsatia.blackfeather.instastorysaver.base;
 
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 class DismissDialogListener implements View.OnClickListener {
     final BaseActivity activity;
-    final l dialog;
+    final AlertDialog dialog;
 
-    DismissDialogListener(BaseActivity activity, l dialog) {
+    DismissDialogListener(BaseActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,15 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.app.n;
-import androidx.core.app.h;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.liulishuo.filedownloader.services.c;
-import com.liulishuo.filedownloader.services.j;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
 import com.zjsoft.baseadlib.AdLib;
 import com.zjsoft.firebase_analytics.AnalyticsHelper;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import velsatia.blackfeather.instastorysaver.activity.MainActivity;
 import velsatia.blackfeather.instastorysaver.bean.Cookies;
@@ -25,13 +30,11 @@ import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.CrashHandler;
 import velsatia.blackfeather.instastorysaver.util.LanguageHelper;
 
-import tv.danmaku.ijk.media.exo.R;
+import velsatia.blackfeather.instastorysaver.R;
 
 import unnamed.AppConfig;
 import unnamed.AppModule;
-import unnamed.DownloadConnection;
 import unnamed.FavoriteStore;
-import unnamed.KitInitializer;
 import unnamed.LogLevel;
 import unnamed.Logger;
 import unnamed.ModuleLoader;
@@ -47,14 +50,14 @@ public class MyApplication extends Application {
         ModuleLoader.load(AppModule.class);
         boolean nightMode = (boolean) PrefsHelper.get(this, "story_saver_config", "nightMode", false);
         if (nightMode) {
-            n.d(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            n.d(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         try {
             if (!AdLib.isReportingDisabled(this)) {
-                KitInitializer.init(this, new com.crashlytics.android.a());
+                Fabric.with(this, new Crashlytics());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +88,7 @@ public class MyApplication extends Application {
         }
         AdLib.init(this);
 
-        if (!AppConfig.getInstance(this).isInitialized()) {
+        if (!AppConfig.getInstance(this).isDatabaseIsUpdate()) {
             FavoriteStore.getInstance().init(this);
         }
 
@@ -107,41 +110,40 @@ public class MyApplication extends Application {
             mChannel.setDescription("StorySaverDownloaderService");
 
             notificationManager.createNotificationChannel(mChannel);
-            h.c builder = new h.c(this, "StorySaverDownloader");
-            builder.a(remoteViews);
-            builder.b(R.drawable.ic_stat);
-            builder.b(getString(R.string.activity_downloading));
-            builder.c(getString(R.string.app_name));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "StorySaverDownloader");
+            builder.setContent(remoteViews);
+            builder.setSmallIcon(R.drawable.ic_stat);
+            builder.setContentText(getString(R.string.activity_downloading));
+            builder.setContentTitle(getString(R.string.app_name));
             Intent intent = new Intent(this, MainActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(contentIntent);
-            Notification notification = builder.a();
+            builder.setContentIntent(contentIntent);
+            Notification notification = builder.build();
 
-            j.a downloaderBuilder = new j.a();
-            downloaderBuilder.a(notification);
-            downloaderBuilder.a(1001);
-            downloaderBuilder.a("StorySaverDownloader");
-            downloaderBuilder.b("StorySaverDownloaderService");
-            downloaderBuilder.a(true);
-            downloaderBuilder.a(R.drawable.ic_stat);
-            j config = downloaderBuilder.a();
+            ForegroundServiceConfig.Builder downloaderBuilder = new ForegroundServiceConfig.Builder();
+            downloaderBuilder.notification(notification);
+            downloaderBuilder.notificationId(1001);
+            downloaderBuilder.notificationChannelId("StorySaverDownloader");
+            downloaderBuilder.notificationChannelName("StorySaverDownloaderService");
+            downloaderBuilder.needRecreateChannelId(true);
+            ForegroundServiceConfig config = downloaderBuilder.build();
 
 
-            c.a downloader = v.a(this);
-            final DownloadConnection.Configuration netBuilder = new DownloadConnection.Configuration();
+            DownloadMgrInitialParams.InitCustomMaker downloader = FileDownloader.setupOnApplicationOnCreate(this);
+            final FileDownloadUrlConnection.Configuration netBuilder = new FileDownloadUrlConnection.Configuration();
             netBuilder.connectTimeout(15_000);
             netBuilder.readTimeout(15_000);
-            downloader.a(new DownloadConnection.Creator(netBuilder));
+            downloader.connectionCreator(new FileDownloadUrlConnection.Creator(netBuilder));
 
-            downloader.a(config);
-            downloader.a();
+            downloader.foregroundServiceConfig(config);
+            downloader.commit();
         } else {
-            c.a downloader = v.a(this);
-            final DownloadConnection.Configuration netBuilder = new DownloadConnection.Configuration();
+            DownloadMgrInitialParams.InitCustomMaker downloader = FileDownloader.setupOnApplicationOnCreate(this);
+            final FileDownloadUrlConnection.Configuration netBuilder = new FileDownloadUrlConnection.Configuration();
             netBuilder.connectTimeout(15_000);
             netBuilder.readTimeout(15_000);
-            downloader.a(new DownloadConnection.Creator(netBuilder));
-            downloader.a();
+            downloader.connectionCreator(new FileDownloadUrlConnection.Creator(netBuilder));
+            downloader.commit();
         }
     }
 

@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 class OpenAppSettingsListener implements View.OnClickListener {
 
     final BaseActivity activity;
-    final l dialog;
+    final AlertDialog dialog;
 
-    OpenAppSettingsListener(BaseActivity activity, l dialog) {
+    OpenAppSettingsListener(BaseActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -48,7 +48,7 @@ public class AppConfig {
      */
     public static String getFeedHash(Context context) {
         String defaultHash = "08574cc2c79c937fbb6da1c0972c7b39";
-        String defaultHash2 = ConfigStore.getString(context, "feed_hash", "");
+        String defaultHash2 = ConfigStore.getConfigString(context, "feed_hash", "");
         if (TextUtils.isEmpty(defaultHash2)) {
             defaultHash2 = defaultHash;
         }
@@ -68,7 +68,7 @@ public class AppConfig {
         if (context == null) {
             return "";
         }
-        return ConfigStore.getString(context, "request_head", "");
+        return ConfigStore.getConfigString(context, "request_head", "");
     }
 
     public static boolean isEnableNewRatePlan(Context context) {

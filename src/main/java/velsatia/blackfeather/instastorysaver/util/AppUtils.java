@@ -342,10 +342,10 @@ public class AppUtils {
     private static List<PreviewItem> buildPreviewList(HistoryItem actionCallback) {
         final List<PreviewItem> list = new ArrayList<>();
         final PreviewItem previewItem = new PreviewItem();
-        previewItem.timestamp = actionCallback.getTimestamp();
-        previewItem.payload = new JsonParser().toJson(actionCallback.getPayload());
-        previewItem.sourceUrl = actionCallback.getSourceUrl();
-        previewItem.thumbnail = actionCallback.getThumbnail();
+        previewItem.takenAt = actionCallback.getTimestamp();
+        previewItem.ownerJson = new JsonParser().toJson(actionCallback.getPayload());
+        previewItem.videoUrl = actionCallback.getSourceUrl();
+        previewItem.imageUrl = actionCallback.getThumbnail();
         previewItem.mediaFiles = actionCallback.mediaFiles;
         list.add(previewItem);
         return list;

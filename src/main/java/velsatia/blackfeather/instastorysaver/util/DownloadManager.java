@@ -9,7 +9,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppConfig;
-import unnamed.AppContext;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import unnamed.DownloadEvent;
 import unnamed.Logger;
 import unnamed.PrefsHelper;
@@ -34,7 +34,7 @@ public class DownloadManager {
         handleFinish(task);
         EventBus.getDefault().b(new DownloadEvent(task, 5));
         DownloadStateStore.getInstance().remove(task.getPath());
-        DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+        DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
     }
 
     final void onPaused(BaseDownloadTask task) {
@@ -42,7 +42,7 @@ public class DownloadManager {
         Log.e("----------------------", "paused");
         EventBus.getDefault().b(new DownloadEvent(task, 6));
         DownloadStateStore.getInstance().remove(task.getPath());
-        DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+        DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
     }
 
     final void onPending(BaseDownloadTask task) {
@@ -96,9 +96,9 @@ public class DownloadManager {
 
         FileDownloader.getImpl().start(downloadCallback, false);
 
-        DownloadStateStore.getInstance().load(AppContext.getContext());
+        DownloadStateStore.getInstance().load(FileDownloadHelper.getAppContext());
 
-        PendingDownloads.getInstance().startAll(AppContext.getContext());
+        PendingDownloads.getInstance().startAll(FileDownloadHelper.getAppContext());
     }
 
     void onConnected(BaseDownloadTask task, boolean isContinue) {
@@ -128,16 +128,16 @@ public class DownloadManager {
         Log.e("----------------------", "myError");
         try {
             if (task.a() == 2) {
-                PendingDownloads.getInstance().markPaused(AppContext.getContext(), task.getPath());
+                PendingDownloads.getInstance().markPaused(FileDownloadHelper.getAppContext(), task.getPath());
                 DownloadStateStore.getInstance().remove(task.getPath());
-                DownloadStateStore.getInstance().notifyChanged(AppContext.getContext());
+                DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
                 EventBus.getDefault().b(new DownloadEvent(task, 7));
-                WebViewResetter.resetOnError(AppContext.getContext(), task.getTag().toString());
+                WebViewResetter.resetOnError(FileDownloadHelper.getAppContext(), task.getTag().toString());
 
                 Logger.log("error = " + e.getMessage());
-                EventLogger.logEvent(AppContext.getContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
-                EventLogger.logEvent(AppContext.getContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
-				DebugLog.log(AppContext.getContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
+                EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
+                EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
+				DebugLog.log(FileDownloadHelper.getAppContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
             }
             e.printStackTrace();
         } catch (Exception ex) {
@@ -156,7 +156,7 @@ public class DownloadManager {
 
     private void handleFinish(BaseDownloadTask task) {
         Log.e("----------------------", "downloadFinish");
-        Context context = AppContext.getContext();
+        Context context = FileDownloadHelper.getAppContext();
         if (context != null) {
             int finishNum = (Integer) PrefsHelper.get(context, "SPFireBaseNum", "finishNum", 0);
             PrefsHelper.put(context, "SPFireBaseNum", "finishNum", finishNum + 1);

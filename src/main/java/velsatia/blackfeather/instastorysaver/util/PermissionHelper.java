@@ -38,9 +38,9 @@ public class PermissionHelper {
 
     public static void showPermissionDialog(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.permission_request_dialog, null);
-        AlertDialog dialog = new AlertDialog.Builder(activity).a();
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle(activity.getString(R.string.permission_dialog_title_string));
-        dialog.a(view);
+        dialog.setView(view);
         dialog.setMessage(activity.getString(R.string.permission_dialog_message_string));
         view.findViewById(R.id.permission_dialog_left_view).setOnClickListener(new DismissClickListener(dialog));
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import velsatia.blackfeather.instastorysaver.R;
-import unnamed.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastHelper {
     public static void showToast(Context context, CharSequence text, int duration) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import unnamed.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastUtil {
 

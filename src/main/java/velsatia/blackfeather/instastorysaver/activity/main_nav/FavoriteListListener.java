@@ -20,7 +20,7 @@ class FavoriteListListener implements FavoriteManager.FavoriteActionListener {
     }
 
     @Override
-    public void onDeleteRequested(final FavoriteItem item) {
+    public void onItemClick(final FavoriteItem item) {
         boolean hasPermission = PermissionHelper.checkStoragePermission(activity.activity,
                 () -> activity.openUserInformation(item));
         if (hasPermission) {
@@ -31,12 +31,12 @@ class FavoriteListListener implements FavoriteManager.FavoriteActionListener {
     @Override
     public void onFavoriteChanged(FavoriteItem item, boolean favorite) {
         if (favorite) {
-            FavoriteStore.getInstance().save(activity, item);
+            FavoriteStore.getInstance().addFavorite(activity, item);
         } else {
-            FavoriteStore.getInstance().delete(activity, item.getId());
+            FavoriteStore.getInstance().removeFavorite(activity, item.getUserId());
         }
         item.setFavorite(favorite);
 
-        EventBus.getDefault().post(new FavoriteChangedEvent(item.getKey(), favorite));
+        EventBus.getDefault().post(new FavoriteChangedEvent(item.getUsername(), favorite));
     }
 }

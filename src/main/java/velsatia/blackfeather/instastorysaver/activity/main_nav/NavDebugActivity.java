@@ -59,8 +59,8 @@ public class NavDebugActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().a("Debug");
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setTitle("Debug");
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         View addTool = findViewById(R.id.add_tool);
@@ -139,7 +139,7 @@ public class NavDebugActivity extends BaseActivity {
 
     private void addItem(String title, boolean checked, boolean showSwitch) {
         SettingItem item = new SettingItem();
-        item.setEnabled(true);
+        item.setSwitchEnabled(true);
         item.setTitle(title);
         item.setChecked(checked);
         item.setShowSwitch(showSwitch);

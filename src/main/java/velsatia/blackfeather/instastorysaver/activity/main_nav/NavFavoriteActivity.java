@@ -50,8 +50,8 @@ public class NavFavoriteActivity extends BaseActivity {
         this.emptyView = (TextView)this.findViewById(R.id.recycle_empty_text);
         this.emptyView.setVisibility(View.GONE);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().a(this.getResources().getString(2131492961));
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setTitle(this.getResources().getString(2131492961));
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycle_list);
@@ -60,7 +60,7 @@ public class NavFavoriteActivity extends BaseActivity {
         this.adapter = new FavoriteManager(this, this.favorites);
         this.adapter.setHasStableIds(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setListener(new FavoriteListListener(this));
+        this.adapter.setFavoriteActionListener(new FavoriteListListener(this));
 
         for (FavoriteItem item : FavoriteStore.getInstance().getFavorites(this)) {
             item.setFavorite(true);
@@ -110,7 +110,7 @@ public class NavFavoriteActivity extends BaseActivity {
 
     }
 
-    private void openUserInformation(FavoriteItem item) {
+    void openUserInformation(FavoriteItem item) {
         EventLogger.logEvent(this.activity, "clickToJump", "favorite_to_information");
         Intent intent = new Intent();
         intent.setClass(this.activity, UserInformationActivity.class);

@@ -25,7 +25,7 @@ import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.base.BaseActivity;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
-import velsatia.blackfeather.instastorysaver.util.ConfigUtils;
+import velsatia.blackfeather.instastorysaver.util.AppConfig;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import velsatia.blackfeather.instastorysaver.util.PermissionHelper;
 import velsatia.blackfeather.instastorysaver.util.ProgressHelper;
@@ -39,7 +39,7 @@ import unnamed.DeleteEvent;
 import unnamed.DownloadEvent;
 import unnamed.FirstResumeEvent;
 import unnamed.HistoryAdapter;
-import unnamed.MenuUtils;
+import androidx.core.view.MenuItemCompat;
 import unnamed.NewItemEvent;
 import unnamed.PrefsHelper;
 import unnamed.RatePlanState;
@@ -117,9 +117,9 @@ public class NavHistoryActivity extends BaseActivity {
      * 更新列表顶部的统计信息
      */
     private void updateStats() {
-        int save = (int) PrefsHelper.getPref(activity, "SPFireBaseNum", "finishNum",
+        int save = (int) PrefsHelper.get(activity, "SPFireBaseNum", "finishNum",
                 0);
-        int print = (int) PrefsHelper.getPref(activity, "SPFireBaseNum", "addListNum",
+        int print = (int) PrefsHelper.get(activity, "SPFireBaseNum", "addListNum",
                 0);
         String rate = successRate(save, print);
         statsText.setText(String.valueOf(save) + "/" + print
@@ -189,25 +189,25 @@ public class NavHistoryActivity extends BaseActivity {
             MenuItem item1 = menu.add(Menu.NONE, menuIdStartDelete, Menu.NONE,
                     getString(R.string.delete).toLowerCase());
             item1.setIcon(2131165364);
-            MenuUtils.setShowAsAction(item1,
+            MenuItemCompat.setShowAsAction(item1,
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             MenuItem item0 = menu.add(Menu.NONE, menuIdCancelDelete, Menu.NONE,
                     getString(R.string.cancel).toLowerCase());
             item0.setIcon(R.drawable.baseline_clear_black_24);
-            MenuUtils.setShowAsAction(item0,
+            MenuItemCompat.setShowAsAction(item0,
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             MenuItem item1 = menu.add(Menu.NONE, menuIdSelectAll, Menu.NONE,
                     getString(R.string.select_all).toLowerCase());
             item1.setIcon(R.drawable.baseline_select_all_black_24);
-            MenuUtils.setShowAsAction(item1,
+            MenuItemCompat.setShowAsAction(item1,
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             MenuItem item2 = menu.add(Menu.NONE, menuIdConfirmDelete, Menu.NONE,
                     getString(R.string.delete).toLowerCase());
             item2.setIcon(R.drawable.baseline_delete_sweep_black_24);
-            MenuUtils.setShowAsAction(item2,
+            MenuItemCompat.setShowAsAction(item2,
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
@@ -307,7 +307,7 @@ public class NavHistoryActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (ConfigUtils.isEnableNewRatePlan(this)) {
+        if (AppConfig.isEnableNewRatePlan(this)) {
             if (RatePlanState.enabled && RatePlanState.loaded)
                 new RatePromptHelper().showRatePromptNow(this);
         }
@@ -396,9 +396,9 @@ public class NavHistoryActivity extends BaseActivity {
         historyList.setOnScrollListener(new HistoryScrollListener(this));
 
         if (badgeView != null) {
-            badgeView.a(false);
+            badgeView.hide(false);
         }
-        PrefsHelper.putPref(activity, "download_count", "download_count", 0);
+        PrefsHelper.put(activity, "download_count", "download_count", 0);
 
     }
 
@@ -445,7 +445,7 @@ public class NavHistoryActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRefreshEvent event) {
-        if (event.a == 0) {
+        if (event.type == 0) {
             refreshAdPlaceholders();
         }
     }

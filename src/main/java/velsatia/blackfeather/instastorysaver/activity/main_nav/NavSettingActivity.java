@@ -18,7 +18,6 @@ import velsatia.blackfeather.instastorysaver.base.BaseActivity;
 import velsatia.blackfeather.instastorysaver.util.AppLinkUtils;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
-import velsatia.blackfeather.instastorysaver.util.ConfigUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import velsatia.blackfeather.instastorysaver.util.FileSizeUtils;
 import velsatia.blackfeather.instastorysaver.util.LanguageHelper;
@@ -70,18 +69,18 @@ public class NavSettingActivity extends BaseActivity {
         item.setIconRes(R.drawable.baseline_cloud_download_black_24);
         item.setTitleRes(R.string.item_download_video_cover_title);
         item.setChecked(AppConfig.getInstance(context).isDownloadVideoCover());
-        item.setHasSwitch(true);
+        item.setShowSwitch(true);
         items.add(item);
 
-        if (ConfigUtils.isDarkMode(this)) {
+        if (velsatia.blackfeather.instastorysaver.util.AppConfig.isDarkMode(this)) {
             item = new SettingItem();
             item.setIconRes(R.drawable.baseline_brightness_4_black_24);
             item.setTitleRes(R.string.night_mode);
-            Boolean aBoolean = (Boolean) PrefsHelper.getPref(context,
+            Boolean aBoolean = (Boolean) PrefsHelper.get(context,
                     "story_saver_config", "nightMode", false);
             item.setChecked(aBoolean != null && aBoolean);
-            item.setHasSwitch(true);
-            Boolean nightModeFlag = (Boolean) PrefsHelper.getPref(context,
+            item.setShowSwitch(true);
+            Boolean nightModeFlag = (Boolean) PrefsHelper.get(context,
                     "story_saver_config", "night_mode_flag", false);
             item.setSwitchEnabled(!nightModeFlag);
             items.add(item);
@@ -114,7 +113,7 @@ public class NavSettingActivity extends BaseActivity {
             SettingItem item1 = items.get(position);
             switch (item1.getTitleRes()) {
                 case R.string.language:
-                    int index = (int) PrefsHelper.getPref(this, "story_saver_config",
+                    int index = (int) PrefsHelper.get(this, "story_saver_config",
                             "language_index", -1);
                     try {
                         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new LanguageDialogBuilder(this);
@@ -175,15 +174,15 @@ public class NavSettingActivity extends BaseActivity {
                     break;
 
                 case R.string.night_mode:
-                    Boolean boolean_nightMode = (Boolean) PrefsHelper.getPref(context,
+                    Boolean boolean_nightMode = (Boolean) PrefsHelper.get(context,
                             "story_saver_config", "nightMode", false);
                     boolean nightModeEnabled = (boolean_nightMode == null) ? false : boolean_nightMode;
                     nightModeEnabled = !nightModeEnabled;
                     item1.setChecked(nightModeEnabled);
                     adapter.notifyDataSetChanged();
-                    PrefsHelper.putPref(context,
+                    PrefsHelper.put(context,
                             "story_saver_config", "nightMode", nightModeEnabled);
-                    PrefsHelper.putPref(activity,
+                    PrefsHelper.put(activity,
                             "story_saver_config", "night_mode_flag", true);
                     if (nightModeEnabled) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

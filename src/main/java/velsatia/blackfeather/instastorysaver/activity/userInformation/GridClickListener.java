@@ -33,11 +33,11 @@ class GridClickListener implements GridHost.GridItemListener {
     public boolean onLongClick(View view, int position) {
         if (fragment.selectionMode) {
             fragment.batchActionLayout.setVisibility(View.GONE);
-            fragment.adapter.setSelectMode(false);
+            fragment.adapter.setSelectionMode(false);
             fragment.adapter.notifyDataSetChanged();
             fragment.selectedPositions.clear();
         } else {
-            fragment.adapter.setSelectMode(true);
+            fragment.adapter.setSelectionMode(true);
             fragment.adapter.notifyDataSetChanged();
             fragment.batchActionLayout.setVisibility(View.VISIBLE);
         }

@@ -29,7 +29,7 @@ class HighlightDetailCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","返回响应");
+        EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","返回响应");
         if (activity.isFinishing()) return;
         if (response != null && !TextUtils.isEmpty(response.body())) {
             try {
@@ -73,29 +73,29 @@ class HighlightDetailCallback implements Callback<String> {
                             activity.optionsPopup.getContent().findViewById(R.id.overflow_menu_reload).setOnClickListener(activity);
                             activity.optionsPopup.getContent().findViewById(R.id.overflow_menu_multi_download).setOnClickListener(activity);
                         }
-                        EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","信息获取成功");
+                        EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","信息获取成功");
                     } else {
                         activity.showToast(activity.activity.getString(R.string.err_common));
-                        EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","ITEM列表数据为空");
+                        EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","ITEM列表数据为空");
                     }
                 } else {
                     activity.showToast(activity.activity.getString(R.string.err_common));
-                    EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","失败响应体 = "+response.body());
+                    EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","失败响应体 = "+response.body());
                 }
             } catch (Exception e) {
                 activity.showToast(activity.activity.getString(R.string.err_common));
-                EventLogger.log(activity.activity, "获取用户HIGH详细信息","发生异常="+(e!=null?e.getMessage():""));
+                EventLogger.logEvent(activity.activity, "获取用户HIGH详细信息","发生异常="+(e!=null?e.getMessage():""));
             }
         } else {
             activity.showToast(activity.activity.getString(R.string.err_common));
-            EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","BODY为空");
+            EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","BODY为空");
         }
         activity.activity.dismissBlockingDialog();
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        EventLogger.log(this.activity.activity, "获取用户HIGH详细信息","信息获取失败="+(t==null?"":t.getMessage()));
+        EventLogger.logEvent(this.activity.activity, "获取用户HIGH详细信息","信息获取失败="+(t==null?"":t.getMessage()));
         if (activity.isFinishing()) return;
         activity.activity.dismissBlockingDialog();
         activity.showToast(activity.activity.getString(R.string.network_error));

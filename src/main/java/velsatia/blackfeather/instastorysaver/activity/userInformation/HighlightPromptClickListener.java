@@ -19,8 +19,8 @@ class HighlightPromptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(promptData.getData()!=null){
-            AppSettings.handleCallback(activity.activity, promptData.getData());
+        if(promptData.getCallback()!=null){
+            AppSettings.handleCallback(activity.activity, promptData.getCallback());
         }else{
             activity.startActivity(new Intent(activity, NavHistoryActivity.class));
         }

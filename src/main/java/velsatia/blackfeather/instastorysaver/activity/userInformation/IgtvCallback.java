@@ -32,7 +32,7 @@ class IgtvCallback implements Callback<String> {
             tr.getMessage();
         }
 
-        EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "信息获取失败=" + (tr == null ? "" : tr.getMessage()));
+        EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "信息获取失败=" + (tr == null ? "" : tr.getMessage()));
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             this.fragment.showToast(this.fragment.getString(2131493107));
         }
@@ -40,7 +40,7 @@ class IgtvCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response1) {
-        EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "返回响应");
+        EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "返回响应");
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             if (response1 != null && !TextUtils.isEmpty(response1.body())) {
                 try {
@@ -65,10 +65,10 @@ class IgtvCallback implements Callback<String> {
                                 UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
                             }
 
-                            EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "HIGH-信息获取成功");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "HIGH-信息获取成功");
                         } else {
                             UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
-                            EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "HIGH-ITEM列表数据为空");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "HIGH-ITEM列表数据为空");
                         }
 
                         ArrayList<PostItem> tempStories = new ArrayList();
@@ -78,7 +78,7 @@ class IgtvCallback implements Callback<String> {
                             for (int i = 0; i < array1.length(); i++) {
                                 JSONObject item = array1.getJSONObject(i);
                                 PostItem postItem = new PostItem();
-                                postItem.setId(item.getString("id").split("_")[0]);
+                                postItem.setMediaId(item.getString("id").split("_")[0]);
                                 postItem.setTakenAt(item.getDouble("taken_at"));
                                 postItem.setImageUrl(item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                                 postItem.setVideoUrl(item.getJSONArray("video_versions").getJSONObject(0).optString("url"));
@@ -93,22 +93,22 @@ class IgtvCallback implements Callback<String> {
                             }
 
                             EventBus.getDefault().post(new UserInfoEvent(this.fragment.userId, object.getJSONObject("tv_channel").optString("max_id", ""), tempStories));
-                            EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-信息获取成功");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-信息获取成功");
                         } else {
                             EventBus.getDefault().post(new UserInfoEvent(this.fragment.userId, "", tempStories));
-                            EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-ITEM列表数据为空");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-ITEM列表数据为空");
                         }
                     } else {
                         UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
-                        EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "失败响应体 = " + (String) response1.body());
+                        EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "失败响应体 = " + (String) response1.body());
                     }
                 } catch (Exception e) {
                     UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
-                    EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "发生异常=" + (e != null ? e.getMessage() : ""));
+                    EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
                 UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                EventLogger.log(this.fragment.activity, "获取用户HIGH-IGTV数据", "BODY为空");
+                EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "BODY为空");
             }
 
         }

@@ -85,10 +85,10 @@ public class IgtvFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setHorizontalSpan(2131099734);
-        builder.setVerticalSpan(2131099734);
+        builder.setDividerHeightRes(2131099734);
+        builder.setDividerWidthRes(2131099734);
         builder.setColorResource(2131034227);
-        builder.setShowLastLine(false);
+        builder.setIncludeEdge(false);
         GridDividerDecoration gridDividerDecoration = builder.build();
         recyclerView.addItemDecoration(gridDividerDecoration);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
@@ -106,9 +106,9 @@ public class IgtvFragment extends BaseFragment {
         selectBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionHelper.checkStoragePermission(activity, new Runnable() {
+                if (PermissionHelper.checkStoragePermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void run() {
+                    public void onGranted() {
                         downloadSelectedItems();
                     }
                 })) {
@@ -134,11 +134,11 @@ public class IgtvFragment extends BaseFragment {
 
             if (selectMode) {
                 selectBar.setVisibility(View.GONE);
-                adapter.setSelectMode(false);
+                adapter.setSelectionMode(false);
                 adapter.notifyDataSetChanged();
                 selectedPositions.clear();
             } else {
-                adapter.setSelectMode(true);
+                adapter.setSelectionMode(true);
                 adapter.notifyDataSetChanged();
                 selectBar.setVisibility(View.VISIBLE);
             }
@@ -181,9 +181,9 @@ public class IgtvFragment extends BaseFragment {
         if (items.size() > 0) {
             if (event.isDownloadAll()) {
                 pendingDownload = false;
-                if (PermissionHelper.checkStoragePermission(activity, new Runnable() {
+                if (PermissionHelper.checkStoragePermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void run() {
+                    public void onGranted() {
                         for (int i=0; i<items.size(); i++) {
                             downloadItem(items.get(i), true, items.size());
                         }
@@ -209,13 +209,13 @@ public class IgtvFragment extends BaseFragment {
                 }
 
                 selectBar.setVisibility(View.GONE);
-                adapter.setSelectMode(false);
+                adapter.setSelectionMode(false);
                 adapter.notifyDataSetChanged();
                 selectedPositions.clear();
                 selectMode = false;
                 EventBus.getDefault().post(new SelectModeEvent(2, selectMode));
             } else {
-                adapter.setSelectMode(true);
+                adapter.setSelectionMode(true);
                 adapter.notifyDataSetChanged();
                 selectBar.setVisibility(View.VISIBLE);
                 selectMode = true;
@@ -228,7 +228,7 @@ public class IgtvFragment extends BaseFragment {
     public void onEventMainThread(ClearSelectEvent event) {
         if (event.getType() == 2) {
             selectBar.setVisibility(View.GONE);
-            adapter.setSelectMode(false);
+            adapter.setSelectionMode(false);
             adapter.notifyDataSetChanged();
             selectedPositions.clear();
             selectMode = false;
@@ -260,8 +260,8 @@ public class IgtvFragment extends BaseFragment {
         previewItem.ownerJson = new JsonParser().toJson(item.getOwner());
         previewItem.takenAt = item.getTakenAt();
         previewItem.mediaType = item.getMediaType();
-        previewItem.code = item.getCode();
-        previewItem.displayUrl = item.getDisplayUrl();
+        previewItem.videoUrl = item.getVideoUrl();
+        previewItem.imageUrl = item.getImageUrl();
 
         if (download) {
             new MediaDownloader(getActivity(), previewItem);
@@ -288,7 +288,7 @@ public class IgtvFragment extends BaseFragment {
     }
 
     final void loadNextIgtvPage() {
-        EventLogger.log(activity, "获取用户IGTV分页数据", "请求开始");
+        EventLogger.logEvent(activity, "获取用户IGTV分页数据", "请求开始");
 
         String url = "";
         try{
@@ -301,7 +301,7 @@ public class IgtvFragment extends BaseFragment {
         stringCall.enqueue(new IgtvPageCallback(this));
     }
 
-    private void onPageLoaded(String maxId, ArrayList<PostItem> postItemList) {
+    void onPageLoaded(String maxId, ArrayList<PostItem> postItemList) {
         nextMaxId = maxId;
 
         if (postItemList.size() > 0) {

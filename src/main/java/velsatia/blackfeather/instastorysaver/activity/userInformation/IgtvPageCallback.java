@@ -59,11 +59,11 @@ class IgtvPageCallback implements Callback<String> {
                 if (items != null) {
                     JSONObject item = null;
                     if (items.length() > 0) {
-                        List<PostItem> allPostItems = new ArrayList<>();
+                        ArrayList<PostItem> allPostItems = new ArrayList<>();
                         for (int i = 0; i < items.length(); i++) {
                             item = items.getJSONObject(i);
                             PostItem postItem = new PostItem();
-                            postItem.setId(item.getString("id").split("_")[0]);
+                            postItem.setMediaId(item.getString("id").split("_")[0]);
                             postItem.setTakenAt(item.getDouble("taken_at"));
                             postItem.setImageUrl(item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                             postItem.setVideoUrl(item.getJSONArray("video_versions").getJSONObject(0).optString("url"));

@@ -33,7 +33,7 @@ class PostDetailCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         Log.e("getplay", "onFailure");
 
-        EventLogger.log(fragment.activity, "获取用户POST详细信息", "信息获取失败=" + (t==null?"":t.getMessage()));
+        EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "信息获取失败=" + (t==null?"":t.getMessage()));
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             // ignore
         } else {
@@ -48,7 +48,7 @@ class PostDetailCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        EventLogger.log(fragment.activity, "获取用户POST详细信息", "返回响应");
+        EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "返回响应");
 
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             // ignore
@@ -106,21 +106,21 @@ class PostDetailCallback implements Callback<String> {
 
                         fragment.openStory(detail, autoDownload);
 
-                        EventLogger.log(fragment.activity, "获取用户POST详细信息", "信息获取成功");
+                        EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "信息获取成功");
                     } else {
                         fragment.showToast(fragment.getString(2131493107));
 
-                        EventLogger.log(fragment.activity, "获取用户POST详细信息", "失败响应体 = " + response.body());
+                        EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "失败响应体 = " + response.body());
                     }
                 }catch (Exception e){
                     fragment.showToast(fragment.getString(2131493107));
 
-                    EventLogger.log(fragment.activity, "获取用户POST详细信息", "发生异常=" + (e != null ? e.getMessage() : ""));
+                    EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
                 fragment.showToast(fragment.getString(2131493107));
 
-                EventLogger.log(fragment.activity, "获取用户POST详细信息", "BODY为空");
+                EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "BODY为空");
             }
         }
     }

@@ -67,13 +67,13 @@ class PostDetailCallback2 implements Callback<String> {
                 if (media != null) {
                     // Parse the post from the response
                     PostDetail post = new PostDetail();
-                    post.setTypeName(media.getString("__typename"));
+                    post.setTypename(media.getString("__typename"));
                     post.setId(media.getString("id"));
                     post.setDisplayUrl(media.getString("display_url"));
                     if (media.getBoolean("is_video")) {
                         post.setVideoUrl(media.getString("video_url"));
                     }
-                    if ("GraphSidecar".equals(post.getMediaType())) {
+                    if ("GraphSidecar".equals(post.getTypename())) {
                         JSONArray children = media
                                 .optJSONObject("edge_sidecar_to_children")
                                 .getJSONArray("edges");
@@ -90,7 +90,7 @@ class PostDetailCallback2 implements Callback<String> {
                             }
                             sidecarItems.add(item);
                         }
-                        post.setSidecarItems(sidecarItems);
+                        post.setMediaFiles(sidecarItems);
                     }
                     JSONArray captions = media
                             .optJSONObject("edge_media_to_caption")
@@ -101,7 +101,7 @@ class PostDetailCallback2 implements Callback<String> {
                     } else {
                         post.setCaption("");
                     }
-                    post.setTakenAtTimestamp(media.getDouble("taken_at_timestamp"));
+                    post.setTakenAt(media.getDouble("taken_at_timestamp"));
 
                     PostOwner owner = new PostOwner();
                     JSONObject ownerNode = media.getJSONObject("owner");

@@ -131,7 +131,7 @@ public class PostFragment extends BaseFragment {
         if (failedCount == 1) {
             showToast(getString(R.string.toast_added_to_queue));
             InterstitialAds.getInstance()
-                    .showAd(MainTabActivity.getOrRestart(getActivity()));
+                    .show(MainTabActivity.getOrRestart(getActivity()));
         }
         String api = "";
         try {
@@ -185,7 +185,7 @@ public class PostFragment extends BaseFragment {
         call.enqueue(new PostPageCallback(this));
     }
 
-    private void onPostsLoaded(String maxId, ArrayList<PostItem2> posts) {
+    void onPostsLoaded(String maxId, ArrayList<PostItem2> posts) {
         this.maxId = maxId;
         if (posts.size() > 0) {
             this.posts.addAll(posts);
@@ -239,10 +239,10 @@ public class PostFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        loadingLayout = findView(R.id.rl_loading);
-        recyclerView = findView(R.id.list_user_download);
-        batchActionLayout = findView(R.id.download_layout);
-        emptyView = findView(R.id.empty_view);
+        loadingLayout = (RelativeLayout) findView(R.id.rl_loading);
+        recyclerView = (RecyclerView) findView(R.id.list_user_download);
+        batchActionLayout = (LinearLayout) findView(R.id.download_layout);
+        emptyView = (TextView) findView(R.id.empty_view);
         batchActionLayout.setOnClickListener(v -> {
             if (PermissionHelper.checkStoragePermission(activity, () -> downloadSelected())) {
                 downloadSelected();
@@ -316,7 +316,7 @@ public class PostFragment extends BaseFragment {
             EventBus.getDefault().post(new SelectModeEvent(0, selectionMode));
             activity.dismissBlockingDialog();
             InterstitialAds.getInstance()
-                    .showAd(MainTabActivity.getOrRestart(getActivity()));
+                    .show(MainTabActivity.getOrRestart(getActivity()));
         } else {
             showToast(getString(R.string.tip_failed_download));
         }
@@ -325,20 +325,20 @@ public class PostFragment extends BaseFragment {
     final void openStory(PostDetail post, boolean toDownload) {
         PreviewItem model = new PreviewItem();
         model.imageUrl = post.getDisplayUrl();
-        model.id = post.getId();
-        model.parsedType = new JsonParser().parse(post.getTypeName());
+        model.mediaId = post.getId();
+        model.parsedType = new JsonParser().parse(post.getTypename());
         model.videoUrl = post.getVideoUrl();
-        switch (post.getMediaType()) {
+        switch (post.getTypename()) {
             case "GraphVideo":
-                model.mediaData = post.getMediaData();
+                model.videoUrl = post.getVideoUrl();
                 break;
             case "GraphSidecar":
-                model.sidecarItems = post.getSidecarItems();
+                model.mediaFiles = post.getMediaFiles();
                 JSONArray data = new JSONArray();
-                for (MediaFile item : model.sidecarItems) {
+                for (MediaFile item : model.mediaFiles) {
                     data.put(item.getDisplayUrl());
                 }
-                model.mediaData = data.toString();
+                model.videoUrl = data.toString();
                 break;
             default:
                 break;
@@ -360,7 +360,7 @@ public class PostFragment extends BaseFragment {
     private void openCachedStory(StoryItem record) {
         PreviewItem earlierItem = new PreviewItem();
 
-        earlierItem.id = record.getId();
+        earlierItem.mediaId = record.getMediaId();
 
         Intent intent = new Intent(getActivity(), StoryListExternalActivity.class);
         intent.putExtra("position", 0);

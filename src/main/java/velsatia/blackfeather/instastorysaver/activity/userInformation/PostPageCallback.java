@@ -28,7 +28,7 @@ class PostPageCallback implements Callback<String> {
         if (t != null) {
             t.getMessage();
         }
-        EventLogger.log(fragment.activity, "获取用户POST分页数据", "信息获取失败=" + (t==null?"":t.getMessage()));
+        EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "信息获取失败=" + (t==null?"":t.getMessage()));
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             // ignore
         } else {
@@ -39,7 +39,7 @@ class PostPageCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        EventLogger.log(fragment.activity, "获取用户POST分页数据", "返回响应");
+        EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "返回响应");
 
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             // ignore
@@ -65,7 +65,7 @@ class PostPageCallback implements Callback<String> {
                                     } else {
                                         url = child.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url");
                                     }
-                                    item.setDisplayUrl(url);
+                                    item.setImageUrl(url);
                                     item.setMediaType(type);
 
                                     PostOwner owner = new PostOwner();
@@ -75,32 +75,32 @@ class PostPageCallback implements Callback<String> {
                                     owner.setProfilePicUrl(user.getString("profile_pic_url"));
                                     item.setOwner(owner);
 
-                                    item.setCode(child.getString("code"));
+                                    item.setShortcode(child.getString("code"));
 
                                     itemList.add(item);
                                 }
                                 fragment.onPostsLoaded(root.optString("next_max_id", ""), itemList);
                             }
-                            EventLogger.log(fragment.activity, "获取用户POST分页数据", "信息获取成功");
+                            EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "信息获取成功");
                         } else {
                             fragment.showToast(fragment.getString(2131493107));
 
-                            EventLogger.log(fragment.activity, "获取用户POST分页数据", "ITEM列表数据为空");
+                            EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "ITEM列表数据为空");
                         }
                     } else {
                         fragment.showToast(fragment.getString(2131493107));
 
-                        EventLogger.log(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + response.body());
+                        EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + response.body());
                     }
                 }catch (Exception e){
                     fragment.showToast(fragment.getString(2131493107));
 
-                    EventLogger.log(fragment.activity, "获取用户POST分页数据", "发生异常=" + (e != null ? e.getMessage() : ""));
+                    EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
                 fragment.showToast(fragment.getString(2131493107));
 
-                EventLogger.log(fragment.activity, "获取用户POST分页数据", "BODY为空");
+                EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "BODY为空");
             }
         }
     }

@@ -33,11 +33,11 @@ class SelectionModeListener implements PostAdapter.ItemListener {
     public boolean onItemLongClick(View view, int position) {
         if (fragment.selectMode) {
             fragment.selectBar.setVisibility(View.GONE);
-            fragment.adapter.setSelectMode(false);
+            fragment.adapter.setSelectionMode(false);
             fragment.adapter.notifyDataSetChanged();
             fragment.selectedPositions.clear();
         } else {
-            fragment.adapter.setSelectMode(true);
+            fragment.adapter.setSelectionMode(true);
             fragment.adapter.notifyDataSetChanged();
             fragment.selectBar.setVisibility(View.VISIBLE);
 

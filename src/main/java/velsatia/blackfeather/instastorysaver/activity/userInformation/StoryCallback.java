@@ -26,7 +26,7 @@ class StoryCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable tr) {
-        EventLogger.log(this.fragment.activity, "获取用户STORY数据", "信息获取失败=" + (tr == null ? "" : tr.getMessage()));
+        EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "信息获取失败=" + (tr == null ? "" : tr.getMessage()));
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             this.fragment.showToast(this.fragment.getString(2131493107));
         }
@@ -35,7 +35,7 @@ class StoryCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response1) {
-        EventLogger.log(this.fragment.activity, "获取用户STORY数据", "返回响应");
+        EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "返回响应");
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             if (response1 != null && !TextUtils.isEmpty(response1.body())) {
                 try {
@@ -82,22 +82,22 @@ class StoryCallback implements Callback<String> {
                                 this.fragment.emptyText.setVisibility(View.GONE);
                             }
 
-                            EventLogger.log(this.fragment.activity, "获取用户STORY数据", "信息获取成功");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "信息获取成功");
                         } else {
                             UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                            EventLogger.log(this.fragment.activity, "获取用户STORY数据", "ITEM列表数据为空");
+                            EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "ITEM列表数据为空");
                         }
                     } else {
                         UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                        EventLogger.log(this.fragment.activity, "获取用户STORY数据", "失败响应体 = " + (String) response1.body());
+                        EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "失败响应体 = " + (String) response1.body());
                     }
                 } catch (Exception e) {
                     UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                    EventLogger.log(this.fragment.activity, "获取用户STORY数据", "发生异常=" + (e != null ? e.getMessage() : ""));
+                    EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
                 UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                EventLogger.log(this.fragment.activity, "获取用户STORY数据", "BODY为空");
+                EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "BODY为空");
             }
 
         }

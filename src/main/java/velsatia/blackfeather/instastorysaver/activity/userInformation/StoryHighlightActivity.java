@@ -135,13 +135,13 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRefreshEvent aer) {
         if (aer.type == 1) {
-            BannerManager.getInstance().loadAd(activity, adContainer);
+            BannerManager.getInstance().showBanner(activity, adContainer);
         }
     }
 
@@ -151,7 +151,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
         ConfigBuilder promptData = new ConfigBuilder();
         promptData.setEnabled(false);
         refreshDownloadPrompt(promptData);
-        BannerManager.getInstance().loadAd(activity, adContainer);
+        BannerManager.getInstance().showBanner(activity, adContainer);
         BannerManager.getInstance().attach(MainTabActivity.getOrRestart(this));
     }
 
@@ -162,7 +162,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
                 MediaItem item = items.get(i);
                 if (!DownloadRecordManager.getInstance().isDownloaded(this, item.getId())) {
                     PreviewItem mediaItem = new PreviewItem();
-                    mediaItem.id = item.getId();
+                    mediaItem.mediaId = item.getId();
                     mediaItem.takenAt = item.getTakenAt();
                     if (item.getMediaType() == 2) {
                         mediaItem.videoUrl = item.getVideoUrl();
@@ -196,7 +196,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
                 int idx = Integer.parseInt(index);
                 MediaItem item = items.get(idx);
                 PreviewItem mediaItem = new PreviewItem();
-                mediaItem.id = item.getId();
+                mediaItem.mediaId = item.getId();
                 mediaItem.takenAt = item.getTakenAt();
                 if (item.getMediaType() == 2) {
                     if (!TextUtils.isEmpty(item.getVideoUrl())) {
@@ -231,8 +231,8 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         HighlightItem highlight = (HighlightItem) getIntent().getSerializableExtra("StoryHighlight");
         if (highlight == null) {
@@ -277,8 +277,8 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
         adapter.setListener(new StoryGridListener(this));
         //init badge view
         badgeView = new QBadgeView(this)
-                .a(badgeContainer)
-                .a(Gravity.END | Gravity.TOP);
+                .bindTarget(badgeContainer)
+                .setBadgeGravity(Gravity.END | Gravity.TOP);
         requestHighlightDetail(highlight.getId());
     }
 
@@ -290,7 +290,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
             userInfoUrl = jsonObj.optString("LightInformation","");
         } catch (Exception ignored) {
         }
-        EventLogger.log(activity, "获取用户HIGH详细信息","请求开始");
+        EventLogger.logEvent(activity, "获取用户HIGH详细信息","请求开始");
         Call<String> call = ApiFactory.create(this).getHighlightDetail(userInfoUrl.replace("{user_ids}",highlightId));
         call.enqueue(new HighlightDetailCallback(this, highlightId));
     }
@@ -305,11 +305,11 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
             if (AppConfig.isDownloadSnackbar(this)) {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.container_user_info), R.string.prompt_download_hint, Snackbar.LENGTH_LONG);
                 snackbar.setAction(getString(R.string.button_view__uppercase).toUpperCase(), new HighlightPromptClickListener(this, promptData));
-                snackbar.k();
+                snackbar.show();
             }
         }
         if (badgeView != null) {
-            badgeView.b((Integer) PrefsHelper.getValue(activity, "download_count", "download_count", 0));
+            badgeView.setBadgeNumber((Integer) PrefsHelper.get(activity, "download_count", "download_count", 0));
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import velsatia.blackfeather.instastorysaver.R;
 
-class UserInfoPageChangeListener implements ViewPager.e {
+class UserInfoPageChangeListener implements ViewPager.OnPageChangeListener {
     final UserInformationActivity activity;
 
     UserInfoPageChangeListener(UserInformationActivity activity) {
@@ -12,12 +12,12 @@ class UserInfoPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         activity.currentTab = i;
         if (activity.isTrue(activity.selectionModes.get(activity.currentTab))) {
             activity.navIcon.setImageResource(R.drawable.ic_icon_arrow_danger);
@@ -27,7 +27,7 @@ class UserInfoPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -142,7 +142,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 break;
-            case R.id.pop_single_icon:
+            case R.id.overflow_menu_multi_download:
                 switch (currentTab) {
                     case 0:
                         EventBus.getDefault().post(new StorySelectEvent(false));
@@ -156,7 +156,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                 }
                 popupMenu.dismiss();
                 break;
-            case R.id.pop_select_icon:
+            case R.id.overflow_menu_reload:
                 switch (currentTab) {
                     case 0:
                         EventBus.getDefault().post(new StorySelectEvent(true));
@@ -228,7 +228,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        String[] tab_name_list = {getString(R.string.story), getString(R.string.post), "IGTV"};
+        String[] tab_name_list = {getString(R.string.post), getString(R.string.story), "IGTV"};
 
         try {
             user2 = (FavoriteItem) getIntent().getSerializableExtra("data");
@@ -252,7 +252,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         ImageView tagIcon = findViewById(R.id.nav_history);
         ImageView avatar = findViewById(R.id.nav_icon);
 
-        ImageLoader.load(this, user2.getAvatarUrl(), avatar);
+        ImageLoader.load(this, user2.getProfilePicUrl(), avatar);
 
         txtTitle.setText(user2.getUsername());
         if (TextUtils.isEmpty(user2.getFullName())) {
@@ -291,14 +291,14 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
         viewPager.setOffscreenPageLimit(tab_name_list.length);
         viewPager.addOnPageChangeListener(new UserInfoPageChangeListener(this));
-        selectTab(AppConfig.isDefaultPost(this) ? 1 : 0);
+        selectTab(AppConfig.isDefaultPost(this) ? 0 : 1);
 
         badgeView = new QBadgeView(this).bindTarget(tdlay).setBadgeGravity(8388661);
         initDatabase();
         InterstitialAds.getInstance().show(MainTabActivity.getOrRestart(this));
     }
 
-    private boolean isTrue(Boolean value) {
+    boolean isTrue(Boolean value) {
         if (value == null) {
             return false;
         }
@@ -328,11 +328,11 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         List list = PrefsHelper.getList(activity, "download_list");
         if (list.size() == 0 && event.isEnabled() && AppConfig.isDownloadSnackbar(this)) {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.root), R.string.download_rightnow, Snackbar.LENGTH_LONG);
-            snackbar.setAction(getString(R.string.download).toUpperCase(), new DownloadActionListener(this, event));
+            snackbar.setAction(getString(R.string.download).toUpperCase(), new UserInfoPromptClickListener(this, event));
             snackbar.show();
         }
         if (badgeView != null) {
-            int downloadCount = (int) PrefsHelper.getValue(activity, "download_count", "download_count", 0);
+            int downloadCount = (int) PrefsHelper.get(activity, "download_count", "download_count", 0);
             badgeView.setBadgeNumber(downloadCount);
         }
     }

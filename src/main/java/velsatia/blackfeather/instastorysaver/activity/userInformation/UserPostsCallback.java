@@ -37,7 +37,7 @@ class UserPostsCallback implements Callback<String> {
      */
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        EventLogger.log(this.activity.activity, "获取用户POST数据","返回响应");
+        EventLogger.logEvent(this.activity.activity, "获取用户POST数据","返回响应");
         if (activity.isFinishing()) return;
         activity.dismissBlockingDialog();
         if (response != null && !TextUtils.isEmpty(response.body())) {
@@ -49,7 +49,7 @@ class UserPostsCallback implements Callback<String> {
                     ArrayList<PostItem2> datas = new ArrayList<>();
                     if (itemArr != null && itemArr.length() > 0) {
                         PostOwner owner = new PostOwner();
-                        owner.setId(activity.user2.getId());
+                        owner.setId(activity.user2.getUserId());
                         owner.setUsername(activity.user2.getUsername());
                         owner.setProfilePicUrl(activity.user2.getProfilePicUrl());
                         for (int i = 0; i < itemArr.length(); i++) {
@@ -65,31 +65,31 @@ class UserPostsCallback implements Callback<String> {
                             }
                             item.setMediaType(meidaType);
                             item.setOwner(owner);
-                            item.setCode(itemObj.getString("code"));
+                            item.setShortcode(itemObj.getString("code"));
                             datas.add(item);
                         }
                         String maxId = jsonObj.optString("next_max_id", "");
-                        EventBus.a().b(new UserPostsEvent(activity.user2.getId(), maxId, datas));
+                        EventBus.getDefault().post(new UserPostsEvent(activity.user2.getUserId(), maxId, datas));
                         activity.popupMenu.getContent().findViewById(R.id.overflow_menu_reload).setOnClickListener(activity);
                         activity.popupMenu.getContent().findViewById(R.id.overflow_menu_multi_download).setOnClickListener(activity);
-                        EventLogger.log(this.activity.activity, "获取用户POST数据","信息获取成功");
+                        EventLogger.logEvent(this.activity.activity, "获取用户POST数据","信息获取成功");
                     } else {
-                        EventBus.a().b(new UserPostsEvent(activity.user2.getId(), "", datas));
+                        EventBus.getDefault().post(new UserPostsEvent(activity.user2.getUserId(), "", datas));
                         if(itemArr==null){
-                            EventLogger.log(this.activity.activity, "获取用户POST数据","ITEM列表数据为空");
+                            EventLogger.logEvent(this.activity.activity, "获取用户POST数据","ITEM列表数据为空");
                         }
                     }
                 } else {
                     activity.showToast(activity.activity.getString(R.string.err_common));
-                    EventLogger.log(this.activity.activity, "获取用户POST数据","失败响应体 = "+response.body());
+                    EventLogger.logEvent(this.activity.activity, "获取用户POST数据","失败响应体 = "+response.body());
                 }
             } catch (Exception e) {
                 activity.showToast(activity.activity.getString(R.string.err_common));
-                EventLogger.log(this.activity.activity, "获取用户POST数据","发生异常="+(e!=null?e.getMessage():""));
+                EventLogger.logEvent(this.activity.activity, "获取用户POST数据","发生异常="+(e!=null?e.getMessage():""));
             }
         } else {
-            EventBus.a().b(new LoadingEvent());
-            EventLogger.log(this.activity.activity, "获取用户POST数据","BODY为空");
+            EventBus.getDefault().post(new LoadingEvent());
+            EventLogger.logEvent(this.activity.activity, "获取用户POST数据","BODY为空");
         }
     }
 
@@ -100,7 +100,7 @@ class UserPostsCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         String errMsg = t!=null?t.getMessage():"";
-        EventLogger.log(this.activity.activity, "获取用户POST数据","信息获取失败="+(t==null?"":t.getMessage()));
+        EventLogger.logEvent(this.activity.activity, "获取用户POST数据","信息获取失败="+(t==null?"":t.getMessage()));
         if (activity.isFinishing()) return;
         activity.dismissBlockingDialog();
         if (activity.activity == null || activity.activity.isFinishing()) {
@@ -110,7 +110,7 @@ class UserPostsCallback implements Callback<String> {
             Snackbar snackbar =Snackbar.make(
                     activity.viewPager,activity.getString(R.string.network_error), Snackbar.LENGTH_LONG);
             snackbar.setAction(activity.getString(R.string.try_again), new RetryClickListener(this));
-            snackbar.k();
+            snackbar.show();
         } catch (Exception e) {
             activity.showToast(activity.activity.getString(R.string.network_error));
         }

@@ -96,7 +96,7 @@ public class UserStoryFragment extends BaseFragment {
                 String id = iterator.next();
                 MediaItem item = this.stories.get(Integer.parseInt(id));
                 PreviewItem prevItem = new PreviewItem();
-                prevItem.id = item.getId();
+                prevItem.mediaId = item.getId();
                 prevItem.owner = (new Su()).a(item.getOwnerJson());
                 prevItem.caption = item.getCaption();
                 prevItem.takenAt = item.getTakenAt();
@@ -138,12 +138,12 @@ public class UserStoryFragment extends BaseFragment {
         } catch (Exception ignored) {
         }
 
-        EventLogger.log(this.activity, "获取用户HIGH-IGTV数据", "请求开始");
+        EventLogger.logEvent(this.activity, "获取用户HIGH-IGTV数据", "请求开始");
         this.apiService.getHighlights(highlights.replace("{user_id}", this.userId)).enqueue(new IgtvCallback(this));
     }
 
     private void requestStories() {
-        EventLogger.log(this.activity, "获取用户STORY数据", "请求开始");
+        EventLogger.logEvent(this.activity, "获取用户STORY数据", "请求开始");
         String stories = "";
         try {
             JSONObject json = new JSONObject(ZoeUtils.a(this.getContext().getAssets(), "Story"));
@@ -198,10 +198,10 @@ public class UserStoryFragment extends BaseFragment {
         this.storyAdapter = new MediaAdapter(this.getActivity(), this.stories, AppSettings.isListMode((Context) this.getActivity()));
         this.storyRecycler.setAdapter(this.storyAdapter);
         GridDividerDecoration.Builder builder1 = new GridDividerDecoration.Builder(this.getActivity());
-        builder1.setHorizontalSpacing(2131099734);
-        builder1.setVerticalSpacing(2131099734);
+        builder1.setDividerHeightRes(2131099734);
+        builder1.setDividerWidthRes(2131099734);
         builder1.setColorResource(2131034227);
-        builder1.setShowLastLine(false);
+        builder1.setIncludeEdge(false);
         GridDividerDecoration divider = builder1.build();
         this.storyRecycler.addItemDecoration(divider);
         this.storyAdapter.setListener(new GridItemListener(this));
@@ -228,7 +228,7 @@ public class UserStoryFragment extends BaseFragment {
                     }
 
                     PreviewItem previewItem = new PreviewItem();
-                    previewItem.id = item.getId();
+                    previewItem.mediaId = item.getId();
                     previewItem.owner = (new Su()).a(item.getOwnerJson());
                     previewItem.caption = item.getCaption();
                     previewItem.takenAt = item.getTakenAt();
@@ -311,7 +311,7 @@ public class UserStoryFragment extends BaseFragment {
 
     public static ArrayList<PreviewItem> toPreviewList(MediaItem item) {
         PreviewItem previewItem = new PreviewItem();
-        previewItem.id = item.getId();
+        previewItem.mediaId = item.getId();
         previewItem.owner = (new Su()).a(item.getOwnerJson());
         previewItem.caption = item.getCaption();
         previewItem.takenAt = item.getTakenAt();

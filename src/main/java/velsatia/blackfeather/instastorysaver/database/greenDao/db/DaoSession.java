@@ -2,37 +2,46 @@ package velsatia.blackfeather.instastorysaver.database.greenDao.db;
 
 import java.util.Map;
 
-import unnamed.EL;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.FavoriteDbModel;
-import unnamed.ML;
-import unnamed.NL;
 import unnamed.UserDbModel;
-import unnamed.xL;
-import unnamed.zL;
 
-public class DaoSession extends zL {
+public class DaoSession extends AbstractDaoSession {
 
-    private final NL userDaoConfig;
-    private final NL favoriteDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig favoriteDaoConfig;
 
     private final UserDbModelDao userDbModelDao;
     private final FavoriteDbModelDao favoriteDbModelDao;
 
-    public DaoSession(EL db, ML type, Map<Class<? extends xL<?, ?>>, NL>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         userDaoConfig = daoConfigMap.get(UserDbModelDao.class).clone();
-        userDaoConfig.a(type);
+        userDaoConfig.initIdentityScope(type);
 
         favoriteDaoConfig = daoConfigMap.get(FavoriteDbModelDao.class).clone();
-        favoriteDaoConfig.a(type);
+        favoriteDaoConfig.initIdentityScope(type);
 
         userDbModelDao = new UserDbModelDao(userDaoConfig, this);
         favoriteDbModelDao = new FavoriteDbModelDao(favoriteDaoConfig, this);
 
-        a(UserDbModel.class, userDbModelDao);
-        a(FavoriteDbModel.class, favoriteDbModelDao);
+        registerDao(UserDbModel.class, userDbModelDao);
+        registerDao(FavoriteDbModel.class, favoriteDbModelDao);
+    }
+
+    public UserDbModelDao getUserDbModelDao() {
+        return userDbModelDao;
+    }
+
+    public FavoriteDbModelDao getFavoriteDbModelDao() {
+        return favoriteDbModelDao;
     }
 
     

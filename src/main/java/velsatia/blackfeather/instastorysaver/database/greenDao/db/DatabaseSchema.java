@@ -4,37 +4,37 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import unnamed.EL;
-import unnamed.FL;
-import unnamed.HL;
-import unnamed.ML;
-import unnamed.yL;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */ 
-public class DatabaseSchema extends yL {
+public class DatabaseSchema extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(EL db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         UserDbModelDao.createTable(db, ifNotExists);
         FavoriteDbModelDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(EL db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         UserDbModelDao.dropTable(db, ifExists);
         FavoriteDbModelDao.dropTable(db, ifExists);
     }
     
-    public static abstract class CreateOpenHelper extends FL {
+    public static abstract class CreateOpenHelper extends DatabaseOpenHelper {
         public CreateOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(EL db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -47,25 +47,29 @@ public class DatabaseSchema extends yL {
         }
         
         @Override
-        public void a(EL db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     public DatabaseSchema(SQLiteDatabase db) {
-        this(new HL(db));
+        this(new StandardDatabase(db));
     }
 
-    public DatabaseSchema(EL db) {
+    public DatabaseSchema(Database db) {
         super(db, SCHEMA_VERSION);
-        a(UserDbModelDao.class);
-        a(FavoriteDbModelDao.class);
+        registerDaoClass(UserDbModelDao.class);
+        registerDaoClass(FavoriteDbModelDao.class);
     }
     
 	public DaoSession newSession() {
-        return new DaoSession(a_4, ML.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 	
 }

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Why an ad request failed.
+ */
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

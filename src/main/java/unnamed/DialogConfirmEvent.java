@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user confirmed logging out.
+ */
+public class DialogConfirmEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Show the loading layout.
+ */
+public class LoadingEvent {
+}

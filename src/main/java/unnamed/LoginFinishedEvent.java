@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The login finished.
+ */
+public class LoginFinishedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The download list changed.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,114 @@
+package velsatia.blackfeather.instastorysaver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.InstagramStandIn;
+
+/** What the tests share: the Instagram stand-in, a saved session, and the host's part for the looper and services. */
+public abstract class AppTestSupport {
+    /** The cookie a login as the stand-in's viewer Vera saves (at least five ';'-separated parts). */
+    public static final String VIEWER_COOKIE = "sessionid=vera-session; ds_user_id=1001; csrftoken=t1; mid=m1; ig_did=d1";
+    public static final String VIEWER_JSON = "{\"pk\":1001,\"username\":\"vera.viewer\",\"full_name\":\"Vera Viewer\",\"profile_pic_url\":\"\"}";
+
+    protected static InstagramStandIn server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = InstagramStandIn.start(0);
+        System.setProperty("instastorysaver.api", server.url());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+        System.clearProperty("instastorysaver.api");
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Saves the session as the login does, so that the launch goes to the main screen. */
+    public static void saveSession() {
+        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
+                .putString("cook", VIEWER_COOKIE).putString("User_bean", VIEWER_JSON).commit();
+    }
+
+    /** Runs the main looper with the real clock (network answers and downloads arrive from other threads). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(condition, 15000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            createStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Android creates a service that startService names; under Robolectric that is the host's part. */
+    public static void createStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (FileDownloadService.SharedMainProcessService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Starts the activity that was started last, as Android would; null when none was. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The visible text of a view tree, one line a view. */
+    public static String visibleText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(visibleText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
