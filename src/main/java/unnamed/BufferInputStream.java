@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStream;
 
+import okio.Buffer;
+
 class BufferInputStream extends InputStream {
     final Buffer buffer;
 
@@ -11,14 +13,14 @@ class BufferInputStream extends InputStream {
 
     @Override
     public int available() {
-        return (int) Math.min(this.buffer.size, 2147483647L);
+        return (int) Math.min(this.buffer.size(), 2147483647L);
     }
 
     // Returns the next unsigned byte, or -1 once the buffer is empty
     @Override
     public int read() {
         Buffer buffer = this.buffer;
-        if (buffer.size > 0) {
+        if (buffer.size() > 0) {
             return buffer.readByte() & 255;
         }
         return -1;

@@ -1,12 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import velsatia.blackfeather.instastorysaver.util.AppUtils;
 
 /**
  * One row of the download history, made from a download record.
@@ -38,13 +35,9 @@ public class HistoryItem {
         text = record.getCaption();
         timestamp = record.getTakenAt();
         mediaFiles = record.getMediaFiles();
-        if (!TextUtils.isEmpty(record.getOwnerJson())) {
-            owner = new Su().a(record.getOwnerJson());
-        }
-        if (type == 0) {
-            filePath = AppUtils.getImageFilePath(context, sourceUrl);
-        } else if (type == 1) {
-            filePath = AppUtils.getVideoFilePath(context, sourceUrl);
+        owner = new Su().a(record.getOwnerJson());
+        if (type != 8) {
+            filePath = record.getFiles().get(0).getPath(context);
         }
     }
 

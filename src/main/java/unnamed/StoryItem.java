@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,6 +79,20 @@ public class StoryItem {
 
     public void setMediaFiles(List<MediaFile> mediaFiles) {
         this.mediaFiles = mediaFiles;
+    }
+
+    /**
+     * The files this record downloads: its media files, or the one image or video.
+     */
+    public List<MediaFile> getFiles() {
+        if (type == 8) {
+            return mediaFiles;
+        }
+        MediaFile file = new MediaFile();
+        file.setVideo(type == 1);
+        file.setImageUrl(imageUrl);
+        file.setVideoUrl(videoUrl);
+        return Collections.singletonList(file);
     }
 
     public String getOwnerJson() {

@@ -1,5 +1,9 @@
-// Stand-in for the zjsoft analytics SDK (not served by any registry): keeps the checker that says whether reporting is on.
+// Stand-in for the zjsoft analytics SDK (not served by any registry): nothing is sent anywhere; while the
+// enabled checker allows reporting, events go to the log.
 package com.zjsoft.firebase_analytics;
+
+import android.content.Context;
+import android.util.Log;
 
 public class AnalyticsHelper {
 
@@ -11,5 +15,11 @@ public class AnalyticsHelper {
 
     public static void setEnabledChecker(EnabledChecker checker) {
         enabledChecker = checker;
+    }
+
+    public static void logEvent(Context context, String category, String action) {
+        if (enabledChecker == null || enabledChecker.isEnabled()) {
+            Log.d("AnalyticsHelper", category + ": " + action);
+        }
     }
 }

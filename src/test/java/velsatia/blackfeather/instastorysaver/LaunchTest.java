@@ -31,7 +31,7 @@ public class LaunchTest extends AppTestSupport {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         assertEquals(SplashActivity.class, splash.getClass());
-        waitFor(() -> shadowOf(splash).isFinishing());
+        waitFor(() -> splash.isFinishing());
         Activity main = startNext();
         assertNotNull(main);
         assertEquals(MainActivity.class, main.getClass());

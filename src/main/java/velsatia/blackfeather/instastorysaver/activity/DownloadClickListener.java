@@ -36,7 +36,7 @@ class DownloadClickListener implements View.OnClickListener {
             // 1. 展示广告
             InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(holder.host));
             // 2. 下载文件
-            if (DownloadRecordManager.getInstance().hasRecord(holder.host, item.mediaId)) {
+            if (DownloadRecordManager.getInstance().isDownloaded(holder.host, item.mediaId)) {
                 ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
             } else {
                 new MediaDownloader(holder.host, item);

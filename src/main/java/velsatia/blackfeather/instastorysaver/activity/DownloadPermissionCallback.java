@@ -23,7 +23,7 @@ class DownloadPermissionCallback implements PermissionHelper.PermissionCallback 
         // 1. 展示广告
         InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(parent.holder.host));
         // 2. 下载文件
-        if (DownloadRecordManager.getInstance().hasRecord(parent.holder.host, parent.item.mediaId)) {
+        if (DownloadRecordManager.getInstance().isDownloaded(parent.holder.host, parent.item.mediaId)) {
             ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);
         } else {
             new MediaDownloader(parent.holder.host, parent.item);

@@ -313,19 +313,19 @@ public class FeedFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent downloadEvent) {
         if (downloadEvent.type == 5 && pendingItem != null) {
-            StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), pendingItem.mediaId);
+            StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(getActivity(), pendingItem.mediaId);
             if (storyItem != null) {
                 activity.dismissBlockingDialog();
-                HistoryItem callback = AppSettings.fromRecord(getActivity(), storyItem);
+                HistoryItem callback = AppSettings.buildHistoryItem(getActivity(), storyItem);
                 if (pendingSave) {
                     AppUtils.shareMedia(getActivity(), callback);
                 } else {
-                    if (callback.getMediaType() == 8) {
-                        MediaFile mediaFile = callback.items.get(pendingIndex);
+                    if (callback.getType() == 8) {
+                        MediaFile mediaFile = callback.mediaFiles.get(pendingIndex);
                         File file = new File(mediaFile.isVideo() ? mediaFile.getVideoPath(getActivity()) : mediaFile.getImagePath(getActivity()));
                         AppUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), mediaFile.isVideo(), callback.getOwnerName());
                     } else {
-                        AppUtils.shareToInstagram(getActivity(), callback.getFilePath(), callback.getMediaType() == 1 || callback.getMediaType() == 2, callback.getOwnerName());
+                        AppUtils.shareToInstagram(getActivity(), callback.getFilePath(), callback.getType() == 1 || callback.getType() == 2, callback.getOwnerName());
                     }
                 }
                 pendingItem = null;
@@ -336,18 +336,18 @@ public class FeedFragment extends BaseFragment {
 
     final void handleItemAction(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX nodeBeanXX, int action, int index) {
         HistoryItem callback;
-        final StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), nodeBeanXX.getId());
+        final StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(getActivity(), nodeBeanXX.getId());
         if (storyItem != null) {
-            callback = AppSettings.fromRecord(getActivity(), storyItem);
+            callback = AppSettings.buildHistoryItem(getActivity(), storyItem);
             if (action != 1) {
                 boolean isVideo = true;
                 if (action == 2) {
                     if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
-                        MediaFile mediaFile = callback.items.get(index);
+                        MediaFile mediaFile = callback.mediaFiles.get(index);
                         File file = new File(mediaFile.isVideo() ? mediaFile.getVideoPath(getActivity()) : mediaFile.getImagePath(getActivity()));
                         AppUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), mediaFile.isVideo(), callback.getOwnerName());
                     } else {
-                        if (!(callback.getMediaType() == 1 || callback.getMediaType() == 2)) {
+                        if (!(callback.getType() == 1 || callback.getType() == 2)) {
                             isVideo = false;
                         }
                         AppUtils.shareToInstagram(getActivity(), callback.getFilePath(), isVideo, callback.getOwnerName());
@@ -363,15 +363,15 @@ public class FeedFragment extends BaseFragment {
             if (action != 1) {
                 if (action == 2) {
                     if (PermissionHelper.checkStoragePermission(getActivity(), () -> {
-                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
+                        StoryItem storyItem2 = DownloadRecordManager.getInstance().getRecord(getActivity(), buildDownloadItem.mediaId);
                         if (storyItem2 != null) {
-                            HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
+                            HistoryItem recordCallback = AppSettings.buildHistoryItem(getActivity(), storyItem2);
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
-                                MediaFile mediaFile = recordCallback.items.get(index);
+                                MediaFile mediaFile = recordCallback.mediaFiles.get(index);
                                 File file = new File(mediaFile.isVideo() ? mediaFile.getVideoPath(getActivity()) : mediaFile.getImagePath(getActivity()));
                                 AppUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), mediaFile.isVideo(), recordCallback.getOwnerName());
                             } else {
-                                AppUtils.shareToInstagram(getActivity(), recordCallback.getFilePath(), recordCallback.getMediaType() == 1 || recordCallback.getMediaType() == 2, recordCallback.getOwnerName());
+                                AppUtils.shareToInstagram(getActivity(), recordCallback.getFilePath(), recordCallback.getType() == 1 || recordCallback.getType() == 2, recordCallback.getOwnerName());
                             }
                         } else {
                             new MediaDownloader(getActivity(), buildDownloadItem);
@@ -384,15 +384,15 @@ public class FeedFragment extends BaseFragment {
                             activity.showBlockingDialog();
                         }
                     })) {
-                        StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
+                        StoryItem storyItem2 = DownloadRecordManager.getInstance().getRecord(getActivity(), buildDownloadItem.mediaId);
                         if (storyItem2 != null) {
-                            callback = AppSettings.fromRecord(getActivity(), storyItem2);
+                            callback = AppSettings.buildHistoryItem(getActivity(), storyItem2);
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
-                                MediaFile mediaFile = callback.items.get(index);
+                                MediaFile mediaFile = callback.mediaFiles.get(index);
                                 File file = new File(mediaFile.isVideo() ? mediaFile.getVideoPath(getActivity()) : mediaFile.getImagePath(getActivity()));
                                 AppUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), mediaFile.isVideo(), callback.getOwnerName());
                             } else {
-                                AppUtils.shareToInstagram(getActivity(), callback.getFilePath(), callback.getMediaType() == 1 || callback.getMediaType() == 2, callback.getOwnerName());
+                                AppUtils.shareToInstagram(getActivity(), callback.getFilePath(), callback.getType() == 1 || callback.getType() == 2, callback.getOwnerName());
                             }
                         } else {
                             new MediaDownloader(getActivity(), buildDownloadItem);
@@ -404,9 +404,9 @@ public class FeedFragment extends BaseFragment {
                         }
                     }
                 } else if (action == 3 && PermissionHelper.checkStoragePermission(getActivity(), () -> {
-                    StoryItem storyItem2 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
+                    StoryItem storyItem2 = DownloadRecordManager.getInstance().getRecord(getActivity(), buildDownloadItem.mediaId);
                     if (storyItem2 != null) {
-                        HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem2);
+                        HistoryItem recordCallback = AppSettings.buildHistoryItem(getActivity(), storyItem2);
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);
@@ -416,9 +416,9 @@ public class FeedFragment extends BaseFragment {
                         activity.showBlockingDialog();
                     }
                 })) {
-                    StoryItem storyItem3 = DownloadRecordManager.getInstance().findRecord(getActivity(), buildDownloadItem.mediaId);
+                    StoryItem storyItem3 = DownloadRecordManager.getInstance().getRecord(getActivity(), buildDownloadItem.mediaId);
                     if (storyItem3 != null) {
-                        HistoryItem recordCallback = AppSettings.fromRecord(getActivity(), storyItem3);
+                        HistoryItem recordCallback = AppSettings.buildHistoryItem(getActivity(), storyItem3);
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);

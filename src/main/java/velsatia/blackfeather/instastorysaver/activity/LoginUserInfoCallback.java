@@ -85,7 +85,7 @@ class LoginUserInfoCallback implements Callback<UserModel> {
                 activity.getUserCacheDao().update(userCaches);
             }
 
-            AppSettings.markAction(activity.activity, "login");
+            AppSettings.update(activity.activity, "login");
             EventLogger.reportLogin(activity.activity);
             activity.finish();
         } else {

@@ -16,9 +16,9 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         adapter.host.currentPosition = position;
-        adapter.host.counterText.setText(position + 1 + "/" + bundle.mediaList.size());
+        adapter.host.counterText.setText(position + 1 + "/" + bundle.mediaFiles.size());
         com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
-        if (bundle.mediaList.get(position).isVideo()) {
+        if (bundle.mediaFiles.get(position).isVideo()) {
             StoryListExternalActivity.videoPlayers.get(position).startPlayLogic();
         }
     }

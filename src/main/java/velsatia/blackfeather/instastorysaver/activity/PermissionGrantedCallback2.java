@@ -29,11 +29,11 @@ class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback 
         if (record != null) {
             HistoryItem bundle = AppSettings.buildHistoryItem(item.adapterRef.host.context, record);
             if (bundle.getType() == 8) {
-                MediaFile mediaEntry = bundle.mediaList.get(item.pager.getCurrentItem());
+                MediaFile mediaEntry = bundle.mediaFiles.get(item.pager.getCurrentItem());
                 File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(item.adapterRef.host.context) : mediaEntry.getImagePath(item.adapterRef.host.context));
-                AppUtils.shareToInstagram(item.adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+                AppUtils.shareToInstagram(item.adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getOwnerName());
             } else {
-                AppUtils.shareToInstagram(item.adapterRef.host.context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+                AppUtils.shareToInstagram(item.adapterRef.host.context, bundle.getFilePath(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getOwnerName());
             }
         } else {
             EventLogger.logEvent(item.adapterRef.host.activity, "downloadMedia", "preview_play_repost_" + item.item.getType());

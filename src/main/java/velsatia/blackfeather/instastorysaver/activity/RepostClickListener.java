@@ -38,11 +38,11 @@ class RepostClickListener implements View.OnClickListener {
             if (record != null) {
                 HistoryItem bundle = AppSettings.buildHistoryItem(adapterRef.host.context, record);
                 if (bundle.getType() == 8) {
-                    MediaFile mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
+                    MediaFile mediaEntry = bundle.mediaFiles.get(pager.getCurrentItem());
                     File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(adapterRef.host.context) : mediaEntry.getImagePath(adapterRef.host.context));
-                    AppUtils.shareToInstagram(adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+                    AppUtils.shareToInstagram(adapterRef.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getOwnerName());
                 } else {
-                    AppUtils.shareToInstagram(adapterRef.host.context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+                    AppUtils.shareToInstagram(adapterRef.host.context, bundle.getFilePath(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getOwnerName());
                 }
             } else {
                 EventLogger.logEvent(adapterRef.host.activity, "downloadMedia", "preview_play_repost_" + item.getType());

@@ -26,11 +26,11 @@ class RepostMediaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         EventLogger.logEvent(adapter.host.activity, "shareAndRepost", "pp_repost");
         if (bundle.getType() == 8) {
-            MediaFile mediaEntry = bundle.mediaList.get(pager.getCurrentItem());
+            MediaFile mediaEntry = bundle.mediaFiles.get(pager.getCurrentItem());
             File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(adapter.host.context) : mediaEntry.getImagePath(adapter.host.context));
-            AppUtils.shareToInstagram(adapter.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+            AppUtils.shareToInstagram(adapter.host.context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getOwnerName());
         } else {
-            AppUtils.shareToInstagram(adapter.host.context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+            AppUtils.shareToInstagram(adapter.host.context, bundle.getFilePath(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getOwnerName());
         }
     }
 }

@@ -36,7 +36,7 @@ class ShareClickListener2 implements View.OnClickListener {
             // 1. 如果有下载，直接分享
             StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(holder.host, item.mediaId);
             if (storyItem != null) {
-                HistoryItem callback2 = AppSettings.toActionCallback(holder.host.context, storyItem);
+                HistoryItem callback2 = AppSettings.buildHistoryItem(holder.host.context, storyItem);
                 AppUtils.shareMedia(holder.host.context, callback2);
             } else {
                 // 2. 如果没下载，强制下载文件

@@ -27,7 +27,7 @@ class SharePermissionCallback implements PermissionHelper.PermissionCallback {
         // 1. 如果有下载，直接分享
         StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(parent.holder.host, parent.item.mediaId);
         if (storyItem != null) {
-            HistoryItem callback = AppSettings.toActionCallback(parent.holder.host.context, storyItem);
+            HistoryItem callback = AppSettings.buildHistoryItem(parent.holder.host.context, storyItem);
             AppUtils.shareMedia(parent.holder.host.context, callback);
         } else {
             // 2. 如果没下载，强制下载文件

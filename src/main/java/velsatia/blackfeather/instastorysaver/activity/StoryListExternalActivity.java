@@ -190,11 +190,11 @@ public class StoryListExternalActivity extends BaseActivity {
                 if (pendingRepost) {
                     AppUtils.shareMedia(context, bundle);
                 } else if (bundle.getType() == 8) {
-                    MediaFile mediaEntry = bundle.mediaList.get(pendingIndex);
+                    MediaFile mediaEntry = bundle.mediaFiles.get(pendingIndex);
                     File file = new File(mediaEntry.isVideo() ? mediaEntry.getVideoPath(context) : mediaEntry.getImagePath(context));
-                    AppUtils.shareToInstagram(context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getFileName());
+                    AppUtils.shareToInstagram(context, file.getAbsolutePath(), mediaEntry.isVideo(), bundle.getOwnerName());
                 } else {
-                    AppUtils.shareToInstagram(context, bundle.getUrl(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getFileName());
+                    AppUtils.shareToInstagram(context, bundle.getFilePath(), bundle.getType() == 1 || bundle.getType() == 2, bundle.getOwnerName());
                 }
                 pendingItem = null;
                 pendingIndex = 0;
@@ -257,7 +257,7 @@ public class StoryListExternalActivity extends BaseActivity {
                         multiMediaPager.setVisibility(View.GONE);
                         zoomImageView.setVisibility(View.VISIBLE);
                         currentVideoPlayer.setVisibility(View.GONE);
-                        ImageLoader.load(context, bundle.getUrl(), zoomImageView);
+                        ImageLoader.load(context, bundle.getFilePath(), zoomImageView);
                         break;
                     case 1:
                         EventLogger.logEvent(activity, "previewPlay", "play_video");
@@ -266,19 +266,19 @@ public class StoryListExternalActivity extends BaseActivity {
                         zoomImageView.setVisibility(View.GONE);
                         currentVideoPlayer.setVisibility(View.VISIBLE);
                         currentVideoPlayer.setLooping(true);
-                        currentVideoPlayer.setCoverUrl(bundle.getCoverUrl());
-                        currentVideoPlayer.setUp(bundle.getUrl(), true, "");
+                        currentVideoPlayer.setCoverUrl(bundle.getThumbnail());
+                        currentVideoPlayer.setUp(bundle.getFilePath(), true, "");
                         currentVideoPlayer.startPlayLogic();
                         break;
                     case 8:
                         EventLogger.logEvent(activity, "previewPlay", "play_multiple");
                         videoPlaying = false;
-                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, bundle.mediaList, true);
+                        MultiMediaPagerAdapter multiMediaPagerAdapter = new MultiMediaPagerAdapter(context, bundle.mediaFiles, true);
                         multiMediaPager.setVisibility(View.VISIBLE);
-                        multiMediaPager.setOffscreenPageLimit(bundle.mediaList.size());
+                        multiMediaPager.setOffscreenPageLimit(bundle.mediaFiles.size());
                         multiMediaPagerAdapter.setListener(new PreviewVideoListener(this));
                         counterText.setVisibility(View.VISIBLE);
-                        counterText.setText("1/" + bundle.mediaList.size());
+                        counterText.setText("1/" + bundle.mediaFiles.size());
                         multiMediaPager.addOnPageChangeListener(new PageSelectListener(this, bundle));
                         zoomImageView.setVisibility(View.GONE);
                         currentVideoPlayer.setVisibility(View.GONE);

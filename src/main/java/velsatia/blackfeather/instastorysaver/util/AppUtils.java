@@ -125,9 +125,7 @@ public class AppUtils {
     }
 
     public static void scanMediaFile(Context context, String path) {
-        if (DownloadChecker.getInstance().isStoryDownloaded(path)
-                || DownloadChecker.getInstance().isPostDownloaded(path)
-                || DownloadChecker.getInstance().isVideoDownloaded(path)) {
+        if (DownloadChecker.getInstance().isStoryDownloaded(path)) {
             try {
                 File file = new File(path);
                 Intent scanIntent = new Intent(
@@ -184,9 +182,7 @@ public class AppUtils {
     }
 
     public static void deleteMediaFile(Context context, String filePath) {
-        if (DownloadChecker.getInstance().isStoryDownloaded(filePath)
-                || DownloadChecker.getInstance().isPostDownloaded(filePath)
-                || DownloadChecker.getInstance().isVideoDownloaded(filePath)) {
+        if (DownloadChecker.getInstance().isStoryDownloaded(filePath)) {
 
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
@@ -280,7 +276,7 @@ public class AppUtils {
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
                 for (MediaFile mediaFile : actionCallback.mediaFiles) {
-                    String path = mediaFile.isLocal() ? mediaFile.getLocalPath(context) : mediaFile.getRemotePath(context);
+                    String path = mediaFile.getPath(context);
                     imageUris.add(AppSettings.getFileUri(context, new File(path)));
                 }
 
@@ -342,9 +338,12 @@ public class AppUtils {
     private static List<PreviewItem> buildPreviewList(HistoryItem actionCallback) {
         final List<PreviewItem> list = new ArrayList<>();
         final PreviewItem previewItem = new PreviewItem();
+        previewItem.mediaId = actionCallback.getMediaId();
         previewItem.takenAt = actionCallback.getTimestamp();
-        previewItem.ownerJson = new JsonParser().toJson(actionCallback.getPayload());
-        previewItem.videoUrl = actionCallback.getSourceUrl();
+        previewItem.ownerJson = new JsonParser().toJson(actionCallback.getOwner());
+        if (actionCallback.getType() == 1) {
+            previewItem.videoUrl = actionCallback.getSourceUrl();
+        }
         previewItem.imageUrl = actionCallback.getThumbnail();
         previewItem.mediaFiles = actionCallback.mediaFiles;
         list.add(previewItem);

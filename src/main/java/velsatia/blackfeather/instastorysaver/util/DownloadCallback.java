@@ -2,7 +2,7 @@ package velsatia.blackfeather.instastorysaver.util;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
-class DownloadCallback extends com.liulishuo.filedownloader.i {
+class DownloadCallback extends com.liulishuo.filedownloader.FileDownloadLargeFileListener {
     final DownloadManager manager;
 
     DownloadCallback(DownloadManager manager) {
@@ -13,7 +13,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 已连接
      */
     @Override
-    protected void a(BaseDownloadTask task, String etag, boolean isContinue, long soFarBytes, long totalBytes) {
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, long soFarBytes, long totalBytes) {
         manager.onConnected(task, isContinue);
     }
 
@@ -21,7 +21,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 等待中
      */
     @Override
-    protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         this.manager.onPending(task);
     }
 
@@ -29,7 +29,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 已开始
      */
     @Override
-    protected void c(BaseDownloadTask task) {
+    protected void started(BaseDownloadTask task) {
         this.manager.onStarted(task);
     }
 
@@ -37,7 +37,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 警告
      */
     @Override
-    protected void d(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         this.manager.onWarn(task);
     }
 
@@ -45,7 +45,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 下载暂停
      */
     @Override
-    protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         this.manager.onPaused(task);
     }
 
@@ -53,7 +53,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 下载完成
      */
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         this.manager.onCompleted(task);
     }
 
@@ -61,7 +61,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 下载进度
      */
     @Override
-    protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         this.manager.onProgress(task, soFarBytes, totalBytes);
     }
 
@@ -69,7 +69,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 下载错误
      */
     @Override
-    protected void a(BaseDownloadTask task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         manager.onError(task, e);
     }
 
@@ -77,7 +77,7 @@ class DownloadCallback extends com.liulishuo.filedownloader.i {
      * 重试机制
      */
     @Override
-    protected void a(BaseDownloadTask task, Throwable ex, int retryingTimes, long soFarBytes) {
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, long soFarBytes) {
         manager.onRetry(task, retryingTimes);
     }
 

@@ -16,7 +16,7 @@ import unnamed.PrefsHelper;
 
 public class DownloadManager {
     private static DownloadManager instance;
-    private static com.liulishuo.filedownloader.i downloadCallback;
+    private static com.liulishuo.filedownloader.FileDownloadLargeFileListener downloadCallback;
 
     private long lastUpdateTime = System.currentTimeMillis();
 
@@ -24,7 +24,7 @@ public class DownloadManager {
         Log.e("----------------------", "warn");
         Logger.log("warn");
 
-        EventBus.getDefault().b(new DownloadEvent(task, 8));
+        EventBus.getDefault().post(new DownloadEvent(task, 8));
 
     }
 
@@ -32,7 +32,7 @@ public class DownloadManager {
         Logger.log("completed");
         Log.e("----------------------", "completed");
         handleFinish(task);
-        EventBus.getDefault().b(new DownloadEvent(task, 5));
+        EventBus.getDefault().post(new DownloadEvent(task, 5));
         DownloadStateStore.getInstance().remove(task.getPath());
         DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
     }
@@ -40,7 +40,7 @@ public class DownloadManager {
     final void onPaused(BaseDownloadTask task) {
         Logger.log("paused");
         Log.e("----------------------", "paused");
-        EventBus.getDefault().b(new DownloadEvent(task, 6));
+        EventBus.getDefault().post(new DownloadEvent(task, 6));
         DownloadStateStore.getInstance().remove(task.getPath());
         DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
     }
@@ -48,13 +48,13 @@ public class DownloadManager {
     final void onPending(BaseDownloadTask task) {
         Logger.log("pending");
         Log.e("----------------------", "pending");
-        EventBus.getDefault().b(new DownloadEvent(task, 1));
+        EventBus.getDefault().post(new DownloadEvent(task, 1));
     }
 
     final void onStarted(BaseDownloadTask task) {
         Logger.log("started");
         Log.e("----------------------", "started");
-        EventBus.getDefault().b(new DownloadEvent(task, 2));
+        EventBus.getDefault().post(new DownloadEvent(task, 2));
     }
 
     public static DownloadManager getInstance() {
@@ -64,7 +64,7 @@ public class DownloadManager {
         return instance;
     }
 
-    private com.liulishuo.filedownloader.i getCallback() {
+    private com.liulishuo.filedownloader.FileDownloadLargeFileListener getCallback() {
         if (downloadCallback == null) {
             downloadCallback = new DownloadCallback(this);
         }
@@ -72,27 +72,27 @@ public class DownloadManager {
     }
 
     public void startDownload(String downloadUrl, String filePath, int type, boolean isForceDownload) {
-        if (!FileDownloader.getImpl().e()) {
+        if (!FileDownloader.getImpl().isServiceConnected()) {
             try {
-                FileDownloader.getImpl().a();
+                FileDownloader.getImpl().bindService();
             } catch (Exception e) {
             }
         }
 
         BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
         task.setPath(filePath);
-        task.a(type + "");
-        task.c(2);
+        task.setTag(type + "");
+        task.setAutoRetryTimes(2);
 
         if (downloadUrl.contains("abmp3songs.in")) {
             task.addHeader("Referer", "https://www.sabsongs.net");
         }
 
-        task.g().a();
+        task.asInQueueTask().enqueue();
 
         downloadCallback = getCallback();
 
-        task.a(downloadCallback);
+        task.setListener(downloadCallback);
 
         FileDownloader.getImpl().start(downloadCallback, false);
 
@@ -104,7 +104,7 @@ public class DownloadManager {
     void onConnected(BaseDownloadTask task, boolean isContinue) {
         Logger.log("connected , isContinue = " + isContinue);
         Log.e("----------------------", "connected");
-        EventBus.getDefault().b(new DownloadEvent(task, 3));
+        EventBus.getDefault().post(new DownloadEvent(task, 3));
         DownloadStateStore.getInstance().put(task.getPath(), task);
     }
 
@@ -117,7 +117,7 @@ public class DownloadManager {
 
         onSpeedUpdate(totalBytes, soFarBytes);
 
-        EventBus.getDefault().b(new DownloadEvent(task, 4));
+        EventBus.getDefault().post(new DownloadEvent(task, 4));
     }
 
     private  void onSpeedUpdate(long totalBytes, long soFarBytes) {
@@ -127,11 +127,11 @@ public class DownloadManager {
     void onError(BaseDownloadTask task, Throwable e) {
         Log.e("----------------------", "myError");
         try {
-            if (task.a() == 2) {
+            if (task.getRetryingTimes() == 2) {
                 PendingDownloads.getInstance().markPaused(FileDownloadHelper.getAppContext(), task.getPath());
                 DownloadStateStore.getInstance().remove(task.getPath());
                 DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
-                EventBus.getDefault().b(new DownloadEvent(task, 7));
+                EventBus.getDefault().post(new DownloadEvent(task, 7));
                 WebViewResetter.resetOnError(FileDownloadHelper.getAppContext(), task.getTag().toString());
 
                 Logger.log("error = " + e.getMessage());
@@ -151,7 +151,7 @@ public class DownloadManager {
     void onRetry(BaseDownloadTask task, int retryingTimes) {
         Log.e("----------------------", "myRetry");
         Logger.log("retry retryingTimes = " + retryingTimes);
-        EventBus.getDefault().b(new DownloadEvent(task, 9));
+        EventBus.getDefault().post(new DownloadEvent(task, 9));
     }
 
     private void handleFinish(BaseDownloadTask task) {

@@ -49,7 +49,7 @@ public class PendingDownloads {
             pendingMap = new HashMap<String, StoryItem>();
         }
         if (bo != null) {
-            HistoryItem ao = AppSettings.toHistoryItem(context, bo);
+            HistoryItem ao = AppSettings.buildHistoryItem(context, bo);
             if (ao.getType() != 8) {
 
                 File file = new File(ao.getFilePath());
@@ -87,7 +87,7 @@ public class PendingDownloads {
             DownloadRecordManager.getInstance().save(context, bo);
 
             removePending(filePath);
-            EventBus.getDefault().b(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
 
         }
     }
@@ -112,8 +112,8 @@ public class PendingDownloads {
                     }
 
                     ConfigBuilder msg = new ConfigBuilder();
-                    msg.setCallback(AppSettings.toHistoryItem(context, bo));
-                    EventBus.getDefault().b(msg);
+                    msg.setCallback(AppSettings.buildHistoryItem(context, bo));
+                    EventBus.getDefault().post(msg);
 
                 }
             }

@@ -121,7 +121,7 @@ public class NavSettingActivity extends BaseActivity {
                                 index, (dialog, which) -> {
                                     LanguageHelper.setLanguage(this, which);
                                     dialog.dismiss();
-                                    AppSettings.trackEvent(this, "change language");
+                                    AppSettings.update(this, "change language");
 
                                     finish();
                                 });

@@ -241,7 +241,7 @@ public class IgtvFragment extends BaseFragment {
             if (download) {
                 pendingDownload = true;
             } else {
-                StoryItem storyItem = DownloadRecordManager.getInstance().findRecord(getActivity(), item.getMediaId());
+                StoryItem storyItem = DownloadRecordManager.getInstance().getRecord(getActivity(), item.getMediaId());
                 if (storyItem != null) {
                     openStoryList(storyItem);
                     return;

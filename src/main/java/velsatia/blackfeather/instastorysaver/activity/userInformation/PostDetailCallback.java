@@ -77,7 +77,7 @@ class PostDetailCallback implements Callback<String> {
                             for (int i=0; i<children.length(); i++) {
                                 MediaFile file = new MediaFile();
                                 JSONObject child = children.getJSONObject(i).getJSONObject("node");
-                                file.setDisplayUrl(child.getString("display_url"));
+                                file.setImageUrl(child.getString("display_url"));
                                 if (child.getBoolean("is_video")) {
                                     file.setVideo(true);
                                     file.setVideoUrl(child.getString("video_url"));

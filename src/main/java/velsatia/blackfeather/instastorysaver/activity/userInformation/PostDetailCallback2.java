@@ -81,7 +81,7 @@ class PostDetailCallback2 implements Callback<String> {
                         for (int i = 0; i < children.length(); i++) {
                             MediaFile item = new MediaFile();
                             JSONObject node = children.getJSONObject(i).getJSONObject("node");
-                            item.setDisplayUrl(node.getString("display_url"));
+                            item.setImageUrl(node.getString("display_url"));
                             if (node.getBoolean("is_video")) {
                                 item.setVideo(true);
                                 item.setVideoUrl(node.getString("video_url"));

@@ -98,7 +98,7 @@ public class PostFragment extends BaseFragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GridHost(getActivity(), posts,
-                AppSettings.getFlag(getActivity()));
+                AppSettings.getScreenWidth(getActivity()));
         recyclerView.setAdapter(adapter);
         GridDividerDecoration.Builder dividerBuilder = new GridDividerDecoration.Builder(getActivity());
         dividerBuilder.setDividerHeightRes(R.dimen.divider_height);
@@ -336,7 +336,7 @@ public class PostFragment extends BaseFragment {
                 model.mediaFiles = post.getMediaFiles();
                 JSONArray data = new JSONArray();
                 for (MediaFile item : model.mediaFiles) {
-                    data.put(item.getDisplayUrl());
+                    data.put(item.getImageUrl());
                 }
                 model.videoUrl = data.toString();
                 break;

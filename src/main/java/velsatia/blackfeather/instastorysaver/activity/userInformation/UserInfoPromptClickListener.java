@@ -20,7 +20,7 @@ class UserInfoPromptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(promptData.getCallback()!=null){
-            AppSettings.handleCallback(activity.activity, promptData.getCallback());
+            AppSettings.openItem(activity.activity, promptData.getCallback());
         }else{
             activity.startActivity(new Intent(activity, NavHistoryActivity.class));
         }
