@@ -1,3 +1,4 @@
+// Stand-in for Instagram (its servers can't be had here): a small server computing answers from stubs/server/data.json.
 package standin;
 
 import com.google.gson.Gson;

@@ -12,15 +12,24 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import standin.InstagramStandIn;
+import velsatia.blackfeather.instastorysaver.bean.Cookies;
 
 /** What the tests share: the Instagram stand-in, a saved session, and the host's part for the looper and services. */
 public abstract class AppTestSupport {
@@ -40,6 +49,32 @@ public abstract class AppTestSupport {
     public static void stopStandIn() {
         server.stop();
         System.clearProperty("instastorysaver.api");
+    }
+
+    /** The app keeps singletons for the life of its process; each test starts as a new process. */
+    @Before
+    public void forgetSingletons() throws Exception {
+        for (String root : new String[]{"unnamed", "velsatia/blackfeather/instastorysaver"}) {
+            try (Stream<Path> files = Files.walk(Paths.get("target/classes", root))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = Paths.get("target/classes").relativize(file).toString();
+                    if (name.endsWith(".class")) {
+                        forget(Class.forName(name.replace(".class", "").replace('/', '.'), false, getClass().getClassLoader()), "instance");
+                    }
+                }
+            }
+        }
+        forget(Cookies.class, "cook");
+        forget(EventBus.class, "defaultInstance");
+    }
+
+    private static void forget(Class<?> type, String name) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getName().equals(name) && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 
     public static Context app() {

@@ -51,9 +51,14 @@ public class FavoriteTest extends AppTestSupport {
 
     @Test
     public void explore() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(velsatia.blackfeather.instastorysaver.activity.MainTabActivity.class).setup();
+        Activity splash = startNext();
+        waitFor(() -> splash.isFinishing());
+        Activity main = startNext();
         RecyclerView tray = main.findViewById(R.id.recyclerView);
-        System.out.println("tray " + waitFor(() -> tray.getChildCount() > 0));
+        System.out.println("frag " + ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_content));
+        System.out.println("tray " + waitFor(() -> tray.getAdapter() != null && tray.getAdapter().getItemCount() > 0));
+        System.out.println("count " + (tray.getAdapter() == null ? -1 : tray.getAdapter().getItemCount()) + " children " + tray.getChildCount() + " w " + tray.getWidth() + " vis " + tray.getVisibility());
         System.out.println(visibleText(tray));
         star(tray, "bob_cooks").performClick();
         star(tray, "alice.travels").performClick();

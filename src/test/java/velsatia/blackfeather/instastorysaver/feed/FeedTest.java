@@ -1,46 +1,121 @@
 package velsatia.blackfeather.instastorysaver.feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.DownloadRecordManager;
+import unnamed.MediaFile;
+import unnamed.StoryItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
-import velsatia.blackfeather.instastorysaver.activity.MainActivity;
+import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 
+/** The home feed (issue 6) as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends AppTestSupport {
+    private ListView list;
+    private SmartRefreshLayout refresh;
 
-    @Test
-    public void explore() throws Exception {
+    @Before
+    public void openFeed() throws Exception {
         saveSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Robolectric.buildActivity(velsatia.blackfeather.instastorysaver.activity.MainTabActivity.class).setup();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());
         Activity main = startNext();
-        System.out.println("main " + main);
-        ListView list = main.findViewById(R.id.r3);
-        System.out.println("wait1 " + waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        System.out.println("count " + list.getAdapter().getCount() + " children " + list.getChildCount());
-        System.out.println(visibleText(list));
-        SmartRefreshLayout refresh = main.findViewById(R.id.r5);
-        for (int i = 0; i < 4; i++) {
-            int before = list.getAdapter().getCount();
-            refresh.autoLoadMore();
-            waitFor(() -> list.getAdapter().getCount() > before, 5000);
-            System.out.println("after loadmore " + list.getAdapter().getCount() + " state " + refresh.getState());
+        list = main.findViewById(R.id.r3);
+        refresh = main.findViewById(R.id.r5);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void theTimelineShowsAndPullingUpAppendsTheNextPageUntilTheEnd() {
+        assertEquals(Arrays.asList("Market day", "10k", ""), captions());
+        pullUp(6);
+        assertEquals(Arrays.asList("Market day", "10k", "", "Knife skills", "Train window", "Ink study"), captions());
+        assertEquals("ImageView", row("Market day").<ViewGroup>findViewById(R.id.feed_media).getChildAt(0).getClass().getSimpleName());
+        assertEquals("StandardGSYVideoPlayer", row("Knife skills").<ViewGroup>findViewById(R.id.feed_media).getChildAt(0).getClass().getSimpleName());
+        View carousel = row("Ink study");
+        assertEquals("ViewPager", carousel.<ViewGroup>findViewById(R.id.feed_media).getChildAt(0).getClass().getSimpleName());
+        assertEquals("carol.art\n1/2\nInk study\n", visibleText(carousel).substring(0, 23));
+        pullUp(9);
+        assertEquals(Arrays.asList("Three days in the hills", "Sourdough, attempt 4", "Harbour at dawn"), captions().subList(6, 9));
+        assertFalse("the last page has no next one", refresh.autoLoadMore());
+    }
+
+    @Test
+    public void downloadingACarouselWritesEachOfItsFiles() {
+        pullUp(6);
+        row("Ink study").findViewById(R.id.feed_download).performClick();
+        assertTrue(waitFor(() -> DownloadRecordManager.getInstance().getRecord(app(), "2008") != null
+                && downloaded(DownloadRecordManager.getInstance().getRecord(app(), "2008"))));
+        assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "2008").getFiles().size());
+    }
+
+    @Test
+    public void sharingAPostDownloadsItThenOpensTheChooserWithTheFile() {
+        row("Market day").findViewById(R.id.feed_share).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        StoryItem record = DownloadRecordManager.getInstance().getRecord(app(), "2005");
+        assertTrue(downloaded(record));
+        File file = new File(record.getFiles().get(0).getPath(app()));
+        assertEquals(file.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    private void pullUp(int count) {
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == count));
+    }
+
+    private List<String> captions() {
+        List<String> captions = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            captions.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.feed_caption)).getText().toString());
         }
+        return captions;
+    }
+
+    /** The row the feed's adapter makes for the post with this caption. */
+    private View row(String caption) {
+        return list.getAdapter().getView(captions().indexOf(caption), null, list);
+    }
+
+    private static boolean downloaded(StoryItem record) {
+        for (MediaFile file : record.getFiles()) {
+            if (new File(file.getPath(app())).length() == 0) {
+                return false;
+            }
+        }
+        return !record.getFiles().isEmpty();
     }
 }
