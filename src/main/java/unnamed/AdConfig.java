@@ -7,11 +7,7 @@ public class AdConfig {
     private static AdConfig instance;
 
     public static boolean showFinishDownloadAd;
-    public static boolean showRateNeverReminder;
-    public static boolean ratePromptEnabled;
     public static boolean previewOpened;
-    public static boolean rateEnabled;
-    public static boolean rateShown;
 
     public String activityName;
     public String fragmentName;

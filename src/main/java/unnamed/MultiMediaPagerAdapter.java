@@ -45,13 +45,13 @@ public class MultiMediaPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         MediaFile file = files.get(position);
-        String imageUrl = local ? file.getImagePath(context) : file.getImageUrl();
         View view;
         if (file.isVideo()) {
             MyVideoPlayer player = new MyVideoPlayer(context);
             player.setIsTouchWiget(false);
             player.setLooping(true);
-            player.setCoverUrl(imageUrl);
+            // 视频只保存了视频文件，封面总是用网络图片
+            player.setCoverUrl(file.getImageUrl());
             player.setUp(local ? file.getVideoPath(context) : file.getVideoUrl(), true, "");
             StoryListExternalActivity.videoPlayers.set(position, player);
             if (position == 0) {
@@ -60,7 +60,7 @@ public class MultiMediaPagerAdapter extends PagerAdapter {
             view = player;
         } else {
             ZoomImageView imageView = new ZoomImageView(context);
-            ImageLoader.load(context, imageUrl, imageView);
+            ImageLoader.load(context, local ? file.getImagePath(context) : file.getImageUrl(), imageView);
             view = imageView;
         }
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

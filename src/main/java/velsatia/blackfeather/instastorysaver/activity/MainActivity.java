@@ -41,6 +41,7 @@ import velsatia.blackfeather.instastorysaver.base.BaseActivity;
 import velsatia.blackfeather.instastorysaver.bean.Cookies;
 import velsatia.blackfeather.instastorysaver.bean.UserModel;
 import velsatia.blackfeather.instastorysaver.util.AppConfig;
+import velsatia.blackfeather.instastorysaver.util.RatePromptHelper;
 
 import unnamed.ConfigBuilder;
 import unnamed.DialogConfirmEvent;
@@ -202,6 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         updateDownloadState(new ConfigBuilder(false));
+        new RatePromptHelper().tryShowRatePrompt(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package velsatia.blackfeather.instastorysaver.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -90,13 +89,12 @@ public class NewLoginActivity extends BaseActivity {
         return getDaoSession().getUserDbModelDao();
     }
 
-    /** The callback finishes the screen; after a login the pre-login screen closes and the main screen opens. */
+    /** The callback saves the account, opens the main screen and finishes this screen; then the pre-login screen closes. */
     @Override
     public void finish() {
         if (isLoggedIn()) {
             PrefsHelper.put(this, "story_saver_config", "isFb", isFb);
             EventBus.getDefault().post(new LoginFinishedEvent());
-            startActivity(new Intent(this, EmptyActivity.class).putExtra("showAnim", true));
         }
         super.finish();
     }

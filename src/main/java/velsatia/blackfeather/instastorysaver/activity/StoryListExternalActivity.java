@@ -59,7 +59,7 @@ public class StoryListExternalActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (videoPlaying && (AppConfig.getInstance(this).isRateDialogIsShow() || !velsatia.blackfeather.instastorysaver.util.AppConfig.isEnableNewRatePlan(this)
-                || !AdConfig.ratePromptEnabled || !AdConfig.previewOpened)) {
+                || !AdConfig.showFinishDownloadAd || !AdConfig.previewOpened)) {
             AdManager.getInstance().showInterstitial((Context) MainTabActivity.getOrRestart(this));
         }
         super.onBackPressed();

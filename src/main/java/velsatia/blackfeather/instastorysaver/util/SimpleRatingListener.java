@@ -35,7 +35,7 @@ class SimpleRatingListener implements RatingCallback {
     public void onDialogClosed() {
         int rateCount = ratingHelper.getRateCount();
         ratingHelper.setRateCount(rateCount);
-        AdConfig.showRateNeverReminder = false;
+        AdConfig.previewOpened = false;
         AdConfig.showFinishDownloadAd = false;
         EventLogger.logEvent(activity, "评分方案-新", "对话框关闭");
 		DebugLog.log(activity, "评分方案-新-对话框关闭");

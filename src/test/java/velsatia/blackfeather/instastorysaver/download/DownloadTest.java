@@ -1,19 +1,24 @@
 package velsatia.blackfeather.instastorysaver.download;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +35,109 @@ import unnamed.ConfigBuilder;
 import unnamed.DownloadEvent;
 import unnamed.DownloadRecordManager;
 import unnamed.MediaFile;
-import unnamed.NewItemEvent;
 import unnamed.PreviewItem;
-import unnamed.StoryItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
-import velsatia.blackfeather.instastorysaver.util.AppSettings;
+import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.blackfeather.instastorysaver.util.FileSizeUtils;
+import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 
+/** Downloads through the preview's download button and MediaDownloader, against the stand-in's /media/ files. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTestSupport {
-    public final List<Object> events = new ArrayList<>();
+    /** What the screens wait for: DownloadEvent types and the finished records (ConfigBuilder) by media id. */
+    final List<String> events = new ArrayList<>();
 
     @Subscribe
-    public void on(DownloadEvent e) { events.add("D" + e.type); }
+    public void on(DownloadEvent event) {
+        events.add("event " + event.type);
+    }
+
     @Subscribe
-    public void on(ConfigBuilder e) { events.add("C" + e.getCallback().getMediaId()); }
-    @Subscribe
-    public void on(NewItemEvent e) { events.add("N" + e.a.getMediaId()); }
+    public void on(ConfigBuilder finished) {
+        events.add("finished " + finished.getCallback().getMediaId());
+    }
+
+    @Before
+    public void setUp() {
+        saveSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void imageVideoAndCarouselDownloadFromThePreviewOnceEach() throws Exception {
+        ArrayList<PreviewItem> items = new ArrayList<>(Arrays.asList(item("dl-image", "img1.png", null),
+                item("dl-video", "vid1.png", "vid1.mp4"),
+                item("dl-carousel", "car1.png", null, file("car1.png", null), file("car2.png", "car2.mp4"))));
+        StoryListExternalActivity preview = Robolectric.buildActivity(StoryListExternalActivity.class,
+                new Intent(app(), StoryListExternalActivity.class).putExtra("previewSelectList", items)).setup().get();
+        ViewPager pager = preview.findViewById(R.id.preview_pager);
+        int[] shownOnPage = {R.id.preview_image, R.id.preview_video, R.id.preview_carousel};
+        for (int i = 0; i < items.size(); i++) {
+            pager.setCurrentItem(i);
+            waitFor(() -> false, 200);
+            assertEquals((i + 1) + "/3", ((TextView) preview.findViewById(R.id.preview_counter)).getText().toString());
+            page(pager, shownOnPage[i]).findViewById(R.id.preview_info).performClick();
+            assertEquals("Downloading…", ShadowToast.getTextOfLatestToast());
+        }
+        // four files: each completes (event 5); the record is finished once all its files are there
+        assertTrue(waitFor(() -> events.stream().filter("event 5"::equals).count() == 4));
+        assertTrue(events.containsAll(Arrays.asList("finished dl-image", "finished dl-video", "finished dl-carousel")));
+
+        File folder = new File(FileSizeUtils.getStorageDirectory(app()));
+        assertEquals(Arrays.asList("car1.png", "car2.mp4", "img1.png", "vid1.mp4"), sorted(folder.list()));
+        for (PreviewItem item : items) {
+            assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), item.mediaId).getStatus());
+        }
+        assertEquals(4, count("SPFireBaseNum", "addListNum"));
+        assertEquals(4, count("SPFireBaseNum", "finishNum"));
+        assertEquals(3, count("download_count", "download_count"));
+
+        // again: the button says it is a duplicate, and MediaDownloader (as "download all" calls it) skips them
+        page(pager, R.id.preview_carousel).findViewById(R.id.preview_info).performClick();
+        assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
+        new MediaDownloader(preview, items);
+        waitFor(() -> false, 500);
+        assertEquals(4, count("SPFireBaseNum", "addListNum"));
+        assertEquals(3, count("download_count", "download_count"));
+    }
+
+    @Test
+    public void aFailingMediaUrlLeavesTheRecordStoppedWithoutItsFile() throws Exception {
+        NavHistoryActivity history = Robolectric.buildActivity(NavHistoryActivity.class).setup().get();
+        PreviewItem broken = item("dl-broken", "gone", null);
+        new MediaDownloader(history, broken);
+        assertTrue(waitFor(() -> events.contains("event 7"), 30000));
+
+        assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "dl-broken").getStatus());
+        assertFalse(new File(FileSizeUtils.getStorageDirectory(app()), "gone.png").exists());
+        assertEquals(0, count("SPFireBaseNum", "finishNum"));
+        assertFalse(events.contains("finished dl-broken"));
+        // the open list marks the row with the error icon
+        ImageView status = row(history).findViewById(R.id.history_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(R.drawable.ic_download_error, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+        // reloaded, the row is neither done (no open button) nor downloading (no status); a tap starts it again
+        NavHistoryActivity reloaded = Robolectric.buildActivity(NavHistoryActivity.class).setup().get();
+        waitFor(() -> false, 300);
+        View row = row(reloaded);
+        assertEquals(View.GONE, row.findViewById(R.id.history_open).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.history_status).getVisibility());
+        ListView list = reloaded.findViewById(R.id.listView_history);
+        list.performItemClick(row, 0, 0);
+        assertEquals(1, DownloadRecordManager.getInstance().getRecord(app(), "dl-broken").getStatus());
+        events.clear();
+        assertTrue(waitFor(() -> events.contains("event 7"), 30000));
+        assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "dl-broken").getStatus());
+    }
 
     private PreviewItem item(String id, String image, String video, MediaFile... files) {
         PreviewItem item = new PreviewItem();
@@ -56,8 +145,7 @@ public class DownloadTest extends AppTestSupport {
         item.imageUrl = server.url() + "/media/" + image;
         item.videoUrl = video == null ? null : server.url() + "/media/" + video;
         item.ownerJson = "{\"id\":\"2002\",\"username\":\"nora.north\"}";
-        item.caption = "caption " + id;
-        item.takenAt = 1600000000;
+        item.caption = "caption of " + id;
         if (files.length > 0) {
             item.mediaFiles = new ArrayList<>(Arrays.asList(files));
         }
@@ -65,74 +153,35 @@ public class DownloadTest extends AppTestSupport {
     }
 
     private MediaFile file(String image, String video) {
-        MediaFile f = new MediaFile();
-        f.setImageUrl(server.url() + "/media/" + image);
-        f.setVideo(video != null);
-        if (video != null) f.setVideoUrl(server.url() + "/media/" + video);
-        return f;
+        MediaFile file = new MediaFile();
+        file.setImageUrl(server.url() + "/media/" + image);
+        file.setVideo(video != null);
+        file.setVideoUrl(video == null ? null : server.url() + "/media/" + video);
+        return file;
     }
 
-    private View page(ViewGroup pager, int shown) {
+    /** The pager's page that shows the given view (image, video player or carousel). */
+    private static View page(ViewGroup pager, int shown) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).findViewById(shown).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
+            if (pager.getChildAt(i).findViewById(shown).getVisibility() == View.VISIBLE) {
+                return pager.getChildAt(i);
+            }
         }
-        return null;
+        throw new AssertionError("no page shows " + shown);
     }
 
-    @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        saveSession();
-        EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ArrayList<PreviewItem> items = new ArrayList<>();
-        items.add(item("m1", "i1.png", null));
-        items.add(item("m2", "v2.png", "v2.mp4"));
-        items.add(item("m3", "c3a.png", null, file("c3a.png", null), file("c3b.png", "c3b.mp4")));
-        Intent intent = new Intent(app(), StoryListExternalActivity.class).putExtra("position", 0).putExtra("previewSelectList", items);
-        StoryListExternalActivity preview = Robolectric.buildActivity(StoryListExternalActivity.class, intent).setup().get();
-        ViewPager pager = preview.findViewById(2131231061);
-        int[] shown = {2131230959, 2131231251, 2131230969};
-        for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i);
-            waitFor(() -> false, 200);
-            System.out.println("page " + i + " counter " + visibleText(preview.findViewById(R.id.preview_counter)));
-            page(pager, shown[i]).findViewById(R.id.preview_info).performClick();
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        }
-        System.out.println("wait " + waitFor(() -> events.stream().filter(e -> e.toString().startsWith("C")).count() == 3));
-        System.out.println("events " + events);
-        page(pager, shown[2]).findViewById(R.id.preview_info).performClick();
-        System.out.println("toast again " + ShadowToast.getTextOfLatestToast());
-        File dir = new File(FileSizeUtils.getStorageDirectory(app()));
-        System.out.println("dir " + dir + " files " + Arrays.toString(dir.list()));
-        for (String id : new String[]{"m1", "m2", "m3"}) {
-            StoryItem r = DownloadRecordManager.getInstance().getRecord(app(), id);
-            System.out.println(id + " status " + (r == null ? null : r.getStatus()));
-        }
-        System.out.println("prefs " + app().getSharedPreferences("SPFireBaseNum", 0).getAll() + app().getSharedPreferences("download_count", 0).getAll());
+    private static View row(NavHistoryActivity history) {
+        ListView list = history.findViewById(R.id.listView_history);
+        assertTrue(waitFor(() -> list.getChildCount() > 0, 3000));
+        return list.getChildAt(0);
+    }
 
-        // open from history: the video
-        AppSettings.openItem(preview, AppSettings.buildHistoryItem(app(), DownloadRecordManager.getInstance().getRecord(app(), "m2")));
-        Activity again = startNext();
-        ViewGroup pager2 = again.findViewById(2131231061);
-        View vp = page(pager2, 2131231251);
-        java.lang.reflect.Field url = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("mUrl");
-        url.setAccessible(true);
-        System.out.println("video url " + url.get(vp.findViewById(2131231251)) + " info vis " + vp.findViewById(R.id.preview_info).getVisibility());
-        vp.findViewById(R.id.preview_share).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("share " + share + " inner " + share.getParcelableExtra(Intent.EXTRA_INTENT) + " stream " + ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
-        PackageInfo ig = new PackageInfo();
-        ig.packageName = "com.instagram.android";
-        ig.applicationInfo = new android.content.pm.ApplicationInfo();
-        ig.applicationInfo.packageName = ig.packageName;
-        shadowOf(app().getPackageManager()).installPackage(ig);
-        vp.findViewById(R.id.preview_repost).performClick();
-        Intent repost = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent inner = repost.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("repost " + repost + " inner " + inner + " pkg " + (inner == null ? null : inner.getPackage()) + " stream " + (inner == null ? null : inner.getParcelableExtra(Intent.EXTRA_STREAM)));
-        Uri u = inner.getParcelableExtra(Intent.EXTRA_STREAM);
-        System.out.println("readable " + (app().getContentResolver().openInputStream(u) != null));
+    private static int count(String prefs, String key) {
+        return app().getSharedPreferences(prefs, 0).getInt(key, 0);
+    }
+
+    private static List<String> sorted(String[] names) {
+        Arrays.sort(names);
+        return Arrays.asList(names);
     }
 }

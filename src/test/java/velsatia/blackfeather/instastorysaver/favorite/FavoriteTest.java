@@ -2,12 +2,14 @@ package velsatia.blackfeather.instastorysaver.favorite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,66 +24,94 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.FavoriteItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
-import velsatia.blackfeather.instastorysaver.activity.MainActivity;
-import velsatia.blackfeather.instastorysaver.activity.userInformation.UserInformationActivity;
+import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.activity.main_nav.NavFavoriteActivity;
+import velsatia.blackfeather.instastorysaver.activity.userInformation.UserInformationActivity;
 
-/** Favourites: star users in the stories tray, list them, un-star them there, open their profile. */
+/** Favourites: users starred in the stories tray are listed, un-starred there they go, a tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest extends AppTestSupport {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private Activity main;
+    private RecyclerView tray;
 
     @Before
-    public void showTheTray() throws Exception {
-        // a new app process each test: the singletons must not keep the previous test's database
+    public void openTheTray() throws Exception {
+        // each test is a new app process: the singletons must not keep the previous test's database and config
         for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         saveSession();
-        // the tray is the main screen when debug mode is on and the feed switched off
+        // the main screen is the stories tray (not the feed) with debug mode on and use_feed off
         app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
                 .putString("User_info", "{\"enable_debug\":true}").putBoolean("use_feed", false).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Activity splash = startNext();
+        waitFor(() -> splash.isFinishing());
+        main = startNext();
+        tray = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> row(tray, "bob_cooks") != null));
     }
 
     @Test
-    public void explore() throws Exception {
-        Robolectric.buildActivity(velsatia.blackfeather.instastorysaver.activity.MainTabActivity.class).setup();
-        Activity splash = startNext();
-        waitFor(() -> splash.isFinishing());
-        Activity main = startNext();
-        RecyclerView tray = main.findViewById(R.id.recyclerView);
-        System.out.println("frag " + ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_content));
-        System.out.println("tray " + waitFor(() -> tray.getAdapter() != null && tray.getAdapter().getItemCount() > 0));
-        System.out.println("count " + (tray.getAdapter() == null ? -1 : tray.getAdapter().getItemCount()) + " children " + tray.getChildCount() + " w " + tray.getWidth() + " vis " + tray.getVisibility());
-        System.out.println(visibleText(tray));
+    public void aUserStarredInTheTrayIsListed() throws Exception {
         star(tray, "bob_cooks").performClick();
-        star(tray, "alice.travels").performClick();
-        main.findViewById(R.id.drawer_favorite).performClick();
-        ActivityController<NavFavoriteActivity> favs = Robolectric.buildActivity(NavFavoriteActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        RecyclerView list = favs.get().findViewById(R.id.recycle_list);
+        RecyclerView list = openFavorites().findViewById(R.id.recycle_list);
         waitFor(() -> list.getChildCount() > 0, 2000);
-        System.out.println("favs: " + visibleText(favs.get().getWindow().getDecorView()));
+        assertEquals("bob_cooks\nBob Stone\n", visibleText(list));
+        assertTrue(star(list, "bob_cooks").isChecked());
+    }
+
+    @Test
+    public void unStarringRemovesTheUserAlsoAfterReopening() throws Exception {
+        star(tray, "alice.travels").performClick();
+        star(tray, "bob_cooks").performClick();
+        ActivityController<NavFavoriteActivity> favorites = Robolectric.buildActivity(NavFavoriteActivity.class).setup();
+        RecyclerView list = favorites.get().findViewById(R.id.recycle_list);
+        waitFor(() -> list.getChildCount() == 2, 2000);
+
         star(list, "bob_cooks").performClick();
-        waitFor(() -> false, 500);
-        System.out.println("after unstar: " + visibleText(list) + " tray bob " + star(tray, "bob_cooks").isChecked());
-        favs.pause().resume();
-        waitFor(() -> false, 500);
-        System.out.println("after resume: " + visibleText(list));
-        row(list, "alice.travels").performClick();
+        waitFor(() -> !star(tray, "bob_cooks").isChecked(), 2000);
+        assertFalse("the tray hears of it", star(tray, "bob_cooks").isChecked());
+        favorites.pause().resume();
+        waitFor(() -> row(list, "bob_cooks") == null, 2000);
+        assertEquals("alice.travels\nAlice Martin\n", visibleText(list));
+
+        RecyclerView reopened = Robolectric.buildActivity(NavFavoriteActivity.class).setup().get().findViewById(R.id.recycle_list);
+        waitFor(() -> reopened.getChildCount() > 0, 2000);
+        assertEquals("alice.travels\nAlice Martin\n", visibleText(reopened));
+    }
+
+    @Test
+    public void aTapOpensTheProfileOnceStorageIsAllowed() throws Exception {
+        star(tray, "carol.art").performClick();
+        Activity favorites = openFavorites();
+        RecyclerView list = favorites.findViewById(R.id.recycle_list);
+        waitFor(() -> list.getChildCount() > 0, 2000);
+
+        row(list, "carol.art").performClick();
+        assertEquals(STORAGE[1], shadowOf(favorites).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's permission request
+        assertNull("no profile before the answer", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        favorites.onRequestPermissionsResult(12, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
         Activity profile = startNext();
-        waitFor(() -> false, 3000);
-        System.out.println("profile " + profile.getClass() + " " + ((FavoriteItem) profile.getIntent().getSerializableExtra("data")).getUsername());
-        System.out.println(visibleText(profile.getWindow().getDecorView()));
-        Activity again = Robolectric.buildActivity(NavFavoriteActivity.class).setup().get();
-        RecyclerView list2 = again.findViewById(R.id.recycle_list);
-        waitFor(() -> false, 500);
-        System.out.println("reopened: " + visibleText(again.getWindow().getDecorView()));
+        assertEquals(UserInformationActivity.class, profile.getClass());
+        assertEquals("carol.art", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    /** Opens the favourites from the main screen's drawer. */
+    private Activity openFavorites() throws Exception {
+        main.findViewById(R.id.drawer_favorite).performClick();
+        Activity favorites = startNext();
+        assertEquals(NavFavoriteActivity.class, favorites.getClass());
+        return favorites;
     }
 
     private static View row(RecyclerView list, String username) {

@@ -34,6 +34,7 @@ import unnamed.StoryItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
+import velsatia.blackfeather.instastorysaver.database.greenDao.db.DatabaseSchema;
 
 /** The home feed (issue 6) as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class FeedTest extends AppTestSupport {
     @Before
     public void openFeed() throws Exception {
         saveSession();
+        // a fresh install's start creates story_saver.db (MyApplication -> FavoriteStore.init); under Robolectric the
+        // FavoriteStore singleton of an earlier test skips that, and MainActivity would create it from two threads at once
+        new DatabaseSchema.UpgradeOpenHelper(app(), "story_saver.db").getWritableDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
@@ -63,7 +67,7 @@ public class FeedTest extends AppTestSupport {
         assertEquals("StandardGSYVideoPlayer", row("Knife skills").<ViewGroup>findViewById(R.id.feed_media).getChildAt(0).getClass().getSimpleName());
         View carousel = row("Ink study");
         assertEquals("ViewPager", carousel.<ViewGroup>findViewById(R.id.feed_media).getChildAt(0).getClass().getSimpleName());
-        assertEquals("carol.art\n1/2\nInk study\n", visibleText(carousel).substring(0, 23));
+        assertTrue(visibleText(carousel).startsWith("carol.art\n1/2\nInk study\n"));
         pullUp(9);
         assertEquals(Arrays.asList("Three days in the hills", "Sourdough, attempt 4", "Harbour at dawn"), captions().subList(6, 9));
         assertFalse("the last page has no next one", refresh.autoLoadMore());

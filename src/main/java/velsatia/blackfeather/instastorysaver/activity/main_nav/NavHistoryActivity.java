@@ -42,7 +42,7 @@ import unnamed.HistoryAdapter;
 import androidx.core.view.MenuItemCompat;
 import unnamed.NewItemEvent;
 import unnamed.PrefsHelper;
-import unnamed.RatePlanState;
+import unnamed.AdConfig;
 import unnamed.RecordRepository;
 import unnamed.StoryItem;
 
@@ -234,6 +234,7 @@ public class NavHistoryActivity extends BaseActivity {
                     items.remove(item);
                     adapter.notifyDataSetChanged();
                     refreshAdPlaceholders();
+                    loadNextPage(); // the records below moved up one place: take the one that moved into this page
                     break;
                 }
             }
@@ -308,7 +309,7 @@ public class NavHistoryActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (AppConfig.isEnableNewRatePlan(this)) {
-            if (RatePlanState.enabled && RatePlanState.loaded)
+            if (AdConfig.showFinishDownloadAd && AdConfig.previewOpened)
                 new RatePromptHelper().showRatePromptNow(this);
         }
         if (items == null || adapter == null)

@@ -194,7 +194,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         if (AppConfig.isEnableNewRatePlan(this)) {
-            if (AdConfig.rateEnabled && AdConfig.rateShown) {
+            if (AdConfig.showFinishDownloadAd && AdConfig.previewOpened) {
                 // 弹窗
                 new RatePromptHelper().showRatePromptNow(this);
             }
