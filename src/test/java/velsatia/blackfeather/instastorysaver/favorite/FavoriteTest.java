@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +43,11 @@ public class FavoriteTest extends AppTestSupport {
 
     @Before
     public void openTheTray() throws Exception {
-        // each test is a new app process: the singletons must not keep the previous test's database and config
-        for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         saveSession();
-        // the main screen is the stories tray (not the feed) with debug mode on and use_feed off
-        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
-                .putString("User_info", "{\"enable_debug\":true}").putBoolean("use_feed", false).commit();
+        // the main screen is the stories tray (not the feed) in debug mode (as its switch sets it) with use_feed off
+        unnamed.AppConfig.getInstance(app()).setEnableDebug(true);
+        unnamed.AppConfig.getInstance(app()).saveConfig(app());
+        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit().putBoolean("use_feed", false).commit();
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());
@@ -104,6 +102,16 @@ public class FavoriteTest extends AppTestSupport {
         Activity profile = startNext();
         assertEquals(UserInformationActivity.class, profile.getClass());
         assertEquals("carol.art", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    /** Each test is a new app process: the next one must not find this one's database and config in the singletons. */
+    @After
+    public void endTheProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Opens the favourites from the main screen's drawer. */
