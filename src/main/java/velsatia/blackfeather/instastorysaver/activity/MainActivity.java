@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (unnamed.AppConfig.getInstance(this).isEnableDebug()) {
             findViewById(R.id.drawer_debug).setVisibility(View.VISIBLE);
         }
-        badgeView = new QBadgeView(this).bindTarget(findViewById(R.id.drawer_history)).setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        badgeView = new QBadgeView(this).bindTarget(findViewById(R.id.drawer_history_badge)).setBadgeGravity(Gravity.CENTER);
 
         RecyclerView accounts = findViewById(R.id.drawer_accounts);
         accounts.setLayoutManager(new LinearLayoutManager(this));

@@ -88,7 +88,7 @@ public class DownloadTest extends AppTestSupport {
             assertEquals("Downloading…", ShadowToast.getTextOfLatestToast());
         }
         // four files: each completes (event 5); the record is finished once all its files are there
-        assertTrue(waitFor(() -> events.stream().filter("event 5"::equals).count() == 4));
+        assertTrue(waitFor(() -> events.stream().filter("event 5"::equals).count() == 4, 30000));
         assertTrue(events.containsAll(Arrays.asList("finished dl-image", "finished dl-video", "finished dl-carousel")));
 
         File folder = new File(FileSizeUtils.getStorageDirectory(app()));

@@ -43,6 +43,7 @@ public class FavoriteTest extends AppTestSupport {
 
     @Before
     public void openTheTray() throws Exception {
+        newProcess();
         saveSession();
         // the main screen is the stories tray (not the feed) in debug mode (as its switch sets it) with use_feed off
         unnamed.AppConfig.getInstance(app()).setEnableDebug(true);
@@ -104,9 +105,9 @@ public class FavoriteTest extends AppTestSupport {
         assertEquals("carol.art", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
     }
 
-    /** Each test is a new app process: the next one must not find this one's database and config in the singletons. */
+    /** Each test is a new app process: no test may find another's database and config in the singletons. */
     @After
-    public void endTheProcess() throws Exception {
+    public void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
