@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.DownloadEvent;
 import unnamed.DownloadRecordManager;
 import unnamed.MediaFile;
 import unnamed.StoryItem;
@@ -41,6 +44,7 @@ import velsatia.blackfeather.instastorysaver.database.greenDao.db.DatabaseSchema
 public class FeedTest extends AppTestSupport {
     private ListView list;
     private SmartRefreshLayout refresh;
+    private int completed;
 
     @Before
     public void openFeed() throws Exception {
@@ -76,10 +80,19 @@ public class FeedTest extends AppTestSupport {
     @Test
     public void downloadingACarouselWritesEachOfItsFiles() {
         pullUp(6);
+        EventBus.getDefault().register(this);
         row("Ink study").findViewById(R.id.feed_download).performClick();
-        assertTrue(waitFor(() -> DownloadRecordManager.getInstance().getRecord(app(), "2008") != null
-                && downloaded(DownloadRecordManager.getInstance().getRecord(app(), "2008"))));
-        assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "2008").getFiles().size());
+        // every file's "completed" handled, so that no message of the engine is left for the next test
+        assertTrue(waitFor(() -> completed == 2));
+        EventBus.getDefault().unregister(this);
+        StoryItem record = DownloadRecordManager.getInstance().getRecord(app(), "2008");
+        assertEquals(2, record.getFiles().size());
+        assertTrue(downloaded(record));
+    }
+
+    @Subscribe
+    public void onDownload(DownloadEvent event) {
+        completed += event.type == 5 ? 1 : 0;
     }
 
     @Test

@@ -1,13 +1,14 @@
 package velsatia.blackfeather.instastorysaver.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import standin.InstagramStandIn;
 import unnamed.DownloadRecordManager;
 import unnamed.FavoriteItem;
-import unnamed.PreviewItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
@@ -66,13 +65,17 @@ public class ProfileTest extends AppTestSupport {
                 new Intent(app(), UserInformationActivity.class).putExtra("data", user)).setup().get();
     }
 
-    static View tab(UserInformationActivity profile, Class<? extends Fragment> type) {
+    static Fragment fragment(UserInformationActivity profile, Class<? extends Fragment> type) {
         for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type);
+    }
+
+    static View tab(UserInformationActivity profile, Class<? extends Fragment> type) {
+        return fragment(profile, type).getView();
     }
 
     static int count(RecyclerView list) {
@@ -83,6 +86,15 @@ public class ProfileTest extends AppTestSupport {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A finger drags the list upwards. */
+    static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
     /** An entry of the popup menu shown last. */
@@ -122,23 +134,25 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("Alice Martin", ((TextView) profile.findViewById(R.id.nav_title1)).getText().toString());
         TabLayout tabs = profile.findViewById(R.id.tab_layout);
         assertEquals("Post Story IGTV", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
+        // the default tab, "Story", shows the stories; "Post" the posts
         assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(fragment(profile, UserStoryFragment.class).getUserVisibleHint());
         tabs.getTabAt(0).select();
+        waitFor(() -> false, 200);
+        assertTrue(fragment(profile, PostFragment.class).getUserVisibleHint());
 
         // the first page and the next one at once; the third when the grid is scrolled to its end
         RecyclerView grid = tab(profile, PostFragment.class).findViewById(R.id.list_user_download);
         assertTrue(waitFor(() -> count(grid) == 6));
-        grid.smoothScrollToPosition(5);
+        drag(grid);
         assertTrue(waitFor(() -> count(grid) == 7));
 
         // a tapped post (the carousel AliceP02) opens the preview with its three files
         tap(grid, 3);
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StoryListExternalActivity.class.getName(), preview.getComponent().getClassName());
-        PreviewItem carousel = ((ArrayList<PreviewItem>) preview.getSerializableExtra("previewSelectList")).get(0);
-        assertEquals("2002", carousel.mediaId);
-        assertEquals(3, carousel.mediaFiles.size());
+        Activity preview = startNext();
+        assertEquals(StoryListExternalActivity.class, preview.getClass());
+        assertEquals("1/3", ((TextView) preview.findViewById(R.id.preview_counter)).getText().toString());
 
         // the more button enters selection; the selected post is queued
         profile.findViewById(R.id.nav_more_button).performClick();

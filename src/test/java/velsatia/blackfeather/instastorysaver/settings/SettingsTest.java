@@ -19,6 +19,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
+    /** The next test's application starts before its @Before: it must not meet this test's AppConfig. */
+    @After
+    public void forgetSingletonsAfter() throws Exception {
+        forgetSingletons();
+    }
+
     @Test
     public void chosenLanguageIsAppliedAndKeptAcrossARestart() throws Exception {
         NavSettingActivity settings = Robolectric.buildActivity(NavSettingActivity.class).setup().get();
@@ -59,6 +66,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(EmptyActivity.class, startNext().getClass());
 
         forgetSingletons();
+        RuntimeEnvironment.setQualifiers("en");  // a new process starts in the system's language
         settings = Robolectric.buildActivity(NavSettingActivity.class).setup().get();
         assertEquals("es", settings.getResources().getConfiguration().locale.getLanguage());
         assertTrue(visibleText(row(settings, "Language")).contains("Español"));
@@ -119,7 +127,6 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void newRatePlanAsksOnceAfterAPreviewAndADownloadAndALowRatingOpensFeedbackMail() {
-        System.out.println("DBGS " + app().getSharedPreferences("story_saver_config", 0).getAll() + " " + app().getDataDir());
         saveSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreviewItem item = new PreviewItem();
@@ -127,22 +134,16 @@ public class SettingsTest extends AppTestSupport {
         item.imageUrl = server.url() + "/media/h1.png";
         item.ownerJson = "{\"username\":\"owner\"}";
         ArrayList<PreviewItem> items = new ArrayList<>(Arrays.asList(item));
-        System.out.println("DBGA " + app().getSharedPreferences("story_saver_config", 0).getAll());
         StoryListExternalActivity preview = Robolectric.buildActivity(StoryListExternalActivity.class,
                 new Intent(app(), StoryListExternalActivity.class).putExtra("previewSelectList", items)).setup().get();
         new MediaDownloader(preview, items);
         assertTrue(waitFor(() -> (Integer) PrefsHelper.get(app(), "SPFireBaseNum", "finishNum", 0) == 1));
 
-        System.out.println("DBGB " + app().getSharedPreferences("story_saver_config", 0).getAll());
         ActivityController<NavHistoryActivity> history = Robolectric.buildActivity(NavHistoryActivity.class).setup();
         assertNull("the old plan asks on the main screen only", ratePrompt());
 
-        System.out.println("DBG0 " + unnamed.AppConfig.getInstance(app()).isEnableDebug() + unnamed.AppConfig.getInstance(app()).isTestNewRatePlan() + app().getSharedPreferences("story_saver", 0).getAll() + app().getSharedPreferences("story_saver_config", 0).getAll());
         debugSwitches("测试模式", "开启新的评分方案");
-        System.out.println("DBG1 " + unnamed.AppConfig.getInstance(app()).isEnableDebug() + unnamed.AppConfig.getInstance(app()).isTestNewRatePlan() + app().getSharedPreferences("story_saver", 0).getAll());
         history.pause().resume();
-        Dialog dd = ShadowDialog.getLatestDialog();
-        System.out.println("DBG flags " + unnamed.AdConfig.showFinishDownloadAd + " " + unnamed.AdConfig.previewOpened + " plan " + velsatia.blackfeather.instastorysaver.util.AppConfig.isEnableNewRatePlan(app()) + " shown " + unnamed.AppConfig.getInstance(app()).isRateDialogIsShow() + " dlg " + dd + " " + (dd == null ? "" : dd.isShowing() + visibleText(dd.getWindow().getDecorView())) + " count " + app().getSharedPreferences("story_saver", 0).getAll());
         Intent answer = rate(ratePrompt(), 3);
         assertEquals(Intent.ACTION_SENDTO, answer.getAction());
         assertEquals("mailto:feedback@studio.example", answer.getDataString());
