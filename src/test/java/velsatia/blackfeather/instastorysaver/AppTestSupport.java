@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -51,8 +55,12 @@ public abstract class AppTestSupport {
         System.clearProperty("instastorysaver.api");
     }
 
-    /** The app keeps singletons for the life of its process; each test starts as a new process. */
+    /**
+     * The app keeps singletons for the life of its process: the next test's app starts as a new process, and what a
+     * test saves before it opens its first screen is read as at the start.
+     */
     @Before
+    @After
     public void forgetSingletons() throws Exception {
         for (String root : new String[]{"unnamed", "velsatia/blackfeather/instastorysaver"}) {
             try (Stream<Path> files = Files.walk(Paths.get("target/classes", root))) {
@@ -66,6 +74,11 @@ public abstract class AppTestSupport {
         }
         forget(Cookies.class, "cook");
         forget(EventBus.class, "defaultInstance");
+        // the night mode and the activities AppCompat would recreate for it are the last test's
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static void forget(Class<?> type, String name) throws IllegalAccessException {

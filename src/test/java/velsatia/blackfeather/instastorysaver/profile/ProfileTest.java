@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import standin.InstagramStandIn;
 import unnamed.DownloadRecordManager;
@@ -88,6 +89,15 @@ public class ProfileTest extends AppTestSupport {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Waits until the app starts an activity of the type (the last started), and starts it. */
+    static Activity started(Class<? extends Activity> type) throws Exception {
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(type.getName());
+        }));
+        return startNext();
+    }
+
     /** A finger drags the list upwards. */
     static void drag(View list) {
         long t = SystemClock.uptimeMillis();
@@ -106,19 +116,15 @@ public class ProfileTest extends AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Each media id has a finished download record. */
     static boolean downloaded(String... ids) {
-        for (String id : ids) {
-            if (DownloadRecordManager.getInstance().getRecord(app(), id) == null
-                    || DownloadRecordManager.getInstance().getRecord(app(), id).getStatus() != 2) {
-                return false;
-            }
-        }
-        return true;
+        return Arrays.stream(ids).map(id -> DownloadRecordManager.getInstance().getRecord(app(), id))
+                .allMatch(record -> record != null && record.getStatus() == 2);
     }
 
     @Test
     public void postsPageInAsTheGridScrollsAndDownloadAllQueuesTheRest() throws Exception {
-        // two more (older) posts for alice: three pages of three
+        // two more (older) posts for alice: seven, three pages
         File data = File.createTempFile("standin", ".json");
         String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
                 .replaceFirst("\"posts\"\\s*:\\s*\\[", "\"posts\": ["
@@ -149,9 +155,7 @@ public class ProfileTest extends AppTestSupport {
 
         // a tapped post (the carousel AliceP02) opens the preview with its three files
         tap(grid, 3);
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity preview = startNext();
-        assertEquals(StoryListExternalActivity.class, preview.getClass());
+        Activity preview = started(StoryListExternalActivity.class);
         assertEquals("1/3", ((TextView) preview.findViewById(R.id.preview_counter)).getText().toString());
 
         // the more button enters selection; the selected post is queued
@@ -205,8 +209,7 @@ public class ProfileTest extends AppTestSupport {
         RecyclerView highlights = tab(alice, UserStoryFragment.class).findViewById(R.id.highlight_list);
         assertTrue(waitFor(() -> count(highlights) == 2));
         tap(highlights, 0);
-        Activity trips = startNext();
-        assertEquals(StoryHighlightActivity.class, trips.getClass());
+        Activity trips = started(StoryHighlightActivity.class);
         assertEquals("Trips", ((TextView) trips.findViewById(R.id.txt_title)).getText().toString());
         RecyclerView grid = trips.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> count(grid) == 2));

@@ -7,19 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +51,6 @@ import velsatia.blackfeather.instastorysaver.util.MediaDownloader;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
-    /** The next test's application starts before its @Before: it must not meet this test's AppConfig. */
-    @After
-    public void forgetSingletonsAfter() throws Exception {
-        forgetSingletons();
-    }
-
     @Test
     public void chosenLanguageIsAppliedAndKeptAcrossARestart() throws Exception {
         NavSettingActivity settings = Robolectric.buildActivity(NavSettingActivity.class).setup().get();
@@ -85,8 +80,8 @@ public class SettingsTest extends AppTestSupport {
 
         forgetSingletons();
         settings = Robolectric.buildActivity(NavSettingActivity.class).setup().get();
-        assertTrue(toggle(settings, "Download video cover").isChecked());
-        Switch night = toggle(settings, "Night mode");
+        assertTrue(((Switch) row(settings, "Download video cover").findViewById(R.id.setting_switch)).isChecked());
+        Switch night = row(settings, "Night mode").findViewById(R.id.setting_switch);
         assertTrue(night.isChecked());
         assertFalse(night.isEnabled());
     }
@@ -176,8 +171,9 @@ public class SettingsTest extends AppTestSupport {
         debug.finish();
     }
 
-    private static View row(android.app.Activity screen, String title) {
-        ListView list = findList(screen);
+    /** The row with this title on the settings or debug screen. */
+    private static View row(Activity screen, String title) {
+        ListView list = list(screen);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (title.equals(((TextView) row.findViewById(R.id.setting_title)).getText().toString())) {
@@ -188,18 +184,13 @@ public class SettingsTest extends AppTestSupport {
         throw new AssertionError("no row " + title);
     }
 
-    private static ListView findList(android.app.Activity screen) {
-        View list = screen.findViewById(R.id.listView_history);
-        return (ListView) (list != null ? list : screen.findViewById(R.id.recycle_setting_list));
+    private static ListView list(Activity screen) {
+        return screen.findViewById(screen instanceof NavDebugActivity ? R.id.recycle_setting_list : R.id.listView_history);
     }
 
-    private static void click(android.app.Activity screen, String title) {
+    private static void click(Activity screen, String title) {
         View row = row(screen, title);
-        findList(screen).performItemClick(row, (Integer) row.getTag(), (Integer) row.getTag());
-    }
-
-    private static Switch toggle(android.app.Activity screen, String title) {
-        return row(screen, title).findViewById(R.id.setting_switch);
+        list(screen).performItemClick(row, (Integer) row.getTag(), (Integer) row.getTag());
     }
 
     /** The rate dialog on show, or null. */
@@ -211,23 +202,20 @@ public class SettingsTest extends AppTestSupport {
 
     /** Gives the stars and presses rate; returns the page the answer opens. */
     private static Intent rate(AlertDialog prompt, int stars) {
-        RatingBar bar = (RatingBar) find(prompt.getWindow().getDecorView(), RatingBar.class);
-        bar.setRating(stars);
+        stars(prompt.getWindow().getDecorView()).setRating(stars);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
+    private static RatingBar stars(View view) {
+        if (view instanceof RatingBar) {
+            return (RatingBar) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RatingBar found = stars(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
