@@ -13,7 +13,7 @@ for a in "$T"/aar/*.aar; do
     [ -d "$d" ] || unzip -qo "$a" -d "$d"
     if [ ! -f "$d/.unzipped" ]; then
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'
+            [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*'
         done
         touch "$d/.unzipped"
     fi

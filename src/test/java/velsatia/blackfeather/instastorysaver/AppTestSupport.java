@@ -100,6 +100,12 @@ public abstract class AppTestSupport {
                 .putString("cook", VIEWER_COOKIE).putString("User_bean", VIEWER_JSON).commit();
     }
 
+    /** The main screen shows the stories tray instead of the feed in debug mode with use_feed off. */
+    public static void showTrayOnMainScreen() {
+        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
+                .putString("User_info", "{\"enable_debug\":true}").putBoolean("use_feed", false).commit();
+    }
+
     /** Runs the main looper with the real clock (network answers and downloads arrive from other threads). */
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, 15000);

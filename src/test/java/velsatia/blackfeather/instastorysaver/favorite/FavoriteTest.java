@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,9 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +40,8 @@ public class FavoriteTest extends AppTestSupport {
 
     @Before
     public void openTheTray() throws Exception {
-        newProcess();
         saveSession();
-        // the main screen is the stories tray (not the feed) in debug mode (as its switch sets it) with use_feed off
-        unnamed.AppConfig.getInstance(app()).setEnableDebug(true);
-        unnamed.AppConfig.getInstance(app()).saveConfig(app());
-        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit().putBoolean("use_feed", false).commit();
+        showTrayOnMainScreen();
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());
@@ -103,16 +96,6 @@ public class FavoriteTest extends AppTestSupport {
         Activity profile = startNext();
         assertEquals(UserInformationActivity.class, profile.getClass());
         assertEquals("carol.art", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
-    }
-
-    /** Each test is a new app process: no test may find another's database and config in the singletons. */
-    @After
-    public void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     /** Opens the favourites from the main screen's drawer. */

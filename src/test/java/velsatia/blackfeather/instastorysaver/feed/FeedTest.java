@@ -37,7 +37,6 @@ import unnamed.StoryItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
-import velsatia.blackfeather.instastorysaver.database.greenDao.db.DatabaseSchema;
 
 /** The home feed (issue 6) as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +48,6 @@ public class FeedTest extends AppTestSupport {
     @Before
     public void openFeed() throws Exception {
         saveSession();
-        // a fresh install's start creates story_saver.db (MyApplication -> FavoriteStore.init); under Robolectric the
-        // FavoriteStore singleton of an earlier test skips that, and MainActivity would create it from two threads at once
-        new DatabaseSchema.UpgradeOpenHelper(app(), "story_saver.db").getWritableDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();

@@ -86,7 +86,6 @@ public class LoginTest extends AppTestSupport {
         debugSwitches("\"test_re_login\":true");
         prefs().edit().putString("cook", "sessionid=expired-session; ds_user_id=1001; csrftoken=t1; mid=m1; ig_did=d1")
                 .putString("User_bean", VIEWER_JSON).commit();
-        new DatabaseSchema.UpgradeOpenHelper(app(), "story_saver.db").getWritableDatabase();
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -46,16 +45,8 @@ public class StoryTrayTest extends AppTestSupport {
 
     @Before
     public void trayAsMainScreen() throws Exception {
-        // a new app process each test: the singletons must not keep the previous test's config and database
-        for (Class<?> type : new Class<?>[]{unnamed.FavoriteStore.class, unnamed.AppConfig.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         saveSession();
-        // MainActivity shows the tray instead of the feed when debug mode is on and use_feed is off
-        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
-                .putString("User_info", "{\"enable_debug\":true}").putBoolean("use_feed", false).commit();
+        showTrayOnMainScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
