@@ -1,3 +1,4 @@
+// Stand-in for the zjsoft ad SDK's listener type (ADListener; not served by any registry).
 package unnamed;
 
 import android.content.Context;

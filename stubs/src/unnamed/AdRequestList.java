@@ -1,3 +1,4 @@
+// Stand-in for the zjsoft ad SDK's request list (ADRequestList; not served by any registry).
 package unnamed;
 
 import java.util.ArrayList;

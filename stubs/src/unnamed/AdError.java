@@ -1,3 +1,4 @@
+// Stand-in for the zjsoft ad SDK's error message type (ADErrorMessage; not served by any registry).
 package unnamed;
 
 /**

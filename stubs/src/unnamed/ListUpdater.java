@@ -1,3 +1,4 @@
+// Stand-in for the app's ad placement on the zjsoft ad SDK (not served by any registry): no ad is ever ready.
 package unnamed;
 
 import android.app.Activity;
