@@ -35,12 +35,4 @@ public class LaunchHelper {
     /** Shows the loaded launch ad over the activity; the stand-in has none. */
     public void launch(Activity activity) {
     }
-
-    public boolean canShow() {
-        return isReady();
-    }
-
-    public void show(Activity activity) {
-        launch(activity);
-    }
 }

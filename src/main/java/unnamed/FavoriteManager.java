@@ -16,11 +16,8 @@ public class FavoriteManager extends UserListAdapter {
         void onFavoriteChanged(FavoriteItem item, boolean favorite);
     }
 
-    private final List<FavoriteItem> items;
-
     public FavoriteManager(Context context, List<FavoriteItem> items) {
         super(context, items);
-        this.items = items;
     }
 
     public void setFavoriteActionListener(final FavoriteActionListener listener) {
@@ -39,6 +36,6 @@ public class FavoriteManager extends UserListAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getUsername().hashCode();
+        return users.get(position).getUsername().hashCode();
     }
 }

@@ -27,7 +27,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserHo
     }
 
     private final Context context;
-    private final List<FavoriteItem> users;
+    final List<FavoriteItem> users;
     private OnUserActionListener listener;
 
     public UserListAdapter(Context context, List<FavoriteItem> users) {

@@ -5,10 +5,8 @@ import android.content.Context;
 
 public class AdLib {
 
-    private static Context appContext;
-
+    /** There is no ad network to set up. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     /** The stand-in keeps no consent record, so reporting is never switched off. */

@@ -1,5 +1,5 @@
-// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (not served by any registry): a view that keeps its url
-// and play state, with a start button that plays and pauses; no media is decoded.
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (not served by any registry): a view that keeps its
+// play state, with a start button that plays and pauses; no media is decoded, so url, looping and touch have nothing to act on.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -17,11 +17,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
 
-    protected String mUrl;
-    protected String mTitle;
-    protected boolean mCacheWithPlay;
-    protected boolean mLooping;
-    protected boolean mIsTouchWiget;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected TextView mStartButton;
 
@@ -50,9 +45,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        mUrl = url;
-        mCacheWithPlay = cacheWithPlay;
-        mTitle = title;
         setState(CURRENT_STATE_NORMAL);
         return true;
     }
@@ -63,11 +55,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setLooping(boolean looping) {
-        mLooping = looping;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void startPlayLogic() {
@@ -89,14 +79,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void release() {
         setState(CURRENT_STATE_NORMAL);
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
     }
 
     protected void setState(int state) {

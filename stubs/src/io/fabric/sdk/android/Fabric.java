@@ -1,4 +1,4 @@
-// Stand-in for Fabric (not served by any registry): starts the kits with the app's context; nothing is sent anywhere.
+// Stand-in for Fabric (not served by any registry): its kits report nothing, so there is nothing to start or send.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -6,8 +6,5 @@ import android.content.Context;
 public class Fabric {
 
     public static void with(Context context, Kit... kits) {
-        for (Kit kit : kits) {
-            kit.start(context);
-        }
     }
 }

@@ -153,8 +153,8 @@ public class StoryListFragment extends BaseFragment {
         intent.putExtra("data", item);
         startActivity(intent);
 
-        if (LaunchHelper.getInstance().canShow()) {
-            LaunchHelper.getInstance().show(activity);
+        if (LaunchHelper.getInstance().isReady()) {
+            LaunchHelper.getInstance().launch(activity);
         }
     }
 

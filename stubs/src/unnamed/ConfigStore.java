@@ -1,3 +1,4 @@
+// Stand-in for the remote config the app reads its server-side switches from (no source in this build): every switch keeps its default.
 package unnamed;
 
 import android.content.Context;
