@@ -39,13 +39,6 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    /**
-     * Adds value to the list kept in file.
-     */
-    public static void put(Context context, String file, String value) {
-        put(context, file, value, value);
-    }
-
     public static List<String> getList(Context context, String file) {
         return new ArrayList<>(prefs(context, file).getAll().keySet());
     }

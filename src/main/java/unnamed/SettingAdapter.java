@@ -66,10 +66,4 @@ public class SettingAdapter extends BaseAdapter {
         switchView.setEnabled(item.isSwitchEnabled());
         return convertView;
     }
-
-    @Override
-    public boolean isEnabled(int position) {
-        SettingItem item = items.get(position);
-        return !item.isShowSwitch() || item.isSwitchEnabled();
-    }
 }

@@ -73,6 +73,7 @@ public abstract class AppTestSupport {
             }
         }
         forget(Cookies.class, "cook");
+        System.clearProperty("instastorysaver.config.use_feed");
         forget(EventBus.class, "defaultInstance");
         // the night mode and the activities AppCompat would recreate for it are the last test's
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
@@ -96,14 +97,17 @@ public abstract class AppTestSupport {
 
     /** Saves the session as the login does, so that the launch goes to the main screen. */
     public static void saveSession() {
-        app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
-                .putString("cook", VIEWER_COOKIE).putString("User_bean", VIEWER_JSON).commit();
+        saveSession(VIEWER_COOKIE);
     }
 
-    /** The main screen shows the stories tray instead of the feed in debug mode with use_feed off. */
-    public static void showTrayOnMainScreen() {
+    public static void saveSession(String cookie) {
         app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
-                .putString("User_info", "{\"enable_debug\":true}").putBoolean("use_feed", false).commit();
+                .putString("cook", cookie).putString("User_bean", VIEWER_JSON).commit();
+    }
+
+    /** The main screen shows the stories tray instead of the feed when the remote config's use_feed is "0". */
+    public static void showTrayOnMainScreen() {
+        System.setProperty("instastorysaver.config.use_feed", "0");
     }
 
     /** Runs the main looper with the real clock (network answers and downloads arrive from other threads). */

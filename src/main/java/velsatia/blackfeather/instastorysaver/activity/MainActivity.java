@@ -41,6 +41,7 @@ import velsatia.blackfeather.instastorysaver.base.BaseActivity;
 import velsatia.blackfeather.instastorysaver.bean.Cookies;
 import velsatia.blackfeather.instastorysaver.bean.UserModel;
 import velsatia.blackfeather.instastorysaver.util.AppConfig;
+import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.RatePromptHelper;
 
 import unnamed.ConfigBuilder;
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onBindViewHolder(UserListAdapter.UserHolder holder, int position) {
                 UserDbModel account = userList.get(position);
                 holder.bind(MainActivity.this, account.getUsername(), account.getFullName(), account.getProfilePicUrl());
+                holder.itemView.setOnClickListener(v -> switchAccount(account));
             }
 
             @Override
@@ -121,6 +123,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (getSupportFragmentManager().findFragmentById(R.id.main_content) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_content, createContent()).commit();
         }
+    }
+
+    /** Makes a saved account the session, as its login did, and shows the main screen again for it. */
+    private void switchAccount(UserDbModel account) {
+        if (account.getCookie().equals(PrefsHelper.get(this, "story_saver_config", "cook", ""))) {
+            return;
+        }
+        PrefsHelper.put(this, "story_saver_config", "User_bean", account.getUserModelJson());
+        PrefsHelper.put(this, "story_saver_config", "cook", account.getCookie());
+        Cookies.setCook(account.getCookie());
+        AppSettings.update(this, "switch account");
     }
 
     private Fragment createContent() {

@@ -22,6 +22,24 @@ public class FileSizeUtils {
         return Formatter.formatFileSize(context, sizeOf(context.getCacheDir()));
     }
 
+    /**
+     * Empties the app's cache (what getCacheSize measures).
+     */
+    public static void clearCache(Context context) {
+        deleteContents(context.getCacheDir());
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteContents(child);
+            child.delete();
+        }
+    }
+
     private static long sizeOf(File file) {
         File[] children = file.listFiles();
         if (children == null) {

@@ -103,7 +103,7 @@ public class PendingDownloads {
                     bo.setStatus(2);
                     //更新db data
                     DownloadRecordManager.getInstance().save(context, bo);
-                    PrefsHelper.put(context, "download_list", bo.getUrl());
+                    PrefsHelper.remove(context, "download_list", bo.getUrl());
 
                     EventLogger.logEvent(context, "下载统计", "下载完成");
 					DebugLog.log(context, "下载统计-下载完成");

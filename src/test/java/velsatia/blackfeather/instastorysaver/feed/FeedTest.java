@@ -33,14 +33,17 @@ import java.util.List;
 import unnamed.DownloadEvent;
 import unnamed.DownloadRecordManager;
 import unnamed.MediaFile;
+import unnamed.PreviewItem;
 import unnamed.StoryItem;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
+import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 
 /** The home feed (issue 6) as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends AppTestSupport {
+    private Activity main;
     private ListView list;
     private SmartRefreshLayout refresh;
     private int completed;
@@ -52,7 +55,7 @@ public class FeedTest extends AppTestSupport {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());
-        Activity main = startNext();
+        main = startNext();
         list = main.findViewById(R.id.r3);
         refresh = main.findViewById(R.id.r5);
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));
@@ -89,6 +92,17 @@ public class FeedTest extends AppTestSupport {
     @Subscribe
     public void onDownload(DownloadEvent event) {
         completed += event.type == 5 ? 1 : 0;
+    }
+
+    @Test
+    public void aFinishedDownloadShowsThePromptWhoseActionOpensTheItem() {
+        row("Market day").findViewById(R.id.feed_download).performClick();
+        assertTrue(waitFor(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null));
+        assertEquals("Download finished", ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StoryListExternalActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2005", ((List<PreviewItem>) open.getSerializableExtra("previewSelectList")).get(0).mediaId);
     }
 
     @Test

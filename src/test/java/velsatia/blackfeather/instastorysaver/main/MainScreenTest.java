@@ -2,6 +2,7 @@ package velsatia.blackfeather.instastorysaver.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UserDbModel;
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
+import velsatia.blackfeather.instastorysaver.activity.EmptyActivity;
 import velsatia.blackfeather.instastorysaver.activity.MainActivity;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.activity.PreLoginActivity;
@@ -98,6 +102,40 @@ public class MainScreenTest extends AppTestSupport {
             }
             screen.finish();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")  // a phone's height: the drawer shows both accounts
+    public void aSavedAccountTappedInTheDrawerBecomesTheSession() throws Exception {
+        saveAccount("gus.second", VIEWER_COOKIE.replace("vera", "gus").replace("1001", "1008"),
+                VIEWER_JSON.replace("vera.viewer", "gus.second").replace("1001", "1008"), 1);
+        saveAccount("vera.viewer", VIEWER_COOKIE, VIEWER_JSON, 2);
+        Activity main = launch();
+        RecyclerView accounts = main.findViewById(R.id.drawer_accounts);
+        assertTrue(waitFor(() -> accounts.getChildCount() == 2));
+        accounts.getChildAt(0).performClick();
+        assertNull("the account in use stays", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        accounts.getChildAt(1).performClick();
+        assertEquals(EmptyActivity.class, startNext().getClass());
+        assertEquals("New song", firstCaption(startNext()));
+
+        forgetSingletons();
+        assertEquals("the next launch keeps it", "New song", firstCaption(launch()));
+    }
+
+    private void saveAccount(String username, String cookie, String userJson, long loginTime) {
+        UserDbModel account = new UserDbModel();
+        account.setUsername(username);
+        account.setCookie(cookie);
+        account.setLastLoginTime(loginTime);
+        account.setUserModelJson(userJson);
+        db.insert(account);
+    }
+
+    private static String firstCaption(Activity main) {
+        ListView feed = main.findViewById(R.id.r3);
+        assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0));
+        return ((TextView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.feed_caption)).getText().toString();
     }
 
     /** Taps the toolbar's navigation button. */

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,9 +71,17 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
-    public void coverAndNightModeAreKeptAndNightModeRestartsThroughTheEmptyScreen() throws Exception {
+    public void cacheClearsCoverAndNightModeAreKeptAndNightModeRestartsThroughTheEmptyScreen() throws Exception {
         debugSwitches("测试模式");  // the night-mode row shows in debug mode (no remote config)
+        File cached = new File(app().getCacheDir(), "image_manager_disk_cache/cached.0");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
         NavSettingActivity settings = Robolectric.buildActivity(NavSettingActivity.class).setup().get();
+        assertTrue(visibleText(row(settings, "Clear cache")).contains(Formatter.formatFileSize(app(), 4096)));
+        click(settings, "Clear cache");
+        assertTrue(visibleText(row(settings, "Clear cache")).contains(Formatter.formatFileSize(app(), 0)));
+        assertFalse(cached.exists());
+
         click(settings, "Download video cover");
         click(settings, "Night mode");
         assertTrue(settings.isFinishing());
@@ -84,6 +95,9 @@ public class SettingsTest extends AppTestSupport {
         Switch night = row(settings, "Night mode").findViewById(R.id.setting_switch);
         assertTrue(night.isChecked());
         assertFalse(night.isEnabled());
+        click(settings, "Night mode");  // the row still switches it back
+        assertTrue(settings.isFinishing());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
@@ -190,6 +204,7 @@ public class SettingsTest extends AppTestSupport {
 
     private static void click(Activity screen, String title) {
         View row = row(screen, title);
+        assertTrue("a tap reaches the row " + title, list(screen).getAdapter().isEnabled((Integer) row.getTag()));
         list(screen).performItemClick(row, (Integer) row.getTag(), (Integer) row.getTag());
     }
 

@@ -165,6 +165,12 @@ public class NavSettingActivity extends BaseActivity {
                     builder.create().show();
                     break;
 
+                case R.string.item_story_cache_title:
+                    FileSizeUtils.clearCache(this);
+                    item1.setSubtitle(FileSizeUtils.getCacheSize(this));
+                    adapter.notifyDataSetChanged();
+                    break;
+
                 case R.string.item_download_video_cover_title:
                     AppConfig.getInstance(context).setDownloadVideoCover(
                             !AppConfig.getInstance(context).isDownloadVideoCover());
