@@ -72,7 +72,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void cacheClearsCoverAndNightModeAreKeptAndNightModeRestartsThroughTheEmptyScreen() throws Exception {
-        debugSwitches("测试模式");  // the night-mode row shows in debug mode (no remote config)
+        debugSwitches("测试模式");  // the night-mode row shows in debug mode (or with the remote config's dark_mode "1")
         File cached = new File(app().getCacheDir(), "image_manager_disk_cache/cached.0");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
