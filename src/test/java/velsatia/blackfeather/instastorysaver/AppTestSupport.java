@@ -42,6 +42,8 @@ public abstract class AppTestSupport {
     public static final String VIEWER_JSON = "{\"pk\":1001,\"username\":\"vera.viewer\",\"full_name\":\"Vera Viewer\",\"profile_pic_url\":\"\"}";
 
     protected static InstagramStandIn server;
+    /** use_feed as the command line gave it (the README's start): a test's own setting does not outlive the test. */
+    private static final String USE_FEED = System.getProperty("instastorysaver.config.use_feed");
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -73,7 +75,8 @@ public abstract class AppTestSupport {
             }
         }
         forget(Cookies.class, "cook");
-        System.clearProperty("instastorysaver.config.use_feed");
+        if (USE_FEED == null) System.clearProperty("instastorysaver.config.use_feed");
+        else System.setProperty("instastorysaver.config.use_feed", USE_FEED);
         forget(EventBus.class, "defaultInstance");
         // the night mode and the activities AppCompat would recreate for it are the last test's
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
