@@ -26,17 +26,12 @@ public class FileSizeUtils {
      * Empties the app's cache (what getCacheSize measures).
      */
     public static void clearCache(Context context) {
-        deleteContents(context.getCacheDir());
-    }
-
-    private static void deleteContents(File dir) {
-        File[] children = dir.listFiles();
+        File[] children = context.getCacheDir().listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
-            deleteContents(child);
-            child.delete();
+            WebViewResetter.delete(child);
         }
     }
 

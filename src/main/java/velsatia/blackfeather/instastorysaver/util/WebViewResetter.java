@@ -27,7 +27,7 @@ public class WebViewResetter {
         EventLogger.logEvent(context, "下载统计", "下载成功 type = " + type);
     }
 
-    private static void delete(File file) {
+    static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
