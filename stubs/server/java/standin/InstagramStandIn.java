@@ -467,10 +467,13 @@ public class InstagramStandIn {
         exchange.close();
     }
 
-    /** A generated file: key.png a 320x320 image of one colour picked by the key, key.mp4 a few video bytes. */
+    /** A generated file: key.png a 320x320 image of one colour picked by the key, key.mp4 a few video bytes; empty.png an answer with no content. */
     private static void media(HttpExchange exchange, String file) throws IOException {
         String key = file.substring(0, Math.max(0, file.lastIndexOf('.')));
-        if (file.endsWith(".png")) {
+        if (file.equals("empty.png")) {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        } else if (file.endsWith(".png")) {
             BufferedImage image = new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 320; x++) {
                 for (int y = 0; y < 320; y++) {

@@ -127,18 +127,16 @@ public class DownloadManager {
     void onError(BaseDownloadTask task, Throwable e) {
         Log.e("----------------------", "myError");
         try {
-            if (task.getRetryingTimes() == 2) {
-                PendingDownloads.getInstance().markPaused(FileDownloadHelper.getAppContext(), task.getPath());
-                DownloadStateStore.getInstance().remove(task.getPath());
-                DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
-                EventBus.getDefault().post(new DownloadEvent(task, 7));
-                WebViewResetter.resetOnError(FileDownloadHelper.getAppContext(), task.getTag().toString());
+            PendingDownloads.getInstance().markPaused(FileDownloadHelper.getAppContext(), task.getPath());
+            DownloadStateStore.getInstance().remove(task.getPath());
+            DownloadStateStore.getInstance().notifyChanged(FileDownloadHelper.getAppContext());
+            EventBus.getDefault().post(new DownloadEvent(task, 7));
+            WebViewResetter.resetOnError(FileDownloadHelper.getAppContext(), task.getTag().toString());
 
-                Logger.log("error = " + e.getMessage());
-                EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
-                EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
-				DebugLog.log(FileDownloadHelper.getAppContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
-            }
+            Logger.log("error = " + e.getMessage());
+            EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
+            EventLogger.logEvent(FileDownloadHelper.getAppContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
+			DebugLog.log(FileDownloadHelper.getAppContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
             e.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();

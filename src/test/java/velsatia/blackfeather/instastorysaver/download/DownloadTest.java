@@ -137,6 +137,12 @@ public class DownloadTest extends AppTestSupport {
         events.clear();
         assertTrue(waitFor(() -> events.contains("event 7"), 30000));
         assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "dl-broken").getStatus());
+
+        // an answer with no content fails without retries, and is stopped the same way
+        events.clear();
+        new MediaDownloader(history, item("dl-empty", "empty.png", null));
+        assertTrue(waitFor(() -> events.contains("event 7"), 30000));
+        assertEquals(2, DownloadRecordManager.getInstance().getRecord(app(), "dl-empty").getStatus());
     }
 
     private PreviewItem item(String id, String image, String video, MediaFile... files) {
