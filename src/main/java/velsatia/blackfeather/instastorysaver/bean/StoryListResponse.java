@@ -24,7 +24,7 @@ public class StoryListResponse implements Serializable {
         this.status = status;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<ReelsMediaBean> reels_media;
 
         public List<ReelsMediaBean> getReels_media() {
@@ -35,7 +35,7 @@ public class StoryListResponse implements Serializable {
             this.reels_media = reels_media;
         }
 
-        public static class ReelsMediaBean {
+        public static class ReelsMediaBean implements Serializable {
 
             private double expiring_at;
             private String id;
@@ -110,7 +110,7 @@ public class StoryListResponse implements Serializable {
                 this.items = items;
             }
 
-            public static class OwnerBean {
+            public static class OwnerBean implements Serializable {
 
                 private String id;
                 private String profile_pic_url;
@@ -150,7 +150,7 @@ public class StoryListResponse implements Serializable {
                 }
             }
 
-            public static class UserBean {
+            public static class UserBean implements Serializable {
 
                 private boolean followed_by_viewer;
                 private String id;
