@@ -31,6 +31,9 @@ public class ToastUtil {
             } catch (Error e) {
                 e.printStackTrace();
             }
+            if (showToast == null) {
+                return;
+            }
         }
         if (showToast.getDuration() != Toast.LENGTH_SHORT) {
             showToast.setDuration(Toast.LENGTH_SHORT);
