@@ -8,6 +8,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+
 import unnamed.AppConfig;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import unnamed.DownloadEvent;
@@ -18,7 +20,8 @@ public class DownloadManager {
     private static DownloadManager instance;
     private static com.liulishuo.filedownloader.FileDownloadLargeFileListener downloadCallback;
 
-    private long lastUpdateTime = System.currentTimeMillis();
+    /** Time of the last progress event, by task id. */
+    private final HashMap<Integer, Long> lastUpdateTimes = new HashMap<>();
 
     final void onWarn(BaseDownloadTask task) {
         Log.e("----------------------", "warn");
@@ -110,10 +113,11 @@ public class DownloadManager {
 
     final void onProgress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastUpdateTime < 1200) {
+        Long lastUpdateTime = lastUpdateTimes.get(task.getId());
+        if (lastUpdateTime != null && currentTime - lastUpdateTime < 1200) {
             return;
         }
-        lastUpdateTime = System.currentTimeMillis();
+        lastUpdateTimes.put(task.getId(), System.currentTimeMillis());
 
         onSpeedUpdate(totalBytes, soFarBytes);
 
