@@ -66,9 +66,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(versionText)) {
             try {
                 Properties properties = new Properties();
-                InputStream is = null;
-                try {
-                    is = context.getAssets().open("config.properties");
+                try (InputStream is = context.getAssets().open("config.properties")) {
                     properties.load(is);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -306,7 +304,7 @@ public class AppUtils {
                         break;
 
                     case 5:
-                        intent.setType("apk/*");
+                        intent.setType("application/vnd.android.package-archive");
                         break;
 
                     default:
