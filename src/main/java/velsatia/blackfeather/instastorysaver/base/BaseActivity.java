@@ -149,6 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissBlockingDialog();
+        dismissProgressDialog();
         Glide.get(this).clearMemory();
     }
 
