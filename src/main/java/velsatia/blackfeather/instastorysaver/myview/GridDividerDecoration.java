@@ -28,10 +28,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontalDividers(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
         int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            if (isInLastRow(parent, i, spanCount, childCount) && !includeEdge) {
+            if (isInLastRow(parent, parent.getChildViewHolder(child).getAdapterPosition(), spanCount, itemCount) && !includeEdge) {
                 continue;
             }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
