@@ -24,7 +24,7 @@ public class ProgressHelper {
 
     private static void createAndShowProgress(Context context, String message, boolean isCancelable) {
         try {
-            if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
+            if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
             }
 
