@@ -236,7 +236,8 @@ public class InstagramStandIn {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject video : newestFirst(of("igtv", userId))) {
                 JsonObject item = item(video, userId, "t" + id(video), true);
-                item.add("caption", obj("text", video.get("caption")));
+                // a video without a caption in the data has none in the answer, as Instagram's is null
+                item.add("caption", video.has("caption") ? obj("text", video.get("caption")) : null);
                 items.add(item);
             }
             List<JsonObject> page = page(items, maxId);

@@ -1,6 +1,7 @@
 package velsatia.blackfeather.instastorysaver.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,27 @@ public class ProfileTest extends AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
+    /** Restarts the stand-in on a copy of its data with entries put first in the named list; returns the copy. */
+    static File serveWith(String list, String entries) throws Exception {
+        File data = File.createTempFile("standin", ".json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
+                .replaceFirst("\"" + list + "\"\\s*:\\s*\\[", "\"" + list + "\": [" + entries);
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = InstagramStandIn.start(0, data);
+        System.setProperty("instastorysaver.api", server.url());
+        return data;
+    }
+
+    /** Drags the list while the stand-in can't read its data (it answers 500), until the app says the load failed. */
+    static void dragWhileFailing(File data, View list) throws Exception {
+        byte[] json = Files.readAllBytes(data.toPath());
+        Files.write(data.toPath(), new byte[0]);
+        drag(list);
+        assertTrue(waitFor(() -> app().getString(R.string.load_failed).equals(toast())));
+        Files.write(data.toPath(), json);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -125,15 +147,9 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void postsPageInAsTheGridScrollsAndDownloadAllQueuesTheRest() throws Exception {
         // two more (older) posts for alice: seven, three pages
-        File data = File.createTempFile("standin", ".json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
-                .replaceFirst("\"posts\"\\s*:\\s*\\[", "\"posts\": ["
-                        + "{\"id\": \"2098\", \"user\": \"1002\", \"code\": \"AliceP98\", \"taken_at\": 1699800001, \"caption\": \"\", \"media\": [\"image\"]},"
-                        + "{\"id\": \"2099\", \"user\": \"1002\", \"code\": \"AliceP99\", \"taken_at\": 1699800000, \"caption\": \"\", \"media\": [\"image\"]},");
-        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = InstagramStandIn.start(0, data);
-        System.setProperty("instastorysaver.api", server.url());
+        File data = serveWith("posts",
+                "{\"id\": \"2098\", \"user\": \"1002\", \"code\": \"AliceP98\", \"taken_at\": 1699800001, \"caption\": \"\", \"media\": [\"image\"]},"
+                + "{\"id\": \"2099\", \"user\": \"1002\", \"code\": \"AliceP99\", \"taken_at\": 1699800000, \"caption\": \"\", \"media\": [\"image\"]},");
 
         UserInformationActivity profile = open("1002", "alice.travels", "Alice Martin");
         assertEquals("alice.travels", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
@@ -147,9 +163,10 @@ public class ProfileTest extends AppTestSupport {
         waitFor(() -> false, 200);
         assertTrue(fragment(profile, PostFragment.class).getUserVisibleHint());
 
-        // the first page and the next one at once; the third when the grid is scrolled to its end
+        // the first page and the next one at once; the third when the grid is scrolled to its end, again after a failed try
         RecyclerView grid = tab(profile, PostFragment.class).findViewById(R.id.list_user_download);
         assertTrue(waitFor(() -> count(grid) == 6));
+        dragWhileFailing(data, grid);
         drag(grid);
         assertTrue(waitFor(() -> count(grid) == 7));
 
@@ -163,7 +180,15 @@ public class ProfileTest extends AppTestSupport {
         tap(grid, 0);
         tab(profile, PostFragment.class).findViewById(R.id.download_layout).performClick();
         assertEquals(app().getString(R.string.toast_added_to_queue), toast());
+        // selected again before its answer came, it is not queued again; a post tapped then leaves no dialog on the profile
+        profile.findViewById(R.id.nav_more_button).performClick();
+        grid.getChildAt(0).performClick();
         assertTrue(waitFor(() -> downloaded("2005")));
+        tab(profile, PostFragment.class).findViewById(R.id.download_layout).performClick();
+        assertEquals(app().getString(R.string.toast_queued_all), toast());
+        tap(grid, 1);
+        started(StoryListExternalActivity.class);
+        assertFalse(profile.getBlockingDialog().isShowing());
 
         // 'download all' (more menu) queues every post not yet downloaded
         profile.findViewById(R.id.nav_more_button).performClick();
@@ -197,10 +222,18 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void igtvPagesIn() throws Exception {
+        // three more videos for alice, two without a caption (on the first and the second page): seven, three pages
+        File data = serveWith("igtv", "{\"id\": \"4091\", \"user\": \"1002\", \"taken_at\": 1699800450},"
+                + "{\"id\": \"4092\", \"user\": \"1002\", \"taken_at\": 1699800050},"
+                + "{\"id\": \"4093\", \"user\": \"1002\", \"taken_at\": 1699800010, \"caption\": \"Last\"},");
         UserInformationActivity alice = open("1002", "alice.travels", "Alice Martin");
         ((TabLayout) alice.findViewById(R.id.tab_layout)).getTabAt(2).select();
         RecyclerView grid = tab(alice, IgtvFragment.class).findViewById(R.id.igtv_list);
-        assertTrue(waitFor(() -> count(grid) == 4));
+        // the first page and the next one at once; the third when the grid is scrolled to its end, again after a failed try
+        assertTrue(waitFor(() -> count(grid) == 6));
+        dragWhileFailing(data, grid);
+        drag(grid);
+        assertTrue(waitFor(() -> count(grid) == 7));
     }
 
     @Test

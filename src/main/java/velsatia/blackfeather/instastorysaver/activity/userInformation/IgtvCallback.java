@@ -82,7 +82,7 @@ class IgtvCallback implements Callback<String> {
                                 postItem.setTakenAt(item.getDouble("taken_at"));
                                 postItem.setImageUrl(item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                                 postItem.setVideoUrl(item.getJSONArray("video_versions").getJSONObject(0).optString("url"));
-                                postItem.setCaption(item.getJSONObject("caption").optString("text", ""));
+                                postItem.setCaption(item.isNull("caption") ? "" : item.getJSONObject("caption").optString("text", ""));
                                 PostOwner owner = new PostOwner();
                                 JSONObject ownerObject = item.getJSONObject("user");
                                 owner.setId(ownerObject.getString("pk"));

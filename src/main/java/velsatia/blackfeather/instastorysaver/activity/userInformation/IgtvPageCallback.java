@@ -47,6 +47,7 @@ class IgtvPageCallback implements Callback<String> {
         }
 
         if (response == null || TextUtils.isEmpty(response.body())) {
+            fragment.firstLoad = false;
             fragment.showToast(fragment.getString(R.string.load_failed));
             EventLogger.logEvent(fragment.activity, "获取用户IGTV分页数据", "BODY为空");
             return;
@@ -67,7 +68,7 @@ class IgtvPageCallback implements Callback<String> {
                             postItem.setTakenAt(item.getDouble("taken_at"));
                             postItem.setImageUrl(item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                             postItem.setVideoUrl(item.getJSONArray("video_versions").getJSONObject(0).optString("url"));
-                            postItem.setCaption(item.getJSONObject("caption").optString("text", ""));
+                            postItem.setCaption(item.isNull("caption") ? "" : item.getJSONObject("caption").optString("text", ""));
 
                             PostOwner owner = new PostOwner();
                             JSONObject userJson = item.getJSONObject("user");
@@ -86,10 +87,12 @@ class IgtvPageCallback implements Callback<String> {
                 }
 
             } else {
+                fragment.firstLoad = false;
                 fragment.showToast(fragment.getString(R.string.load_failed));
                 EventLogger.logEvent(fragment.activity, "获取用户IGTV分页数据", "失败响应体 = " + response.body());
             }
         } catch (Exception e) {
+            fragment.firstLoad = false;
             fragment.showToast(fragment.getString(R.string.load_failed));
             EventLogger.logEvent(fragment.activity, "获取用户IGTV分页数据", "发生异常=" + (e == null ? "" : e.getMessage()));
         }

@@ -151,6 +151,9 @@ public class PostFragment extends BaseFragment {
         if (redirectChecked) {
             if (DownloadRecordManager.getInstance().isDownloaded(getActivity(), post.getId())) {
                 skippedCount++;
+                if (skippedCount == totalItems) {
+                    skippedCount = 0;
+                }
                 return;
             }
             anyQueued = true;

@@ -83,21 +83,25 @@ class PostPageCallback implements Callback<String> {
                             }
                             EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "信息获取成功");
                         } else {
+                            fragment.firstPage = false;
                             fragment.showToast(fragment.getString(2131493107));
 
                             EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "ITEM列表数据为空");
                         }
                     } else {
+                        fragment.firstPage = false;
                         fragment.showToast(fragment.getString(2131493107));
 
                         EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + response.body());
                     }
                 }catch (Exception e){
+                    fragment.firstPage = false;
                     fragment.showToast(fragment.getString(2131493107));
 
                     EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
+                fragment.firstPage = false;
                 fragment.showToast(fragment.getString(2131493107));
 
                 EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "BODY为空");
