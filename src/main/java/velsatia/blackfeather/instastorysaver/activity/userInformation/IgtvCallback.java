@@ -107,7 +107,7 @@ class IgtvCallback implements Callback<String> {
                     EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
-                UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
+                UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
                 EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "BODY为空");
             }
 

@@ -303,10 +303,12 @@ public class IgtvFragment extends BaseFragment {
 
     void onPageLoaded(String maxId, ArrayList<PostItem> postItemList) {
         nextMaxId = maxId;
+        loadingLayout.setVisibility(View.GONE);
 
         if (postItemList.size() > 0) {
             items.addAll(postItemList);
             adapter.notifyDataSetChanged();
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

@@ -190,9 +190,11 @@ public class PostFragment extends BaseFragment {
 
     void onPostsLoaded(String maxId, ArrayList<PostItem2> posts) {
         this.maxId = maxId;
+        loadingLayout.setVisibility(View.GONE);
         if (posts.size() > 0) {
             this.posts.addAll(posts);
             adapter.notifyDataSetChanged();
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

@@ -20,9 +20,9 @@ class UserInfoPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
         activity.currentTab = i;
         if (activity.isTrue(activity.selectionModes.get(activity.currentTab))) {
-            activity.navIcon.setImageResource(R.drawable.ic_icon_arrow_danger);
+            activity.navIcon.setImageResource(R.drawable.nav_close);
         } else {
-            activity.navIcon.setImageResource(R.drawable.ic_icon_nav);
+            activity.navIcon.setImageResource(R.drawable.nav_back);
         }
     }
 
