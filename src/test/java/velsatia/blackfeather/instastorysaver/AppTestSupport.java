@@ -22,11 +22,13 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
@@ -106,6 +108,16 @@ public abstract class AppTestSupport {
     public static void saveSession(String cookie) {
         app().getSharedPreferences("story_saver_config", Context.MODE_PRIVATE).edit()
                 .putString("cook", cookie).putString("User_bean", VIEWER_JSON).commit();
+    }
+
+    /** From now on the stand-in, at the same address, answers from a copy of its data, which the test may change between requests. */
+    public static File serveACopy() throws Exception {
+        File data = File.createTempFile("standin", ".json");
+        Files.copy(Paths.get("stubs/server/data.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        int port = server.port();
+        server.stop();
+        server = InstagramStandIn.start(port, data);
+        return data;
     }
 
     /** The main screen shows the stories tray instead of the feed when the remote config's use_feed is "0". */

@@ -28,6 +28,7 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
         EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "信息获取失败=" + (t == null ? "" : t.getMessage()));
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
+        fragment.activity.dismissProgressDialog();
         fragment.showToast(fragment.getString(R.string.load_image_fail));
         fragment.refreshLayout.finishRefresh();
     }
@@ -68,6 +69,9 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
                 }
             }
         } else {
+            fragment.activity.dismissProgressDialog();
+            fragment.refreshLayout.finishRefresh();
+            fragment.showToast(fragment.getString(R.string.unknown_error));
             EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "BODY为空");
         }
     }

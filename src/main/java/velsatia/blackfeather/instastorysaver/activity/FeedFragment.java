@@ -135,11 +135,13 @@ public class FeedFragment extends BaseFragment {
                 feedItems.clear();
                 endCursor = "";
                 adapter.notifyDataSetChanged();
+                activity.dismissProgressDialog();
                 return;
             } else {
                 if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
                     refreshLayout.setNoMoreData(true);
                 }
+                listView.setVisibility(0);
                 feedItems.clear();
                 endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
                 for (FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX edge : edges) {
@@ -267,6 +269,7 @@ public class FeedFragment extends BaseFragment {
                 if (feedFirstBean == null || feedFirstBean.getUser() == null) {
                     showToast(getString(R.string.ri));
                     refreshLayout.finishRefresh();
+                    activity.dismissProgressDialog();
                 } else {
                     refreshFeed(feedFirstBean.getUser());
                     saveFeedCache();
@@ -274,6 +277,7 @@ public class FeedFragment extends BaseFragment {
             } catch (Exception e) {
                 showToast(getString(R.string.ri));
                 refreshLayout.finishRefresh();
+                activity.dismissProgressDialog();
             }
         } else {
             activity.dismissProgressDialog();
@@ -548,6 +552,7 @@ public class FeedFragment extends BaseFragment {
         } else {
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edges = userBean.getEdge_web_feed_timeline().getEdges();
             refreshLayout.finishLoadMore();
+            listView.setVisibility(0);
             if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
                 refreshLayout.setNoMoreData(true);
             } else {

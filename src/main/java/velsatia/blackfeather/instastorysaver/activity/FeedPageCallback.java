@@ -67,6 +67,8 @@ class FeedPageCallback implements Callback<FeedListResponse> {
                 }
             }
         } else {
+            fragment.refreshLayout.finishLoadMore();
+            fragment.showToast(fragment.getString(R.string.unknown_error));
             EventLogger.logEvent(fragment.activity, "获取用户FEED分页数据", "BODY为空");
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,18 +54,81 @@ public class FeedTest extends AppTestSupport {
     private ListView list;
     private SmartRefreshLayout refresh;
     private int completed;
+    private File data;
 
     @Before
     public void openFeed() throws Exception {
+        data = serveACopy();
         saveSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMain();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));
+    }
+
+    private void openMain() throws Exception {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Activity splash = startNext();
         waitFor(() -> splash.isFinishing());
         main = startNext();
         list = main.findViewById(R.id.r3);
         refresh = main.findViewById(R.id.r5);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0));
+    }
+
+    /** The main screen as at the feed's first start, with no feed kept from before. */
+    private void openMainAfresh() throws Exception {
+        app().getSharedPreferences("feedDataCooks", Context.MODE_PRIVATE).edit().clear().commit();
+        openMain();
+    }
+
+    @Test
+    public void anEmptyFeedClosesTheLoadingDialogAndALaterLoadThatFindsPostsShowsThem() throws Exception {
+        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
+        byte[] followsNobody = json.replace("\"1001\": [\"1002\", \"1003\", \"1004\", \"1005\"]", "\"1001\": []").getBytes(StandardCharsets.UTF_8);
+        // the feed's first start, while Vera follows nobody
+        Files.write(data.toPath(), followsNobody);
+        openMainAfresh();
+        assertTrue(waitFor(() -> list.getVisibility() == View.GONE));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3));
+        Files.write(data.toPath(), followsNobody);
+        assertTrue(refresh.autoRefresh());
+        assertTrue(waitFor(() -> list.getVisibility() == View.GONE));
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        assertTrue(refresh.autoRefresh());
+        assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void anErrorAnswerClosesTheLoadingDialogAndEndsThePullDownAndThePullUpWithAMessage() throws Exception {
+        // the feed's first start, while every request fails
+        Files.write(data.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        openMainAfresh();
+        assertTrue(waitFor(() -> main.getString(R.string.unknown_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        assertTrue(refresh.autoRefresh());
+        assertTrue(waitFor(() -> main.getString(R.string.unknown_error).equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None));
+        ShadowToast.reset();
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(waitFor(() -> main.getString(R.string.unknown_error).equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None));
+    }
+
+    @Test
+    public void aVideoPlaysOnWhileAnotherRowScrollsAway() {
+        pullUp(6);
+        // the video "Knife skills" plays below the last pixels of the post above it
+        list.setSelectionFromTop(3, 30);
+        waitFor(() -> false, 200);
+        StandardGSYVideoPlayer video = (StandardGSYVideoPlayer) list.getChildAt(1).<ViewGroup>findViewById(R.id.feed_media).getChildAt(0);
+        video.getChildAt(video.getChildCount() - 1).performClick();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.getCurrentState());
+
+        list.scrollListBy(60);
+        assertEquals("Knife skills", ((TextView) list.getChildAt(0).findViewById(R.id.feed_caption)).getText().toString());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.getCurrentState());
     }
 
     @Test
