@@ -77,6 +77,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
     public void release() {
         setState(CURRENT_STATE_NORMAL);
     }
