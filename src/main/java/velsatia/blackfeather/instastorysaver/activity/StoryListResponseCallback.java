@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +57,8 @@ class StoryListResponseCallback implements Callback<String> {
 
                 if (trays != null) {
                     if (trays.length() > 0) {
-                        fragment.stories.clear();
+                        // parsed whole before it replaces the tray, so that an entry that fails leaves the tray as it was
+                        List<FavoriteItem> parsed = new ArrayList<>();
                         for (int i = 0; i < trays.length(); i++) {
                             JSONObject item = trays.getJSONObject(i);
 
@@ -65,8 +68,10 @@ class StoryListResponseCallback implements Callback<String> {
                             favoriteItem.setUsername(item.getJSONObject("user").getString("username"));
                             favoriteItem.setFullName(item.getJSONObject("user").getString("full_name"));
                             favoriteItem.setProfilePicUrl(item.getJSONObject("user").getString("profile_pic_url"));
-                            fragment.stories.add(favoriteItem);
+                            parsed.add(favoriteItem);
                         }
+                        fragment.stories.clear();
+                        fragment.stories.addAll(parsed);
 
                         fragment.recyclerView.setVisibility(View.VISIBLE);
 

@@ -3,6 +3,9 @@ package velsatia.blackfeather.instastorysaver.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,7 +56,8 @@ class UserSearchCallback implements Callback<String> {
                     JSONArray users = jsonObject.optJSONArray("users");
                     if (users != null) {
                         if (users.length() > 0) {
-                            activity.searchResults.clear();
+                            // parsed whole before it replaces the results, so that an entry that fails leaves them as they were
+                            List<FavoriteItem> parsed = new ArrayList<>();
                             for (int i = 0; i < users.length(); i++) {
                                 JSONObject user = users.getJSONObject(i);
 
@@ -69,8 +73,10 @@ class UserSearchCallback implements Callback<String> {
                                         && !itemInfo.getUsername().equals(activity.currentUser.getUsername())) {
                                     itemInfo.setPrivateStatus(1);
                                 }
-                                activity.searchResults.add(itemInfo);
+                                parsed.add(itemInfo);
                             }
+                            activity.searchResults.clear();
+                            activity.searchResults.addAll(parsed);
                             activity.resultList.setVisibility(View.VISIBLE);
                             for (FavoriteItem f : activity.searchResults) {
                                 FavoriteItem savedItem = FavoriteStore.getInstance().findFavorite(activity, f.getUserId());

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.labels.LabelsView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import velsatia.blackfeather.instastorysaver.AppTestSupport;
 import velsatia.blackfeather.instastorysaver.R;
@@ -39,9 +43,11 @@ public class SearchTest extends AppTestSupport {
     private RecyclerView list;
     private View defaultView;
     private View noResult;
+    private File data;
 
     @Before
-    public void openSearch() {
+    public void openSearch() throws Exception {
+        data = serveACopy();
         saveSession();
         Cookies.setCook(VIEWER_COOKIE);
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -107,6 +113,23 @@ public class SearchTest extends AppTestSupport {
         Activity profile = startNext();
         assertEquals(UserInformationActivity.class, profile.getClass());
         assertEquals("carol.art", ((TextView) profile.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithAnEntryThatFailsKeepsTheResultsItHad() throws Exception {
+        box.setText("d");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> list.getChildCount() == 4));
+
+        // dave.runs comes without his private flag
+        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).replace("\"full_name\": \"Dave Kim\", \"is_private\": true", "\"full_name\": \"Dave Kim\"");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> search.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast())));
+        // the next layout pass (a scroll, the keyboard closing) shows what the list holds
+        list.requestLayout();
+        waitFor(() -> false, 300);
+        assertEquals(4, list.getChildCount());
     }
 
     /** Lets {@code millis} of the app's clock pass, then delivers any answer that came meanwhile. */

@@ -22,12 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,14 +78,16 @@ public class StoryTrayTest extends AppTestSupport {
         return names(tray);
     }
 
+    /** The tray's pull-down, as SwipeRefreshLayout reports it. */
+    static void pullDown(Activity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
+    }
+
     @Test
     public void trayOrdersStarsRefreshesAndOpensTheUser() throws Exception {
-        File data = File.createTempFile("standin", ".json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server.stop();
-        server = InstagramStandIn.start(0, data);
-        System.setProperty("instastorysaver.api", server.url());
-
+        File data = serveACopy();
         Activity main = openMain();
         RecyclerView tray = main.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> tray.getChildCount() == 3));
@@ -98,10 +100,7 @@ public class StoryTrayTest extends AppTestSupport {
         String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).replaceFirst("\"stories\"\\s*:\\s*\\[",
                 "\"stories\": [{\"id\": \"3999\", \"user\": \"1005\", \"taken_at\": 1700005000, \"video\": false},");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullDown(main);
         assertTrue(waitFor(() -> tray.getChildCount() == 4));
         assertEquals(Arrays.asList("bob_cooks", "carol.art", "alice.travels", "dave.runs"), names(tray));
         assertTrue(star(tray, "carol.art").isChecked());
@@ -111,6 +110,21 @@ public class StoryTrayTest extends AppTestSupport {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserInformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1003", ((FavoriteItem) next.getSerializableExtra("data")).getUserId());
+    }
+
+    @Test
+    public void aReloadWithAnEntryThatFailsKeepsTheTrayItHad() throws Exception {
+        File data = serveACopy();
+        Activity main = openMain();
+        RecyclerView tray = main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> tray.getChildCount() == 3));
+
+        // bob_cooks comes without his full name
+        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).replace("\"full_name\": \"Bob Stone\", ", "");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        pullDown(main);
+        assertTrue(waitFor(() -> main.getString(R.string.story_list_fail).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Arrays.asList("alice.travels", "bob_cooks", "carol.art"), sort(main, tray, 0));
     }
 
     @Test
