@@ -19,7 +19,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             String query = activity.searchEdit.getText().toString().trim();
-            if (query.length() > 0) {
+            // Enter on a keyboard comes as IME_NULL twice, on key down and key up: search once
+            if (query.length() > 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 activity.searchEdit.removeCallbacks(activity.searchRunnable);
                 activity.hideKeyboard(activity.searchEdit);
                 activity.search(query, true);

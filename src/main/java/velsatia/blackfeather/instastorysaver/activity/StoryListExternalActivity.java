@@ -157,7 +157,8 @@ public class StoryListExternalActivity extends BaseActivity {
 
         initViewPager();
 
-        AdManager.getInstance().showInterstitialWithCallback(MainTabActivity.getOrRestart(this), this::finish);
+        // closing the ad leaves the user on the preview
+        AdManager.getInstance().showInterstitialWithCallback(MainTabActivity.getOrRestart(this), () -> { });
     }
 
     private androidx.appcompat.app.AlertDialog loadingDialog;

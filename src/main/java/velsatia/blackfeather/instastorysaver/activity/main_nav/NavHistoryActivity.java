@@ -438,7 +438,7 @@ public class NavHistoryActivity extends BaseActivity {
         NumberFormat numberFormat = NumberFormat.getPercentInstance();
         // 设置精确到小数点后2位
         numberFormat.setMinimumFractionDigits(2);
-        return numberFormat.format((float) fenzi / (float) fenmu);
+        return numberFormat.format(fenmu == 0 ? 0 : (float) fenzi / (float) fenmu);
     }
 
     /**
