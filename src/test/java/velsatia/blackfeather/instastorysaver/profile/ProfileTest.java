@@ -115,13 +115,10 @@ public class ProfileTest extends AppTestSupport {
 
     /** Restarts the stand-in on a copy of its data with entries put first in the named list; returns the copy. */
     static File serveWith(String list, String entries) throws Exception {
-        File data = File.createTempFile("standin", ".json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
+        File data = serveACopy();
+        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
                 .replaceFirst("\"" + list + "\"\\s*:\\s*\\[", "\"" + list + "\": [" + entries);
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = InstagramStandIn.start(0, data);
-        System.setProperty("instastorysaver.api", server.url());
         return data;
     }
 
