@@ -99,13 +99,17 @@ public class ProfileTest extends AppTestSupport {
         return startNext();
     }
 
-    /** A finger drags the list upwards. */
+    /**
+     * A finger drags the list upwards and holds still before it lets go: no fling, so the list goes from dragging
+     * straight to idle and asks for one page a drag.
+     */
     static void drag(View list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_MOVE, x, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
     /** An entry of the popup menu shown last. */
