@@ -87,30 +87,30 @@ public class HistoryAdapter extends BaseAdapter {
         HistoryItem item = (HistoryItem) this.items.get(position);
         ViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
-            convertView = this.inflater.inflate(2131427412, parent, false);
+            convertView = this.inflater.inflate(R.layout.item_history, parent, false);
             holder = new ViewHolder();
-            holder.contentLayout = (LinearLayout) convertView.findViewById(2131231031);
-            holder.bannerLayout = (LinearLayout) convertView.findViewById(2131230978);
-            holder.thumbnailImage = (MyImageView) convertView.findViewById(2131231181);
-            holder.placeholderImage = (MyImageView) convertView.findViewById(2131231183);
-            holder.badgeIcon = (ImageView) convertView.findViewById(2131230919);
-            holder.progressBar = (RoundProgressBar) convertView.findViewById(2131231105);
-            holder.percentText = (TextView) convertView.findViewById(2131231063);
-            holder.statusIcon = (ImageView) convertView.findViewById(2131231153);
-            holder.actionIcon = (ImageView) convertView.findViewById(2131231028);
-            holder.countText = (TextView) convertView.findViewById(2131231029);
+            holder.contentLayout = convertView.findViewById(R.id.history_ad_container);
+            holder.bannerLayout = convertView.findViewById(R.id.history_item_layout);
+            holder.thumbnailImage = convertView.findViewById(R.id.history_thumbnail);
+            holder.placeholderImage = convertView.findViewById(R.id.history_type_icon);
+            holder.badgeIcon = convertView.findViewById(R.id.history_badge);
+            holder.progressBar = convertView.findViewById(R.id.history_progress);
+            holder.percentText = convertView.findViewById(R.id.history_percent);
+            holder.statusIcon = convertView.findViewById(R.id.history_status);
+            holder.actionIcon = convertView.findViewById(R.id.history_action_icon);
+            holder.countText = convertView.findViewById(R.id.history_count);
             holder.titleText = (TextView) convertView.findViewById(R.id.title);
-            holder.downloadButton = (Button) convertView.findViewById(2131231096);
-            holder.deleteButton = (Button) convertView.findViewById(2131230877);
-            holder.speedText = (TextView) convertView.findViewById(2131231139);
-            holder.selectIcon = (ImageView) convertView.findViewById(2131230765);
-            holder.checkIcon = (ImageView) convertView.findViewById(2131231124);
+            holder.downloadButton = convertView.findViewById(R.id.history_open);
+            holder.deleteButton = convertView.findViewById(R.id.history_delete);
+            holder.speedText = convertView.findViewById(R.id.history_speed);
+            holder.selectIcon = convertView.findViewById(R.id.history_more);
+            holder.checkIcon = convertView.findViewById(R.id.history_check);
             holder.openListener = new ShareClickListener();
             holder.saveListener = new ShareClickListener();
             holder.shareListener = new ShareClickListener();
             holder.repostListener = new ShareClickListener();
             holder.deleteListener = new ShareClickListener();
-            holder.menuPopup = new CustomPopupWindow(this.context, holder.selectIcon, 2131427444);
+            holder.menuPopup = new CustomPopupWindow(this.context, holder.selectIcon, R.layout.popup_history_menu);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -154,9 +154,9 @@ public class HistoryAdapter extends BaseAdapter {
             if (item.getType() == 8) {
                 File thumbnailFile = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                 if (thumbnailFile.exists()) {
-                    Glide.with(this.context).load(thumbnailFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                    Glide.with(this.context).load(thumbnailFile).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                 } else {
-                    Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                    Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                 }
                 int missingCount = countMissingFiles(item);
                 if (missingCount == 0) {
@@ -168,7 +168,7 @@ public class HistoryAdapter extends BaseAdapter {
                     if (item.mediaFiles.get(0).isVideo()) {
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
-                        holder.statusIcon.setImageResource(2131165408);
+                        holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                     }
                 } else if (item.getStatus() == 1) {
                     holder.countText.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class HistoryAdapter extends BaseAdapter {
                     if (item.mediaFiles.get(0).isVideo()) {
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
-                        holder.statusIcon.setImageResource(2131165408);
+                        holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                     }
                 }
             } else if (new File(item.getFilePath()).exists()) {
@@ -212,34 +212,34 @@ public class HistoryAdapter extends BaseAdapter {
                     case 0:
                     case 3:
                         holder.downloadButton.setVisibility(View.VISIBLE);
-                        Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         break;
                     case 1:
                     case 2:
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
-                        holder.statusIcon.setImageResource(2131165408);
+                        holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                         if (DownloadChecker.getInstance().isStoryDownloaded(item.getFilePath())) {
                             holder.downloadButton.setVisibility(View.VISIBLE);
                         }
                         if (item.getType() == 1) {
                             File photoFile = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                             if (photoFile.exists()) {
-                                Glide.with(this.context).load(photoFile).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                                Glide.with(this.context).load(photoFile).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                             } else {
-                                Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                                Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                             }
                         } else {
-                            Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         }
                         break;
                     case 4:
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
-                        holder.statusIcon.setImageResource(2131165352);
+                        holder.statusIcon.setImageResource(R.drawable.ic_history_audio);
                         MediaInfo music = (MediaInfo) this.infoCache.get(item.getFilePath());
                         if (music == null) {
-                            holder.thumbnailImage.setImageResource(2131165501);
+                            holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                             holder.titleText.setText(item.getOwnerName());
                             holder.titleText.setTag(item.getFilePath());
                             new ThumbnailLoadTask(holder.thumbnailImage, holder.titleText, item.getFilePath()).execute(new String[0]);
@@ -250,7 +250,7 @@ public class HistoryAdapter extends BaseAdapter {
                             } else {
                                 holder.titleText.setText(music.getTitle());
                             }
-                            Glide.with(this.context).load(music.getAlbumArt()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(music.getAlbumArt()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                             break;
                         }
                     case 5:
@@ -260,89 +260,89 @@ public class HistoryAdapter extends BaseAdapter {
                             appIcon = (Drawable) cached.get();
                         }
                         if (appIcon != null) {
-                            holder.thumbnailImage.setImageResource(2131165539);
+                            holder.thumbnailImage.setImageResource(R.drawable.apk_icon_background);
                             holder.placeholderImage.setVisibility(View.VISIBLE);
                             holder.placeholderImage.setImageDrawable(appIcon);
                             break;
                         } else {
                             holder.placeholderImage.setVisibility(View.VISIBLE);
-                            holder.placeholderImage.setImageResource(2131165348);
-                            holder.thumbnailImage.setImageResource(2131165501);
+                            holder.placeholderImage.setImageResource(R.drawable.ic_history_apk);
+                            holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                             holder.placeholderImage.setTag(item.getFilePath());
                             new IconLoadTask(holder.thumbnailImage, holder.placeholderImage, item.getFilePath()).execute(new String[0]);
                             break;
                         }
                     case 6:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165349);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type6);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 7:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165365);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type7);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 100:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165385);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type100);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                 }
             } else {
                 switch (item.getType()) {
                     case 0:
-                        Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         break;
                     case 1:
                         File thumbnailFile2 = new File(AppUtils.getImageFilePath(this.context, item.getThumbnail()));
                         if (thumbnailFile2.exists()) {
-                            Glide.with(this.context).load(thumbnailFile2).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(thumbnailFile2).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         } else {
-                            Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                            Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         }
                         if (item.getStatus() != 1) {
                             holder.badgeIcon.setVisibility(0);
                             holder.statusIcon.setVisibility(0);
-                            holder.statusIcon.setImageResource(2131165408);
+                            holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                             break;
                         }
                         break;
                     case 2:
-                        Glide.with(this.context).load(new File(FileDownloadUtils.getTempPath(item.getFilePath()))).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(new File(FileDownloadUtils.getTempPath(item.getFilePath()))).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         if (item.getStatus() != 1) {
                             holder.badgeIcon.setVisibility(0);
                             holder.statusIcon.setVisibility(0);
-                            holder.statusIcon.setImageResource(2131165408);
+                            holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                             break;
                         }
                         break;
                     case 3:
-                        Glide.with(this.context).load(item.getSourceUrl()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(holder.thumbnailImage);
+                        Glide.with(this.context).load(item.getSourceUrl()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         break;
                     case 4:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165352);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_audio);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 5:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165348);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_apk);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 6:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165349);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type6);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 7:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165365);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type7);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                     case 100:
                         holder.placeholderImage.setVisibility(View.VISIBLE);
-                        holder.placeholderImage.setImageResource(2131165385);
-                        holder.thumbnailImage.setImageResource(2131165501);
+                        holder.placeholderImage.setImageResource(R.drawable.ic_history_type100);
+                        holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                         break;
                 }
                 if (item.getStatus() == 1) {
@@ -359,15 +359,15 @@ public class HistoryAdapter extends BaseAdapter {
                 holder.selectIcon.setVisibility(8);
                 holder.checkIcon.setVisibility(0);
                 if (this.selectedItems.contains(item)) {
-                    holder.checkIcon.setImageResource(2131165354);
+                    holder.checkIcon.setImageResource(R.drawable.ic_check_on);
                 } else {
-                    holder.checkIcon.setImageResource(2131165355);
+                    holder.checkIcon.setImageResource(R.drawable.ic_check_off);
                 }
             }
             holder.downloadButton.setOnClickListener(new DownloadButtonClickListener(this, item, position));
             holder.deleteButton.setOnClickListener(new DeleteButtonClickListener(this, item));
             holder.shareListener.bind(item, holder.menuPopup);
-            holder.menuPopup.getContent().findViewById(2131231240).setOnClickListener(holder.shareListener);
+            holder.menuPopup.getContent().findViewById(R.id.history_menu_share).setOnClickListener(holder.shareListener);
             File targetFile;
             if (item.getType() == 8) {
                 MediaFile firstEntry = (MediaFile) item.mediaFiles.get(0);
@@ -380,9 +380,9 @@ public class HistoryAdapter extends BaseAdapter {
                 targetFile = new File(item.getFilePath());
             }
             if (targetFile.exists()) {
-                holder.menuPopup.getContent().findViewById(2131231240).setVisibility(View.VISIBLE);
+                holder.menuPopup.getContent().findViewById(R.id.history_menu_share).setVisibility(View.VISIBLE);
             } else {
-                holder.menuPopup.getContent().findViewById(2131231240).setVisibility(View.GONE);
+                holder.menuPopup.getContent().findViewById(R.id.history_menu_share).setVisibility(View.GONE);
             }
             holder.selectIcon.setOnClickListener(new MenuIconClickListener(this, holder));
             holder.checkIcon.setOnClickListener(new CheckIconClickListener(this, item));
@@ -522,7 +522,7 @@ public class HistoryAdapter extends BaseAdapter {
         holder.percentText.setVisibility(8);
         holder.progressBar.setVisibility(8);
         if (status == 10 || status == 11) {
-            holder.statusIcon.setImageResource(2131165382);
+            holder.statusIcon.setImageResource(R.drawable.ic_download_start);
             return;
         }
         switch (status) {
@@ -533,10 +533,10 @@ public class HistoryAdapter extends BaseAdapter {
                 return;
             case -2:
             case (byte) 0:
-                holder.statusIcon.setImageResource(2131165382);
+                holder.statusIcon.setImageResource(R.drawable.ic_download_start);
                 return;
             case -1:
-                holder.statusIcon.setImageResource(2131165366);
+                holder.statusIcon.setImageResource(R.drawable.ic_download_error);
                 return;
             default:
                 switch (status) {
@@ -544,7 +544,7 @@ public class HistoryAdapter extends BaseAdapter {
                     case (byte) 2:
                     case (byte) 5:
                     case (byte) 6:
-                        holder.statusIcon.setImageResource(2131165426);
+                        holder.statusIcon.setImageResource(R.drawable.ic_download_pause);
                         return;
                     case (byte) 3:
                     case (byte) 4:
@@ -561,7 +561,7 @@ public class HistoryAdapter extends BaseAdapter {
                         holder.statusIcon.setVisibility(View.GONE);
                         return;
                     default:
-                        holder.statusIcon.setImageResource(2131165382);
+                        holder.statusIcon.setImageResource(R.drawable.ic_download_start);
                         return;
                 }
         }
@@ -657,7 +657,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131231240) {
+            if (view.getId() == R.id.history_menu_share) {
                 EventLogger.logEvent(HistoryAdapter.this.activity, "shareAndRepost", "history_share");
                 AppUtils.shareMedia(HistoryAdapter.this.context, this.item);
             }
@@ -685,7 +685,7 @@ public class HistoryAdapter extends BaseAdapter {
         protected void onPostExecute(Drawable icon) {
             if (icon != null && !TextUtils.isEmpty(this.path) && this.iconView.getTag() != null && this.iconView.getTag().toString().equals(this.path)) {
                 HistoryAdapter.this.drawableCache.put(this.path, new WeakReference(icon));
-                this.placeholderView.setImageResource(2131165539);
+                this.placeholderView.setImageResource(R.drawable.apk_icon_background);
                 this.iconView.setVisibility(0);
                 this.iconView.setImageDrawable(icon);
             }
@@ -744,7 +744,7 @@ public class HistoryAdapter extends BaseAdapter {
                     this.textView.setText(info.getTitle());
                 }
                 try {
-                    Glide.with(HistoryAdapter.this.context).load(info.getAlbumArt()).apply(new RequestOptions().placeholder(2131165501).error(2131165501)).into(this.diskView);
+                    Glide.with(HistoryAdapter.this.context).load(info.getAlbumArt()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(this.diskView);
                     HistoryAdapter.this.infoCache.put(this.path, info);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -48,7 +48,7 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(context)
-                .inflate(2131427414, viewGroup, false));
+                .inflate(R.layout.item_media, viewGroup, false));
     }
 
     @Override
@@ -85,15 +85,15 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
 
         if (!TextUtils.isEmpty(items.get(pos).getImageUrl())) {
             ImageLoader.loadThumbnail(context, items.get(pos).getImageUrl(), holder.thumbnail, true, 200,
-                    context.getResources().getDrawable(2131165397));
+                    context.getResources().getDrawable(R.drawable.media_placeholder));
         } else {
             ImageLoader.loadImage(context, items.get(pos).getImageUrl(), holder.thumbnail,
-                    context.getResources().getDrawable(2131165397));
+                    context.getResources().getDrawable(R.drawable.media_placeholder));
         }
         if (items.get(pos).getMediaType() == 2) {
-            holder.typeIcon.setImageResource(2131165424);
+            holder.typeIcon.setImageResource(R.drawable.ic_type_video);
         } else {
-            holder.typeIcon.setImageResource(2131165504);
+            holder.typeIcon.setImageResource(R.drawable.ic_type_photo);
         }
         long date = items.get(pos).getTimestamp();
         holder.dateText.setText(TimeFormatter.formatRelativeTime(context, date));

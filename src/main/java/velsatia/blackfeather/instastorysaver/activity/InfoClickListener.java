@@ -3,6 +3,7 @@ package velsatia.blackfeather.instastorysaver.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
 class InfoClickListener implements View.OnClickListener {
@@ -14,6 +15,6 @@ class InfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ToastHelper.showToast(adapter.host, adapter.host.getResources().getString(2131492992), Toast.LENGTH_SHORT);
+        ToastHelper.showToast(adapter.host, adapter.host.getResources().getString(R.string.toast_queued_all), Toast.LENGTH_SHORT);
     }
 }

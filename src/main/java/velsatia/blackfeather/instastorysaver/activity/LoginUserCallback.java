@@ -8,6 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.bean.UserModel;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
@@ -37,7 +38,7 @@ class LoginUserCallback implements Callback<UserModel> {
         EventLogger.logEvent(activity, "获取登录用户信息", "返回响应");
         if (response.body() == null) {
             EventLogger.logEvent(activity, "获取登录用户信息", "BODY为空");
-            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
             return;
         }
@@ -46,7 +47,7 @@ class LoginUserCallback implements Callback<UserModel> {
 
         if (TextUtils.isEmpty(userModel.getStatus())) {
             EventLogger.logEvent(activity, "获取登录用户信息", "状态码为空");
-            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
             return;
         }
@@ -55,7 +56,7 @@ class LoginUserCallback implements Callback<UserModel> {
 
             if (userModel.getUser() == null) {
                 EventLogger.logEvent(activity, "获取登录用户信息", "USER为空");
-                ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+                ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
                 activity.finish();
                 return;
             }
@@ -102,7 +103,7 @@ class LoginUserCallback implements Callback<UserModel> {
         } else {
             EventLogger.logEvent(activity, "获取登录用户信息",
                     "失败状态码=" + userModel.getStatus());
-            ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
         }
     }
@@ -111,7 +112,7 @@ class LoginUserCallback implements Callback<UserModel> {
     public void onFailure(Call<UserModel> call, Throwable t) {
         EventLogger.logEvent(activity, "获取登录用户信息", "信息获取失败=" + (t == null ? "" : t.getMessage()));
         activity.loginSucceeded = false;
-        ToastHelper.showToast(activity, activity.getString(2131493022), Toast.LENGTH_LONG);
+        ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
         activity.finish();
     }
 }

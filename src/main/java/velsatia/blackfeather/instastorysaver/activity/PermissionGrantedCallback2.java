@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
@@ -38,7 +39,7 @@ class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback 
         } else {
             EventLogger.logEvent(item.adapterRef.host.activity, "downloadMedia", "preview_play_repost_" + item.item.getType());
             new MediaDownloader(item.adapterRef.host, item.item);
-            ToastHelper.showToast(item.adapterRef.host, item.adapterRef.host.getResources().getString(2131493097), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(item.adapterRef.host, item.adapterRef.host.getResources().getString(R.string.toast_added_to_queue), Toast.LENGTH_SHORT);
             item.adapterRef.host.pendingItem = item.item;
             item.adapterRef.host.pendingRepost = false;
             item.adapterRef.host.pendingIndex = item.pager.getCurrentItem();

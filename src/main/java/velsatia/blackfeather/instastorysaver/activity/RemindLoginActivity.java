@@ -55,12 +55,12 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            window.setBackgroundDrawable(ContextCompat.getDrawable(this, 2131034282));
+            window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.white));
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427401;
+        return R.layout.activity_remind_login;
     }
 }

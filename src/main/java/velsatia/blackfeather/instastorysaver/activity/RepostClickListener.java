@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.myview.MyViewPager;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
@@ -47,7 +48,7 @@ class RepostClickListener implements View.OnClickListener {
             } else {
                 EventLogger.logEvent(adapterRef.host.activity, "downloadMedia", "preview_play_repost_" + item.getType());
                 new MediaDownloader(adapterRef.host, item);
-                ToastHelper.showToast(adapterRef.host, adapterRef.host.getResources().getString(2131493097), Toast.LENGTH_SHORT);
+                ToastHelper.showToast(adapterRef.host, adapterRef.host.getResources().getString(R.string.toast_added_to_queue), Toast.LENGTH_SHORT);
                 adapterRef.host.pendingItem = item;
                 adapterRef.host.pendingRepost = false;
                 adapterRef.host.pendingIndex = pager.getCurrentItem();

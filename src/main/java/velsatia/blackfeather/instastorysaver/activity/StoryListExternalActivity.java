@@ -20,6 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.blackfeather.instastorysaver.base.BaseActivity;
 import velsatia.blackfeather.instastorysaver.myview.MyVideoPlayer;
@@ -131,12 +132,12 @@ public class StoryListExternalActivity extends BaseActivity {
         }
         inflater = LayoutInflater.from(this);
 
-        viewPager = (MyViewPager) findViewById(2131231061);
+        viewPager = findViewById(R.id.preview_pager);
         viewPager.setEnableScroll(true);
 
-        counterText = (TextView) findViewById(2131231054);
+        counterText = findViewById(R.id.preview_counter);
 
-        findViewById(2131230945).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.preview_back).setOnClickListener(new BackClickListener(this));
 
         startPosition = getIntent().getIntExtra("position", 0);
 
@@ -145,7 +146,7 @@ public class StoryListExternalActivity extends BaseActivity {
 
         if (previewList == null || previewList.size() == 0) {
             showToast(
-                    getString(2131492972));
+                    getString(R.string.common_error));
             finish();
             return;
         }
@@ -166,12 +167,12 @@ public class StoryListExternalActivity extends BaseActivity {
     @Override
     public void showBlockingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new androidx.appcompat.app.AlertDialog.Builder(this, 2131558404).create();
+            loadingDialog = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.BlockingDialog).create();
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             loadingDialog.setCancelable(false);
             loadingDialog.setOnKeyListener(new DialogKeyListener(this));
             loadingDialog.show();
-            loadingDialog.setContentView(LayoutInflater.from(this).inflate(2131427428, null));
+            loadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_blocking, null));
             loadingDialog.setCanceledOnTouchOutside(false);
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -201,8 +202,8 @@ public class StoryListExternalActivity extends BaseActivity {
                 pendingIndex = 0;
             }
         } else if ((PrefsHelper.getList(activity, "download_list").size() == 0) && velsatia.blackfeather.instastorysaver.util.AppConfig.isDownloadSnackbar(this)) {
-            Snackbar snackbar = Snackbar.make(viewPager, 2131492953, 0);
-            snackbar.setAction(getString(2131492909).toUpperCase(),
+            Snackbar snackbar = Snackbar.make(viewPager, R.string.prompt_download_hint, Snackbar.LENGTH_LONG);
+            snackbar.setAction(getString(R.string.button_view__uppercase).toUpperCase(),
                     view -> startActivity(new Intent(activity, NavHistoryActivity.class)));
             snackbar.show();
             snackbar.setActionTextColor(-2614432);
@@ -218,7 +219,7 @@ public class StoryListExternalActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427367;
+        return R.layout.activity_story_preview;
     }
 
     public class StoryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
@@ -237,15 +238,15 @@ public class StoryListExternalActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(final ViewGroup container, int position) {
-            View view = inflater.inflate(2131427420, container, false);
-            ZoomImageView zoomImageView = (ZoomImageView) view.findViewById(2131230959);
-            currentVideoPlayer = (MyVideoPlayer) view.findViewById(2131231251);
+            View view = inflater.inflate(R.layout.item_story_preview, container, false);
+            ZoomImageView zoomImageView = view.findViewById(R.id.preview_image);
+            currentVideoPlayer = view.findViewById(R.id.preview_video);
             currentVideoPlayer.setIsTouchWiget(false);
-            MyViewPager multiMediaPager = (MyViewPager) view.findViewById(2131230969);
+            MyViewPager multiMediaPager = view.findViewById(R.id.preview_carousel);
             multiMediaPager.setEnableScroll(true);
-            ImageView shareMediaIV = (ImageView) view.findViewById(2131230974);
-            ImageView shareAndRepostIV = (ImageView) view.findViewById(2131230975);
-            ImageView infoIV = (ImageView) view.findViewById(2131230947);
+            ImageView shareMediaIV = view.findViewById(R.id.preview_share);
+            ImageView shareAndRepostIV = view.findViewById(R.id.preview_repost);
+            ImageView infoIV = view.findViewById(R.id.preview_info);
             PreviewItem item = previewList.get(position);
             StoryItem record = DownloadRecordManager.getInstance().getRecord(StoryListExternalActivity.this, item.mediaId);
             if (record != null) {

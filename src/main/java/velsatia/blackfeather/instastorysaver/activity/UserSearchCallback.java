@@ -13,6 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.AppConfig;
 import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
@@ -40,7 +41,7 @@ class UserSearchCallback implements Callback<String> {
         if (showLoading) {
             activity.hideLoading();
         }
-        activity.showError(activity.activity.getString(2131493107));
+        activity.showError(activity.activity.getString(R.string.load_failed));
     }
 
     @Override
@@ -93,15 +94,15 @@ class UserSearchCallback implements Callback<String> {
                         }
                         EventLogger.logEvent(activity.activity, "搜索用户数据", "信息获取成功");
                     } else {
-                        activity.showError(activity.activity.getString(2131493107));
+                        activity.showError(activity.activity.getString(R.string.load_failed));
                         EventLogger.logEvent(activity.activity, "搜索用户数据", "ITEM列表数据为空");
                     }
                 } else {
-                    activity.showError(activity.activity.getString(2131493107));
+                    activity.showError(activity.activity.getString(R.string.load_failed));
                     EventLogger.logEvent(activity.activity, "搜索用户数据", "失败响应体 = " + response.body());
                 }
             } catch (Exception e) {
-                activity.showError(activity.activity.getString(2131493107));
+                activity.showError(activity.activity.getString(R.string.load_failed));
                 String msg = e == null ? "" : e.getMessage();
                 EventLogger.logEvent(activity.activity, "搜索用户数据", "发生异常=" + msg);
             }

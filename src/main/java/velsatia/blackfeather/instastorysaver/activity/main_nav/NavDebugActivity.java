@@ -24,7 +24,7 @@ public class NavDebugActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427369;
+        return R.layout.activity_debug;
     }
 
     private void showStoragePermissionDialog() {

@@ -40,7 +40,7 @@ public class NavFavoriteActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427363;
+        return R.layout.activity_favorite;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NavFavoriteActivity extends BaseActivity {
         this.emptyView = (TextView)this.findViewById(R.id.recycle_empty_text);
         this.emptyView.setVisibility(View.GONE);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().setTitle(this.getResources().getString(2131492961));
+            this.getSupportActionBar().setTitle(this.getResources().getString(R.string.title_favorite));
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 

@@ -188,7 +188,7 @@ public class NavHistoryActivity extends BaseActivity {
         if (mode == modeNormal) {
             MenuItem item1 = menu.add(Menu.NONE, menuIdStartDelete, Menu.NONE,
                     getString(R.string.delete).toLowerCase());
-            item1.setIcon(2131165364);
+            item1.setIcon(R.drawable.ic_history_delete);
             MenuItemCompat.setShowAsAction(item1,
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
@@ -331,7 +331,7 @@ public class NavHistoryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(2131231189);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(

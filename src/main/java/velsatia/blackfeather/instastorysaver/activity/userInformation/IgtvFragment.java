@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 import velsatia.blackfeather.instastorysaver.base.BaseFragment;
@@ -68,7 +69,7 @@ public class IgtvFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427405;
+        return R.layout.fragment_igtv;
     }
 
     @Override
@@ -85,9 +86,9 @@ public class IgtvFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setDividerHeightRes(2131099734);
-        builder.setDividerWidthRes(2131099734);
-        builder.setColorResource(2131034227);
+        builder.setDividerHeightRes(R.dimen.divider_height);
+        builder.setDividerWidthRes(R.dimen.divider_height);
+        builder.setColorResource(R.color.divider1);
         builder.setIncludeEdge(false);
         GridDividerDecoration gridDividerDecoration = builder.build();
         recyclerView.addItemDecoration(gridDividerDecoration);
@@ -98,10 +99,10 @@ public class IgtvFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        loadingLayout = (RelativeLayout) findView(2131231095);
-        recyclerView = (RecyclerView) findView(2131231082);
-        selectBar = (LinearLayout) findView(2131231211);
-        emptyView = (TextView) findView(2131231235);
+        loadingLayout = (RelativeLayout) findView(R.id.rl_loading);
+        recyclerView = (RecyclerView) findView(R.id.igtv_list);
+        selectBar = (LinearLayout) findView(R.id.igtv_download_layout);
+        emptyView = (TextView) findView(R.id.empty_view);
 
         selectBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,9 +128,9 @@ public class IgtvFragment extends BaseFragment {
             }
 
             if (pendingDownload) {
-                showToast(getString(2131493097));
+                showToast(getString(R.string.toast_added_to_queue));
             } else {
-                showToast(getString(2131492992));
+                showToast(getString(R.string.toast_queued_all));
             }
 
             if (selectMode) {
@@ -148,7 +149,7 @@ public class IgtvFragment extends BaseFragment {
             activity.dismissBlockingDialog();
             InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(getActivity()));
         } else {
-            showToast(getString(2131493076));
+            showToast(getString(R.string.tip_failed_download));
         }
     }
 
@@ -189,10 +190,10 @@ public class IgtvFragment extends BaseFragment {
                         }
 
                         if (pendingDownload) {
-                            showToast(getString(2131493097));
+                            showToast(getString(R.string.toast_added_to_queue));
                             InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(getActivity()));
                         } else {
-                            showToast(getString(2131492992));
+                            showToast(getString(R.string.toast_queued_all));
                         }
                     }
                 })) {
@@ -201,10 +202,10 @@ public class IgtvFragment extends BaseFragment {
                     }
 
                     if (pendingDownload) {
-                        showToast(getString(2131493097));
+                        showToast(getString(R.string.toast_added_to_queue));
                         InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(getActivity()));
                     } else {
-                        showToast(getString(2131492992));
+                        showToast(getString(R.string.toast_queued_all));
                     }
                 }
 

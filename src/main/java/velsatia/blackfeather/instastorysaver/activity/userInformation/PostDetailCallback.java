@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
 import unnamed.MediaFile;
@@ -42,7 +43,7 @@ class PostDetailCallback implements Callback<String> {
                 fragment.activity.dismissBlockingDialog();
                 fragment.skippedCount = 0;
             }
-            fragment.showToast(fragment.getString(2131493107));
+            fragment.showToast(fragment.getString(R.string.load_failed));
         }
     }
 
@@ -108,17 +109,17 @@ class PostDetailCallback implements Callback<String> {
 
                         EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "信息获取成功");
                     } else {
-                        fragment.showToast(fragment.getString(2131493107));
+                        fragment.showToast(fragment.getString(R.string.load_failed));
 
                         EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "失败响应体 = " + response.body());
                     }
                 }catch (Exception e){
-                    fragment.showToast(fragment.getString(2131493107));
+                    fragment.showToast(fragment.getString(R.string.load_failed));
 
                     EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
-                fragment.showToast(fragment.getString(2131493107));
+                fragment.showToast(fragment.getString(R.string.load_failed));
 
                 EventLogger.logEvent(fragment.activity, "获取用户POST详细信息", "BODY为空");
             }

@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
 import unnamed.PostOwner;
@@ -33,7 +34,7 @@ class PostPageCallback implements Callback<String> {
             // ignore
         } else {
             fragment.firstPage = false;
-            fragment.showToast(fragment.getString(2131493107));
+            fragment.showToast(fragment.getString(R.string.load_failed));
         }
     }
 
@@ -84,25 +85,25 @@ class PostPageCallback implements Callback<String> {
                             EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "信息获取成功");
                         } else {
                             fragment.firstPage = false;
-                            fragment.showToast(fragment.getString(2131493107));
+                            fragment.showToast(fragment.getString(R.string.load_failed));
 
                             EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "ITEM列表数据为空");
                         }
                     } else {
                         fragment.firstPage = false;
-                        fragment.showToast(fragment.getString(2131493107));
+                        fragment.showToast(fragment.getString(R.string.load_failed));
 
                         EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + response.body());
                     }
                 }catch (Exception e){
                     fragment.firstPage = false;
-                    fragment.showToast(fragment.getString(2131493107));
+                    fragment.showToast(fragment.getString(R.string.load_failed));
 
                     EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "发生异常=" + (e != null ? e.getMessage() : ""));
                 }
             } else {
                 fragment.firstPage = false;
-                fragment.showToast(fragment.getString(2131493107));
+                fragment.showToast(fragment.getString(R.string.load_failed));
 
                 EventLogger.logEvent(fragment.activity, "获取用户POST分页数据", "BODY为空");
             }

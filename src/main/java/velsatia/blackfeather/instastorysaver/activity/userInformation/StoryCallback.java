@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
 import unnamed.MediaItem;
@@ -28,7 +29,7 @@ class StoryCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable tr) {
         EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "信息获取失败=" + (tr == null ? "" : tr.getMessage()));
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            this.fragment.showToast(this.fragment.getString(2131493107));
+            this.fragment.showToast(this.fragment.getString(R.string.load_failed));
         }
 
     }

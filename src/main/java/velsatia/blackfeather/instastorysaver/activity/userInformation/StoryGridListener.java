@@ -3,6 +3,7 @@ package velsatia.blackfeather.instastorysaver.activity.userInformation;
 import android.content.Intent;
 import android.view.View;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 
 import unnamed.MediaAdapter;
@@ -39,12 +40,12 @@ class StoryGridListener implements MediaAdapter.OnItemActionListener {
             this.activity.adapter.setSelectionMode(false);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.selectedIndexes.clear();
-            this.activity.toggleIcon.setImageResource(2131165350);
+            this.activity.toggleIcon.setImageResource(R.drawable.ic_icon_nav);
         } else {
             this.activity.adapter.setSelectionMode(true);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.bottomBar.setVisibility(View.VISIBLE);
-            this.activity.toggleIcon.setImageResource(2131165362);
+            this.activity.toggleIcon.setImageResource(R.drawable.ic_icon_arrow_danger);
         }
 
         this.activity.selectionMode = !this.activity.selectionMode;

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.base.BaseFragment;
 import velsatia.blackfeather.instastorysaver.myview.GridDividerDecoration;
@@ -86,7 +87,7 @@ public class UserStoryFragment extends BaseFragment {
 
     private void downloadSelected() {
         if (this.selectedIds.size() <= 0) {
-            this.showToast(this.getString(2131493076));
+            this.showToast(this.getString(R.string.tip_failed_download));
         } else {
             this.activity.showBlockingDialog();
             ArrayList<PreviewItem> list = new ArrayList<>();
@@ -124,7 +125,7 @@ public class UserStoryFragment extends BaseFragment {
             SelectModeEvent event = new SelectModeEvent(1, this.selectionMode);
             EventBus.getDefault().post(event);
             this.activity.dismissBlockingDialog();
-            this.showToast(this.getString(2131493097));
+            this.showToast(this.getString(R.string.toast_added_to_queue));
             InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(this.getActivity()));
         }
     }
@@ -156,7 +157,7 @@ public class UserStoryFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427408;
+        return R.layout.fragment_user_story;
     }
 
     @Override
@@ -165,13 +166,13 @@ public class UserStoryFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        this.emptyLayout = (RelativeLayout) findView(2131231095);
+        this.emptyLayout = (RelativeLayout) findView(R.id.rl_loading);
         this.hostActivity = (UserInformationActivity) this.getActivity();
         this.apiService = ApiFactory.create(this.activity);
-        this.storyRecycler = (RecyclerView) findView(2131231089);
-        this.highlightRecycler = (RecyclerView) findView(2131231088);
-        this.downloadLayout = (LinearLayout) findView(2131231242);
-        this.emptyText = (TextView) findView(2131231235);
+        this.storyRecycler = (RecyclerView) findView(R.id.story_list);
+        this.highlightRecycler = (RecyclerView) findView(R.id.highlight_list);
+        this.downloadLayout = (LinearLayout) findView(R.id.story_download_layout);
+        this.emptyText = (TextView) findView(R.id.empty_view);
         this.downloadLayout.setOnClickListener((view) -> {
             if (PermissionHelper.checkStoragePermission(this.activity, () -> {
                 this.downloadSelected();
@@ -198,9 +199,9 @@ public class UserStoryFragment extends BaseFragment {
         this.storyAdapter = new MediaAdapter(this.getActivity(), this.stories, AppSettings.getScreenWidth((Context) this.getActivity()));
         this.storyRecycler.setAdapter(this.storyAdapter);
         GridDividerDecoration.Builder builder1 = new GridDividerDecoration.Builder(this.getActivity());
-        builder1.setDividerHeightRes(2131099734);
-        builder1.setDividerWidthRes(2131099734);
-        builder1.setColorResource(2131034227);
+        builder1.setDividerHeightRes(R.dimen.divider_height);
+        builder1.setDividerWidthRes(R.dimen.divider_height);
+        builder1.setColorResource(R.color.divider1);
         builder1.setIncludeEdge(false);
         GridDividerDecoration divider = builder1.build();
         this.storyRecycler.addItemDecoration(divider);
@@ -242,10 +243,10 @@ public class UserStoryFragment extends BaseFragment {
 
                 if (list.size() > 0) {
                     new MediaDownloader(this.getActivity(), list);
-                    this.showToast(this.getString(2131493097));
+                    this.showToast(this.getString(R.string.toast_added_to_queue));
                     InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(this.getActivity()));
                 } else {
-                    this.showToast(this.getString(2131492992));
+                    this.showToast(this.getString(R.string.toast_queued_all));
                 }
 
                 this.downloadLayout.setVisibility(8);
