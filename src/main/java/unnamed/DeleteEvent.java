@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The download record with id a was deleted.
+ * The download record with this id was deleted.
  */
 public class DeleteEvent {
-    public long a;
+    public long id;
 
-    public DeleteEvent(long a) {
-        this.a = a;
+    public DeleteEvent(long id) {
+        this.id = id;
     }
 }

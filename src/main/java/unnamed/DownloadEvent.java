@@ -8,23 +8,20 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
  */
 public class DownloadEvent {
     public int type;
-    /** path of the file */
-    public String b;
+    public String path;
     /** FileDownloader status of the task */
-    public byte c;
-    /** bytes downloaded */
-    public long d;
-    /** total bytes */
-    public long e;
-    /** speed in KB/s */
-    public int f;
+    public byte status;
+    public long soFarBytes;
+    public long totalBytes;
+    /** in KB/s */
+    public int speed;
 
     public DownloadEvent(BaseDownloadTask task, int type) {
         this.type = type;
-        this.b = task.getPath();
-        this.c = task.getStatus();
-        this.d = task.getLargeFileSoFarBytes();
-        this.e = task.getLargeFileTotalBytes();
-        this.f = task.getSpeed();
+        this.path = task.getPath();
+        this.status = task.getStatus();
+        this.soFarBytes = task.getLargeFileSoFarBytes();
+        this.totalBytes = task.getLargeFileTotalBytes();
+        this.speed = task.getSpeed();
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -470,10 +471,10 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     public void onDownloadEvent(DownloadEvent e, ListView listView) {
-        if (e.c == -3) {
+        if (e.status == FileDownloadStatus.completed) {
             notifyDataSetChanged();
         }
-        String keyToFind = e.b;
+        String keyToFind = e.path;
         if (!TextUtils.isEmpty(keyToFind)) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int lastVisiblePosition = listView.getLastVisiblePosition();
@@ -494,14 +495,14 @@ public class HistoryAdapter extends BaseAdapter {
                         }
                     }
                 } else if (item.getFilePath().equals(keyToFind)) {
-                    if (e.c == -3) {
+                    if (e.status == FileDownloadStatus.completed) {
                         item.setStatus(2);
                     }
                     itemPosition = i;
                     break;
                 }
                 if (itemPosition != -1) {
-                    if (e.c == -3 && countMissingFiles(item) == 0) {
+                    if (e.status == FileDownloadStatus.completed && countMissingFiles(item) == 0) {
                         item.setStatus(2);
                     }
                     break;
@@ -510,7 +511,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (itemPosition >= firstVisiblePosition && itemPosition <= lastVisiblePosition) {
                 ViewHolder holder = (ViewHolder) ((View) listView.getChildAt(itemPosition - firstVisiblePosition)).getTag();
                 if (holder != null) {
-                    updateStatusView(holder, e.c, e.d, e.e, e.f);
+                    updateStatusView(holder, e.status, e.soFarBytes, e.totalBytes, e.speed);
                 }
             }
         }

@@ -4,9 +4,9 @@ package unnamed;
  * A new download record was added.
  */
 public class NewItemEvent {
-    public StoryItem a;
+    public StoryItem record;
 
-    public NewItemEvent(StoryItem a) {
-        this.a = a;
+    public NewItemEvent(StoryItem record) {
+        this.record = record;
     }
 }

@@ -226,7 +226,7 @@ public class NavHistoryActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteEvent event) {
-        long id = event.a;
+        long id = event.id;
         // 更新UI, 删除
         if (id != 0 && items != null && adapter != null) {
             for (HistoryItem item : items) {
@@ -411,7 +411,7 @@ public class NavHistoryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent event) {
         initDatabase();
-        if (TextUtils.isEmpty(event.b) || items == null || adapter == null
+        if (TextUtils.isEmpty(event.path) || items == null || adapter == null
                 || historyList == null)
             return;
         adapter.onDownloadEvent(event, historyList);
@@ -423,9 +423,9 @@ public class NavHistoryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewItemEvent event) {
         initDatabase();
-        if (items != null && adapter != null && event.a != null) {
+        if (items != null && adapter != null && event.record != null) {
             initDatabase();
-            items.add(0, AppSettings.buildHistoryItem(this, event.a));
+            items.add(0, AppSettings.buildHistoryItem(this, event.record));
             adapter.notifyDataSetChanged();
             refreshAdPlaceholders();
         }
