@@ -1,6 +1,6 @@
 // Stand-in for BadgeView's QBadgeView (q.rorbin.badgeview, not served by any registry): draws the number in a red
 // bubble over the bound target (a ViewGroup), at the badge gravity; hiding with animation bursts it with
-// the first commit's animator d, which calls b() when done.
+// BadgeAnimator, which calls reset() when done.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class QBadgeView extends View implements Badge {
     private final RectF bubble = new RectF();
     private int number;
     private int gravity = Gravity.END | Gravity.TOP;
-    private d animator;
+    private BadgeAnimator animator;
 
     public QBadgeView(Context context) {
         super(context);
@@ -63,14 +63,14 @@ public class QBadgeView extends View implements Badge {
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(-bubble.left, -bubble.top);
             drawBubble(canvas);
-            animator = new d(bitmap, new PointF(bubble.centerX(), bubble.centerY()), this);
+            animator = new BadgeAnimator(bitmap, new PointF(bubble.centerX(), bubble.centerY()), this);
             animator.start();
         }
         setBadgeNumber(0);
     }
 
     /** Called by the animator when the burst is over. */
-    void b() {
+    void reset() {
         animator = null;
         invalidate();
     }
@@ -78,7 +78,7 @@ public class QBadgeView extends View implements Badge {
     @Override
     protected void onDraw(Canvas canvas) {
         if (animator != null && animator.isRunning()) {
-            animator.a(canvas);
+            animator.draw(canvas);
         } else if (number > 0) {
             measureBubble();
             drawBubble(canvas);
