@@ -35,7 +35,7 @@ public class HistoryItem {
         text = record.getCaption();
         timestamp = record.getTakenAt();
         mediaFiles = record.getMediaFiles();
-        owner = new Su().a(record.getOwnerJson());
+        owner = new OwnerParser().parse(record.getOwnerJson());
         if (type != 8) {
             filePath = record.getFiles().get(0).getPath(context);
         }

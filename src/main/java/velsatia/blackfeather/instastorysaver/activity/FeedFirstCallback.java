@@ -2,6 +2,8 @@ package velsatia.blackfeather.instastorysaver.activity;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -14,7 +16,6 @@ import velsatia.blackfeather.instastorysaver.util.AppUtils;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
 import unnamed.FeedDataEvent;
-import unnamed.JsonParser;
 
 class FeedFirstCallback implements Callback<FeedListResponse> {
     final FeedFragment fragment;
@@ -43,7 +44,7 @@ class FeedFirstCallback implements Callback<FeedListResponse> {
             if (feedResponse.getStatus() != null && feedResponse.getStatus().equals("ok") && feedResponse.getData() != null && feedResponse.getData().getUser() != null) {
                 FeedFirstBean feedFirstBean = new FeedFirstBean();
                 feedFirstBean.setUser(response.body().getData().getUser());
-                String json = new JsonParser().toJson(feedFirstBean);
+                String json = new Gson().toJson(feedFirstBean);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FeedDataEvent(json, true));
 
                 EventLogger.logEvent(fragment.activity, "获取用户FEED数据", "信息获取成功");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -16,7 +17,6 @@ import com.zj.lib.zoe.ZoeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,6 @@ import unnamed.FeedAdapter;
 import unnamed.FeedDataEvent;
 import unnamed.InterstitialAds;
 import unnamed.IgtvApi;
-import unnamed.JsonParser;
 import unnamed.MediaFile;
 import unnamed.PrefsHelper;
 import unnamed.PreviewItem;
@@ -164,7 +163,7 @@ public class FeedFragment extends BaseFragment {
         } catch (Exception e) {
         }
         EventLogger.logEvent(activity, "获取用户FEED分页数据", "请求开始");
-        api.getFeedPage(optString.replace("{query_hash}", AppConfig.getFeedHash(activity)).replace("{variables}", new JsonParser().toJson(variables))).enqueue(new FeedPageCallback(this));
+        api.getFeedPage(optString.replace("{query_hash}", AppConfig.getFeedHash(activity)).replace("{variables}", new Gson().toJson(variables))).enqueue(new FeedPageCallback(this));
     }
 
     final void loadFeed() {
@@ -179,7 +178,7 @@ public class FeedFragment extends BaseFragment {
 
     private void saveFeedCache() {
         if (getActivity() != null) {
-            String json = new JsonParser().toJson(feedItems);
+            String json = new Gson().toJson(feedItems);
             UserModel.UserBean userBean = user;
             if (userBean != null && userBean.getUsername() != null) {
                 PrefsHelper.put(getActivity(), "feedDataCooks", user.getUsername(), json);
@@ -250,7 +249,7 @@ public class FeedFragment extends BaseFragment {
         if (currentUser != null && currentUser.getUsername() != null) {
             String cached = (String) PrefsHelper.get(activity, "feedDataCooks", user.getUsername(), "");
             if (AppSettings.isNotEmpty(cached)) {
-                feedItems.addAll((Collection) new JsonParser().fromJson(cached, new FeedListTypeToken(this).getType()));
+                feedItems.addAll(new Gson().fromJson(cached, new FeedListTypeToken(this).getType()));
                 if (feedItems.size() == 0) {
                     listView.setVisibility(8);
                 } else {
@@ -265,7 +264,7 @@ public class FeedFragment extends BaseFragment {
     public void onEventMainThread(FeedDataEvent feedDataEvent) {
         if (AppSettings.isNotEmpty(feedDataEvent.getJson())) {
             try {
-                FeedFirstBean feedFirstBean = new JsonParser().fromJson(feedDataEvent.getJson(), FeedFirstBean.class);
+                FeedFirstBean feedFirstBean = new Gson().fromJson(feedDataEvent.getJson(), FeedFirstBean.class);
                 if (feedFirstBean == null || feedFirstBean.getUser() == null) {
                     showToast(getString(R.string.ri));
                     refreshLayout.finishRefresh();
@@ -469,7 +468,7 @@ public class FeedFragment extends BaseFragment {
         PreviewItem previewItem = new PreviewItem();
         previewItem.imageUrl = nodeBeanXX.getDisplay_url();
         previewItem.mediaId = nodeBeanXX.getId();
-        previewItem.ownerJson = new JsonParser().toJson(nodeBeanXX.getOwner());
+        previewItem.ownerJson = new Gson().toJson(nodeBeanXX.getOwner());
         previewItem.takenAt = nodeBeanXX.getTaken_at_timestamp();
         String caption = "";
         String typeName = nodeBeanXX.get__typename();

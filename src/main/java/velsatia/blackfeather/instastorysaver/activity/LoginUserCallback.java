@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -14,7 +16,6 @@ import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.JsonParser;
 import unnamed.PrefsHelper;
 import unnamed.UserDbModel;
 
@@ -65,7 +66,7 @@ class LoginUserCallback implements Callback<UserModel> {
             EventLogger.logEvent(activity, "获取登录用户信息", "信息获取成功");
 
             Log.e("successUrl", successUrl);
-            PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
+            PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new Gson().toJson(userModel.getUser()));
             PrefsHelper.put(activity.activity, "story_saver_config", "cook", cookie);
 
             UserDbModel userInfo = UserDbModel.findByUsername(activity.getDaoSession().getUserDbModelDao(),
@@ -80,7 +81,7 @@ class LoginUserCallback implements Callback<UserModel> {
                 userInfo.setUserId(userModel.getUser().getPk());
                 userInfo.setCookie(cookie);
                 userInfo.setLastLoginTime(System.currentTimeMillis());
-                userInfo.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
+                userInfo.setUserModelJson(new Gson().toJson(userModel.getUser()));
 
                 activity.getDaoSession().insert(userInfo);
 
@@ -91,7 +92,7 @@ class LoginUserCallback implements Callback<UserModel> {
                 userInfo.setCookie(cookie);
                 userInfo.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
                 userInfo.setLastLoginTime(System.currentTimeMillis());
-                userInfo.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
+                userInfo.setUserModelJson(new Gson().toJson(userModel.getUser()));
 
                 activity.getDaoSession().update(userInfo);
             }

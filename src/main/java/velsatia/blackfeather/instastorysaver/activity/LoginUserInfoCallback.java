@@ -3,6 +3,8 @@ package velsatia.blackfeather.instastorysaver.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -13,7 +15,6 @@ import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import velsatia.blackfeather.instastorysaver.util.ToastHelper;
 
-import unnamed.JsonParser;
 import unnamed.PrefsHelper;
 import unnamed.UserDbModel;
 
@@ -62,7 +63,7 @@ class LoginUserInfoCallback implements Callback<UserModel> {
 
             Log.e("successUrl", successUrl);
 
-            PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new JsonParser().toJson(userModel.getUser()));
+            PrefsHelper.put(activity.activity, "story_saver_config", "User_bean", new Gson().toJson(userModel.getUser()));
             PrefsHelper.put(activity.activity, "story_saver_config", "cook", cookie);
 
             UserDbModel userCaches = UserDbModel.findByUsername(activity.getUserCacheDao(), userModel.getUser().getUsername());
@@ -74,14 +75,14 @@ class LoginUserInfoCallback implements Callback<UserModel> {
                 userCaches.setUserId(userModel.getUser().getPk());
                 userCaches.setCookie(cookie);
                 userCaches.setLastLoginTime(System.currentTimeMillis());
-                userCaches.setUserModelJson((new JsonParser()).toJson(userModel.getUser()));
+                userCaches.setUserModelJson(new Gson().toJson(userModel.getUser()));
                 activity.getUserCacheDao().insert(userCaches);
                 PrefsHelper.put(activity.activity, "full_name", userCaches.getUsername(), userCaches.getFullName());
             } else {
                 userCaches.setCookie(cookie);
                 userCaches.setProfilePicUrl(userModel.getUser().getProfile_pic_url());
                 userCaches.setLastLoginTime(System.currentTimeMillis());
-                userCaches.setUserModelJson(new JsonParser().toJson(userModel.getUser()));
+                userCaches.setUserModelJson(new Gson().toJson(userModel.getUser()));
                 activity.getUserCacheDao().update(userCaches);
             }
 

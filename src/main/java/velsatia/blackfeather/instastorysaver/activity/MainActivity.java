@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +49,6 @@ import unnamed.ConfigBuilder;
 import unnamed.DialogConfirmEvent;
 import unnamed.DialogHelper;
 import unnamed.FirstResumeEvent;
-import unnamed.JsonParser;
 import unnamed.PrefsHelper;
 import unnamed.SortEvent;
 import unnamed.UserDbModel;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         String userJson = (String) PrefsHelper.get(this, "story_saver_config", "User_bean", "");
         Bundle arguments = new Bundle();
-        arguments.putSerializable("user", new JsonParser().fromJson(userJson, UserModel.UserBean.class));
+        arguments.putSerializable("user", new Gson().fromJson(userJson, UserModel.UserBean.class));
         FeedFragment feed = new FeedFragment();
         feed.setArguments(arguments);
         return feed;

@@ -9,13 +9,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.gson.Gson;
+
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.bean.Cookies;
 import velsatia.blackfeather.instastorysaver.bean.UserModel;
 import velsatia.blackfeather.instastorysaver.util.AppSettings;
 import velsatia.blackfeather.instastorysaver.util.EventLogger;
 
-import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.PrefsHelper;
 
@@ -74,7 +75,7 @@ public class MainTabActivity extends AppCompatActivity {
 		if (!AppSettings.isNotEmpty(userData)) {
 			return false;
 		}
-		UserModel.UserBean user = (UserModel.UserBean) new JsonParser().fromJson(userData, UserModel.UserBean.class);
+		UserModel.UserBean user = new Gson().fromJson(userData, UserModel.UserBean.class);
 		if (user == null) {
 			return false;
 		}

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.labels.LabelsView;
+import com.google.gson.Gson;
 import com.zj.lib.zoe.ZoeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +32,6 @@ import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import unnamed.ApiFactory;
 import unnamed.FavoriteItem;
 import unnamed.FirstResumeEvent;
-import unnamed.JsonParser;
 import unnamed.PrefsHelper;
 import unnamed.UserListAdapter;
 
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView() {
         String userJson = (String) PrefsHelper.get(this, "story_saver_config", "User_bean", "");
-        currentUser = new JsonParser().fromJson(userJson, UserModel.UserBean.class);
+        currentUser = new Gson().fromJson(userJson, UserModel.UserBean.class);
 
         searchEdit = findViewById(R.id.search_edit);
         if (AppConfig.isSearchHint(this)) {

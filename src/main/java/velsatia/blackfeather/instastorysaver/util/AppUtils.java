@@ -23,13 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import com.google.gson.Gson;
+
 import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 
 import unnamed.HistoryItem;
 import unnamed.MediaFile;
 import unnamed.PreviewItem;
-import unnamed.JsonParser;
 
 public class AppUtils {
 
@@ -338,7 +339,7 @@ public class AppUtils {
         final PreviewItem previewItem = new PreviewItem();
         previewItem.mediaId = actionCallback.getMediaId();
         previewItem.takenAt = actionCallback.getTimestamp();
-        previewItem.ownerJson = new JsonParser().toJson(actionCallback.getOwner());
+        previewItem.ownerJson = new Gson().toJson(actionCallback.getOwner());
         if (actionCallback.getType() == 1) {
             previewItem.videoUrl = actionCallback.getSourceUrl();
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
@@ -11,7 +13,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.DownloadRecordManager;
-import unnamed.JsonParser;
 import unnamed.NewItemEvent;
 import unnamed.PreviewItem;
 import unnamed.PrefsHelper;
@@ -46,7 +47,7 @@ public class MediaDownloader {
         } else if (record.getType() == 8) {
             record.setMediaFiles(item.mediaFiles);
         }
-        record.setOwnerJson(item.ownerJson != null ? item.ownerJson : new JsonParser().toJson(item.owner));
+        record.setOwnerJson(item.ownerJson != null ? item.ownerJson : new Gson().toJson(item.owner));
         record.setCaption(item.caption);
         record.setTakenAt((long) item.takenAt);
         DownloadRecordManager.getInstance().save(context, record);

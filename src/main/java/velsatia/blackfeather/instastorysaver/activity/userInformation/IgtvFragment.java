@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zj.lib.zoe.ZoeUtils;
 
 import java.util.ArrayList;
@@ -37,7 +38,6 @@ import unnamed.ClearSelectEvent;
 import unnamed.IgtvApi;
 import unnamed.IgtvSelectEvent;
 import unnamed.InterstitialAds;
-import unnamed.JsonParser;
 import unnamed.LoadingEvent;
 import unnamed.PostAdapter;
 import unnamed.PostItem;
@@ -258,7 +258,7 @@ public class IgtvFragment extends BaseFragment {
     private void openItem(PostItem item, boolean download) {
         PreviewItem previewItem = new PreviewItem();
         previewItem.mediaId = item.getMediaId();
-        previewItem.ownerJson = new JsonParser().toJson(item.getOwner());
+        previewItem.ownerJson = new Gson().toJson(item.getOwner());
         previewItem.takenAt = item.getTakenAt();
         previewItem.mediaType = item.getMediaType();
         previewItem.videoUrl = item.getVideoUrl();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.zj.lib.zoe.ZoeUtils;
 
 import java.util.ArrayList;
@@ -38,7 +39,6 @@ import unnamed.StoryItem;
 import unnamed.PreviewItem;
 import unnamed.GridHost;
 import unnamed.StorySelectEvent;
-import unnamed.JsonParser;
 import unnamed.ApiFactory;
 import unnamed.IgtvApi;
 import unnamed.InterstitialAds;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonParser;
 import com.zj.lib.zoe.ZoeUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,6 @@ import unnamed.BannerManager;
 import unnamed.ApiFactory;
 import unnamed.ConfigBuilder;
 import unnamed.DownloadRecordManager;
-import unnamed.JsonParser;
 import unnamed.MediaAdapter;
 import unnamed.MediaItem;
 import unnamed.PreviewItem;

@@ -43,7 +43,7 @@ import unnamed.MediaItem;
 import unnamed.PostSelectEvent;
 import unnamed.PreviewItem;
 import unnamed.SelectModeEvent;
-import unnamed.Su;
+import unnamed.OwnerParser;
 import unnamed.UserChangeEvent;
 
 public class UserStoryFragment extends BaseFragment {
@@ -98,7 +98,7 @@ public class UserStoryFragment extends BaseFragment {
                 MediaItem item = this.stories.get(Integer.parseInt(id));
                 PreviewItem prevItem = new PreviewItem();
                 prevItem.mediaId = item.getId();
-                prevItem.owner = (new Su()).a(item.getOwnerJson());
+                prevItem.owner = new OwnerParser().parse(item.getOwnerJson());
                 prevItem.caption = item.getCaption();
                 prevItem.takenAt = item.getTakenAt();
                 if (item.getMediaType() == 2 && !TextUtils.isEmpty(item.getVideoUrl())) {
@@ -230,7 +230,7 @@ public class UserStoryFragment extends BaseFragment {
 
                     PreviewItem previewItem = new PreviewItem();
                     previewItem.mediaId = item.getId();
-                    previewItem.owner = (new Su()).a(item.getOwnerJson());
+                    previewItem.owner = new OwnerParser().parse(item.getOwnerJson());
                     previewItem.caption = item.getCaption();
                     previewItem.takenAt = item.getTakenAt();
                     if (item.getMediaType() == 2) {
@@ -313,7 +313,7 @@ public class UserStoryFragment extends BaseFragment {
     public static ArrayList<PreviewItem> toPreviewList(MediaItem item) {
         PreviewItem previewItem = new PreviewItem();
         previewItem.mediaId = item.getId();
-        previewItem.owner = (new Su()).a(item.getOwnerJson());
+        previewItem.owner = new OwnerParser().parse(item.getOwnerJson());
         previewItem.caption = item.getCaption();
         previewItem.takenAt = item.getTakenAt();
         if (item.getMediaType() == 2) {
