@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Stories tab menu: true = download all, false = enter the selection mode.
+ * Posts tab menu: true = download all, false = enter the selection mode.
  */
 public class PostSelectEvent {
-    private boolean selected;
+    private boolean downloadAll;
 
-    public PostSelectEvent(boolean selected) {
-        this.selected = selected;
+    public PostSelectEvent(boolean downloadAll) {
+        this.downloadAll = downloadAll;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isDownloadAll() {
+        return downloadAll;
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Posts tab menu: true = download all, false = enter the selection mode.
+ * Stories tab menu: true = download all, false = enter the selection mode.
  */
 public class StorySelectEvent {
-    private boolean selected;
+    private boolean downloadAll;
 
-    public StorySelectEvent(boolean selected) {
-        this.selected = selected;
+    public StorySelectEvent(boolean downloadAll) {
+        this.downloadAll = downloadAll;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isDownloadAll() {
+        return downloadAll;
     }
 }

@@ -18,7 +18,7 @@ import velsatia.blackfeather.instastorysaver.util.EventLogger;
 import unnamed.HighlightItem;
 import unnamed.PostItem;
 import unnamed.PostOwner;
-import unnamed.UserInfoEvent;
+import unnamed.UserIgtvEvent;
 
 class IgtvCallback implements Callback<String> {
     final UserStoryFragment fragment;
@@ -93,10 +93,10 @@ class IgtvCallback implements Callback<String> {
                                 tempStories.add(postItem);
                             }
 
-                            EventBus.getDefault().post(new UserInfoEvent(this.fragment.userId, object.getJSONObject("tv_channel").optString("max_id", ""), tempStories));
+                            EventBus.getDefault().post(new UserIgtvEvent(this.fragment.userId, object.getJSONObject("tv_channel").optString("max_id", ""), tempStories));
                             EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-信息获取成功");
                         } else {
-                            EventBus.getDefault().post(new UserInfoEvent(this.fragment.userId, "", tempStories));
+                            EventBus.getDefault().post(new UserIgtvEvent(this.fragment.userId, "", tempStories));
                             EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "IGTV-ITEM列表数据为空");
                         }
                     } else {

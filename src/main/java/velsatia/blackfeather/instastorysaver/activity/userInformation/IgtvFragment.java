@@ -44,7 +44,7 @@ import unnamed.PostItem;
 import unnamed.PreviewItem;
 import unnamed.SelectModeEvent;
 import unnamed.StoryItem;
-import unnamed.UserInfoEvent;
+import unnamed.UserIgtvEvent;
 import unnamed.ApiFactory;
 import unnamed.DownloadRecordManager;
 
@@ -64,7 +64,7 @@ public class IgtvFragment extends BaseFragment {
     boolean selectMode;
     LinearLayout selectBar;
     List<String> selectedPositions = new ArrayList<>();
-    int pageCount;
+    int lastVisibleItem;
     boolean firstLoad = true;
 
     @Override
@@ -172,9 +172,9 @@ public class IgtvFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserInfoEvent userInfoEvent) {
-        userId = userInfoEvent.getUserId();
-        onPageLoaded(userInfoEvent.getMaxId(), userInfoEvent.getItems());
+    public void onEventMainThread(UserIgtvEvent igtvEvent) {
+        userId = igtvEvent.getUserId();
+        onPageLoaded(igtvEvent.getMaxId(), igtvEvent.getItems());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

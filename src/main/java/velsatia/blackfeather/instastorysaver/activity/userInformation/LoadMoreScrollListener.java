@@ -19,7 +19,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING)
-                && (fragment.pageCount + 4 >= fragment.layoutManager.getItemCount())
+                && (fragment.lastVisibleItem + 4 >= fragment.layoutManager.getItemCount())
                 && !fragment.firstLoad) {
             //加载更多功能的代码
             fragment.firstLoad = true;
@@ -31,8 +31,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // 最后一个可见的ITEM
-        fragment.pageCount = fragment.layoutManager.findLastVisibleItemPosition();
+        fragment.lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
 
-        Log.e("lastVisibleItem", String.valueOf(fragment.pageCount));
+        Log.e("lastVisibleItem", String.valueOf(fragment.lastVisibleItem));
     }
 }

@@ -38,7 +38,7 @@ import unnamed.ClearSelectEvent;
 import unnamed.StoryItem;
 import unnamed.PreviewItem;
 import unnamed.GridHost;
-import unnamed.StorySelectEvent;
+import unnamed.PostSelectEvent;
 import unnamed.ApiFactory;
 import unnamed.IgtvApi;
 import unnamed.InterstitialAds;
@@ -66,7 +66,7 @@ public class PostFragment extends BaseFragment {
     private ArrayList<PostItem2> posts = new ArrayList<>();
     private String userId;
     String maxId;
-    int retryCount;
+    int lastVisibleItem;
     boolean firstPage = true;
 
     // 批量选中模式所需
@@ -256,9 +256,9 @@ public class PostFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StorySelectEvent event) {
+    public void onEventMainThread(PostSelectEvent event) {
         if (posts.size() > 0) {
-            if (event.isSelected()) {
+            if (event.isDownloadAll()) {
                 anyQueued = false;
                 if (PermissionHelper.checkStoragePermission(activity, () -> {
                     if (getActivity() == null) return;

@@ -18,7 +18,7 @@ class PostScrollListener extends RecyclerView.OnScrollListener {
         if (TextUtils.isEmpty(fragment.maxId)) return;
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            if ((fragment.retryCount + 4) >= fragment.layoutManager.getItemCount()) {
+            if ((fragment.lastVisibleItem + 4) >= fragment.layoutManager.getItemCount()) {
                 if (!fragment.firstPage) {
                     fragment.firstPage = true;
                     fragment.loadNextPage();
@@ -30,7 +30,7 @@ class PostScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        fragment.retryCount = fragment.layoutManager.findLastVisibleItemPosition();
-        Log.e("lastVisibleItem", String.valueOf(fragment.retryCount));
+        fragment.lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
+        Log.e("lastVisibleItem", String.valueOf(fragment.lastVisibleItem));
     }
 }

@@ -11,6 +11,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.initDatabase();
+        owner.activity.requestPosts();
     }
 }

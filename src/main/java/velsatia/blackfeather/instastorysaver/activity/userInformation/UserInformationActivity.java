@@ -51,10 +51,10 @@ import unnamed.FavoriteItem;
 import unnamed.IgtvSelectEvent;
 import unnamed.InterstitialAds;
 import unnamed.ApiFactory;
-import unnamed.PostSelectEvent;
+import unnamed.StorySelectEvent;
 import unnamed.PrefsHelper;
 import unnamed.SelectModeEvent;
-import unnamed.StorySelectEvent;
+import unnamed.PostSelectEvent;
 import unnamed.TabPagerAdapter;
 
 
@@ -114,11 +114,11 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                     switch (currentTab) {
                         case 0:
                             popupMenu.showAsDropDown(moreButton);
-                            EventBus.getDefault().post(new StorySelectEvent(false));
+                            EventBus.getDefault().post(new PostSelectEvent(false));
                             break;
                         case 1:
                             popupMenu.showAsDropDown(moreButton);
-                            EventBus.getDefault().post(new PostSelectEvent(false));
+                            EventBus.getDefault().post(new StorySelectEvent(false));
                             break;
                         case 2:
                             popupMenu.showAsDropDown(moreButton);
@@ -129,11 +129,11 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                     switch (currentTab) {
                         case 0:
                             popupMenu.showAsDropDown(moreButton);
-                            EventBus.getDefault().post(new StorySelectEvent(false));
+                            EventBus.getDefault().post(new PostSelectEvent(false));
                             break;
                         case 1:
                             popupMenu.showAsDropDown(moreButton);
-                            EventBus.getDefault().post(new PostSelectEvent(false));
+                            EventBus.getDefault().post(new StorySelectEvent(false));
                             break;
                         case 2:
                             popupMenu.showAsDropDown(moreButton);
@@ -145,10 +145,10 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             case R.id.overflow_menu_multi_download:
                 switch (currentTab) {
                     case 0:
-                        EventBus.getDefault().post(new StorySelectEvent(false));
+                        EventBus.getDefault().post(new PostSelectEvent(false));
                         break;
                     case 1:
-                        EventBus.getDefault().post(new PostSelectEvent(false));
+                        EventBus.getDefault().post(new StorySelectEvent(false));
                         break;
                     case 2:
                         EventBus.getDefault().post(new IgtvSelectEvent(false));
@@ -159,10 +159,10 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             case R.id.overflow_menu_reload:
                 switch (currentTab) {
                     case 0:
-                        EventBus.getDefault().post(new StorySelectEvent(true));
+                        EventBus.getDefault().post(new PostSelectEvent(true));
                         break;
                     case 1:
-                        EventBus.getDefault().post(new PostSelectEvent(true));
+                        EventBus.getDefault().post(new StorySelectEvent(true));
                         break;
                     case 2:
                         EventBus.getDefault().post(new IgtvSelectEvent(true));
@@ -206,7 +206,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         BannerManager.getInstance().attach(MainTabActivity.getOrRestart(this));
     }
 
-    final void initDatabase() {
+    final void requestPosts() {
         activity.showBlockingDialog();
 
         EventLogger.logEvent(activity, "获取用户POST数据", "请求开始");
@@ -294,7 +294,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         selectTab(AppConfig.isDefaultPost(this) ? 0 : 1);
 
         badgeView = new QBadgeView(this).bindTarget(tdlay).setBadgeGravity(8388661);
-        initDatabase();
+        requestPosts();
         InterstitialAds.getInstance().show(MainTabActivity.getOrRestart(this));
     }
 

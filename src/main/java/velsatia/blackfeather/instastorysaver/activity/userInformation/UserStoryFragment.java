@@ -40,7 +40,7 @@ import unnamed.IgtvApi;
 import unnamed.InterstitialAds;
 import unnamed.MediaAdapter;
 import unnamed.MediaItem;
-import unnamed.PostSelectEvent;
+import unnamed.StorySelectEvent;
 import unnamed.PreviewItem;
 import unnamed.SelectModeEvent;
 import unnamed.OwnerParser;
@@ -76,7 +76,7 @@ public class UserStoryFragment extends BaseFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(PostSelectEvent event) {
+    public void onEventMainThread(StorySelectEvent event) {
         if (PermissionHelper.checkStoragePermission(this.activity, () -> {
             this.handleDownloadEvent(event);
         })) {
@@ -216,10 +216,10 @@ public class UserStoryFragment extends BaseFragment {
 
     }
 
-    private void handleDownloadEvent(PostSelectEvent event1) {
+    private void handleDownloadEvent(StorySelectEvent event1) {
         if (this.stories.size() != 0) {
             SelectModeEvent event;
-            if (event1.isSelected()) {
+            if (event1.isDownloadAll()) {
                 ArrayList<PreviewItem> list = new ArrayList<>();
 
                 for (int i = 0; i < this.stories.size(); i++) {

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * The first page of the user's IGTV videos.
  */
-public class UserInfoEvent {
+public class UserIgtvEvent {
     private String userId;
     private String maxId;
     private ArrayList<PostItem> items;
 
-    public UserInfoEvent(String userId, String maxId, ArrayList<PostItem> items) {
+    public UserIgtvEvent(String userId, String maxId, ArrayList<PostItem> items) {
         this.userId = userId;
         this.maxId = maxId;
         this.items = items;
