@@ -16,7 +16,7 @@ public class FunnyAdActivity extends BaseActivity {
     FunnyAd adView;
     private FrameLayout adContainer;
 
-    final AdRequestList showStoragePermissionDialog() {
+    final AdRequestList createAdRequests() {
         AdRequestList adsLoader = new AdRequestList(new FunnyAdListener2(this));
         adsLoader.addAll(AdConfig.getFunnyAdList(this, ""));
         return adsLoader;

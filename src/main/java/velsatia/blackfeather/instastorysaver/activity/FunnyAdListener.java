@@ -15,7 +15,7 @@ class FunnyAdListener implements e.a {
 
     @Override
     public void b(e.d handler) {
-        handler.a(this.activity.showStoragePermissionDialog());
+        handler.a(this.activity.createAdRequests());
     }
 
     @Override

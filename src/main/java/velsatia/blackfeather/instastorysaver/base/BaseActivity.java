@@ -129,8 +129,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         LanguageHelper.applyLanguage(this, languageIndex);
         boolean nightMode = (boolean) PrefsHelper.get(this, "story_saver_config", "nightMode", false);
         if (nightMode) {
-            StatusBarHelper.applyLightStatusBar(this);
-        } else if (!StatusBarHelper.detectLightStatusBar(this)) {
+            StatusBarHelper.clearLightStatusBar(this);
+        } else if (!StatusBarHelper.setLightStatusBar(this)) {
             StatusBarHelper.setStatusBarColor(this, Color.BLACK);
         }
         activity = this;

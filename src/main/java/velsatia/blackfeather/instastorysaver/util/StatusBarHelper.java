@@ -54,7 +54,7 @@ public class StatusBarHelper {
     }
 
 
-    public static boolean applyLightStatusBar(Activity activity) {
+    public static boolean clearLightStatusBar(Activity activity) {
         if (activity == null)
             return false;
         if (cachedMode == MIUI_MODE) {
@@ -112,7 +112,7 @@ public class StatusBarHelper {
     /**
      * 获取app 状态栏颜色模式
      */
-    public static boolean detectLightStatusBar(Activity activity) {
+    public static boolean setLightStatusBar(Activity activity) {
         if (activity == null)
             return false;
 

@@ -27,7 +27,7 @@ public class NavDebugActivity extends BaseActivity {
         return R.layout.activity_debug;
     }
 
-    private void showStoragePermissionDialog() {
+    private void addDebugItems() {
         this.addItem("测试模式", AppConfig.getInstance(this).isEnableDebug());
         this.addItem("启用新的开屏动画", AppConfig.getInstance(this).isTestSplashAnimation());
         this.addItem("启用弹窗式登录界面", AppConfig.getInstance(this).isTestLoginDialog());
@@ -38,7 +38,7 @@ public class NavDebugActivity extends BaseActivity {
         this.addItem("测试全屏广告", false, false);
     }
 
-    private void initDatabase() {
+    private void showCardAdDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("切换卡片测试");
         String[] options = new String[]{"所有广告", "Admob Advance", "VK", "Self"};
@@ -68,7 +68,7 @@ public class NavDebugActivity extends BaseActivity {
         addTool.setOnClickListener((clicked) -> {
             AppSettings.update(this, "");
         });
-        this.showStoragePermissionDialog();
+        this.addDebugItems();
         ListView listView = findViewById(R.id.recycle_setting_list);
         this.adapter = new SettingAdapter(this, this.items);
         listView.setAdapter(this.adapter);
@@ -112,7 +112,7 @@ public class NavDebugActivity extends BaseActivity {
                     AppConfig.getInstance(this).saveConfig(this);
                     break;
                 case "测试卡片广告":
-                    this.initDatabase();
+                    this.showCardAdDialog();
                     break;
                 case "测试全屏广告":
                     this.showFullscreenAdDialog();

@@ -180,7 +180,7 @@ public class NavHistoryActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-            showStoragePermissionDialog();
+            closePage();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class NavHistoryActivity extends BaseActivity {
                 break;
 
             case android.R.id.home:
-                showStoragePermissionDialog();
+                closePage();
                 break;
         }
 
@@ -324,7 +324,7 @@ public class NavHistoryActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void showStoragePermissionDialog() {
+    private void closePage() {
         EventBus.getDefault().post(new ConfigBuilder(false));
         finish();
     }

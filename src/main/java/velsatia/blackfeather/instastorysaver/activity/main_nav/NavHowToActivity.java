@@ -19,7 +19,7 @@ public class NavHowToActivity extends BaseActivity {
     private boolean eventSent = false;
 
 
-    private void showStoragePermissionDialog() {
+    private void closePage() {
         finish();
     }
 
@@ -36,7 +36,7 @@ public class NavHowToActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-            showStoragePermissionDialog();
+            closePage();
 
     }
 
@@ -44,7 +44,7 @@ public class NavHowToActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            showStoragePermissionDialog();
+            closePage();
         }
         return true;
     }

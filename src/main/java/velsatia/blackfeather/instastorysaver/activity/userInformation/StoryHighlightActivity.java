@@ -118,7 +118,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.overflow_menu_reload:
-                initDatabase();
+                downloadAll();
                 optionsPopup.dismiss();
                 break;
             case R.id.overflow_menu_multi_download:
@@ -155,7 +155,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
         BannerManager.getInstance().attach(MainTabActivity.getOrRestart(this));
     }
 
-    private void initDatabase() {
+    private void downloadAll() {
         if (items.size() > 0) {
             List<PreviewItem> mediaItems = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
