@@ -32,13 +32,13 @@ public class FeedAdapter extends BaseAdapter {
         void onOwnerClick(NodeBeanXX.OwnerBeanX owner);
 
         /** Share the post. */
-        void onNodeLongClick(NodeBeanXX node);
+        void onShareClick(NodeBeanXX node);
 
         /** Download the post. */
-        void onNodeClick(NodeBeanXX node);
+        void onDownloadClick(NodeBeanXX node);
 
         /** Repost the post, or the carousel child shown at pageIndex. */
-        void onNodeItemClick(NodeBeanXX node, int pageIndex);
+        void onRepostClick(NodeBeanXX node, int pageIndex);
     }
 
     private static final int TYPE_POST = 0;
@@ -130,9 +130,9 @@ public class FeedAdapter extends BaseAdapter {
         }
         holder.media.addView(media, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenWidth));
         holder.owner.setOnClickListener(v -> actionListener.onOwnerClick(node.getOwner()));
-        holder.download.setOnClickListener(v -> actionListener.onNodeClick(node));
-        holder.repost.setOnClickListener(v -> actionListener.onNodeItemClick(node, holder.pager == null ? 0 : holder.pager.getCurrentItem()));
-        holder.share.setOnClickListener(v -> actionListener.onNodeLongClick(node));
+        holder.download.setOnClickListener(v -> actionListener.onDownloadClick(node));
+        holder.repost.setOnClickListener(v -> actionListener.onRepostClick(node, holder.pager == null ? 0 : holder.pager.getCurrentItem()));
+        holder.share.setOnClickListener(v -> actionListener.onShareClick(node));
     }
 
     private ImageView createImage(String url) {

@@ -28,17 +28,17 @@ class FeedActionListener implements FeedAdapter.OnItemActionListener {
     }
 
     @Override
-    public void onNodeLongClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node) {
+    public void onShareClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node) {
         fragment.handleItemAction(node, 3, 0);
     }
 
     @Override
-    public void onNodeClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node) {
+    public void onDownloadClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node) {
         fragment.handleItemAction(node, 1, 0);
     }
 
     @Override
-    public void onNodeItemClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node, int pageIndex) {
+    public void onRepostClick(FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX.NodeBeanXX node, int pageIndex) {
         fragment.handleItemAction(node, 2, pageIndex);
     }
 }

@@ -65,7 +65,7 @@ public class FeedFragment extends BaseFragment {
     private UserModel.UserBean user;
     SmartRefreshLayout refreshLayout;
     private List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> feedItems = new ArrayList<>();
-    private boolean pendingSave;
+    private boolean pendingShare;
     private int pendingIndex;
     private PreviewItem pendingItem;
 
@@ -236,8 +236,8 @@ public class FeedFragment extends BaseFragment {
         listView.setRecyclerListener(new VideoRecycleListener(this));
 
         adapter.setActionListener(new FeedActionListener(this));
-        refreshLayout.setOnLoadMoreListener(new StoryEventListener(this));
-        refreshLayout.setOnRefreshListener(new StoryLoadEventListener(this));
+        refreshLayout.setOnLoadMoreListener(new FeedLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new FeedRefreshListener(this));
         activity.showProgressDialog();
         loadFeed();
         FeedFirstBean.UserBean userBean = activity.user;
@@ -320,7 +320,7 @@ public class FeedFragment extends BaseFragment {
             if (storyItem != null) {
                 activity.dismissBlockingDialog();
                 HistoryItem callback = AppSettings.buildHistoryItem(getActivity(), storyItem);
-                if (pendingSave) {
+                if (pendingShare) {
                     AppUtils.shareMedia(getActivity(), callback);
                 } else {
                     if (callback.getType() == 8) {
@@ -380,7 +380,7 @@ public class FeedFragment extends BaseFragment {
                             new MediaDownloader(getActivity(), buildDownloadItem);
                             ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
                             pendingItem = buildDownloadItem;
-                            pendingSave = false;
+                            pendingShare = false;
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
                                 pendingIndex = index;
                             }
@@ -401,7 +401,7 @@ public class FeedFragment extends BaseFragment {
                             new MediaDownloader(getActivity(), buildDownloadItem);
                             ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
                             pendingItem = buildDownloadItem;
-                            pendingSave = false;
+                            pendingShare = false;
                             pendingIndex = index;
                             activity.showBlockingDialog();
                         }
@@ -415,7 +415,7 @@ public class FeedFragment extends BaseFragment {
                         new MediaDownloader(getActivity(), buildDownloadItem);
                         ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
                         pendingItem = buildDownloadItem;
-                        pendingSave = true;
+                        pendingShare = true;
                         activity.showBlockingDialog();
                     }
                 })) {
@@ -427,7 +427,7 @@ public class FeedFragment extends BaseFragment {
                         new MediaDownloader(getActivity(), buildDownloadItem);
                         ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
                         pendingItem = buildDownloadItem;
-                        pendingSave = true;
+                        pendingShare = true;
                         activity.showBlockingDialog();
                     }
                 }

@@ -41,7 +41,7 @@ class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback 
             new MediaDownloader(item.adapterRef.host, item.item);
             ToastHelper.showToast(item.adapterRef.host, item.adapterRef.host.getResources().getString(R.string.toast_added_to_queue), Toast.LENGTH_SHORT);
             item.adapterRef.host.pendingItem = item.item;
-            item.adapterRef.host.pendingRepost = false;
+            item.adapterRef.host.pendingShare = false;
             item.adapterRef.host.pendingIndex = item.pager.getCurrentItem();
             item.adapterRef.host.showBlockingDialog();
         }

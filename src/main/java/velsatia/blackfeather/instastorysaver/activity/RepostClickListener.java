@@ -50,7 +50,7 @@ class RepostClickListener implements View.OnClickListener {
                 new MediaDownloader(adapterRef.host, item);
                 ToastHelper.showToast(adapterRef.host, adapterRef.host.getResources().getString(R.string.toast_added_to_queue), Toast.LENGTH_SHORT);
                 adapterRef.host.pendingItem = item;
-                adapterRef.host.pendingRepost = false;
+                adapterRef.host.pendingShare = false;
                 adapterRef.host.pendingIndex = pager.getCurrentItem();
                 adapterRef.host.showBlockingDialog();
             }

@@ -44,7 +44,7 @@ class ShareClickListener2 implements View.OnClickListener {
                 new MediaDownloader(holder.host, item);
                 ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
                 holder.host.pendingItem = item;
-                holder.host.pendingRepost = true;
+                holder.host.pendingShare = true;
                 holder.host.showBlockingDialog();
             }
         }

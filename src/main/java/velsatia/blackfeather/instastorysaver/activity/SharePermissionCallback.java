@@ -35,7 +35,7 @@ class SharePermissionCallback implements PermissionHelper.PermissionCallback {
             new MediaDownloader(parent.holder.host, parent.item);
             ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT);
             parent.holder.host.pendingItem = parent.item;
-            parent.holder.host.pendingRepost = true;
+            parent.holder.host.pendingShare = true;
             parent.holder.host.showBlockingDialog();
         }
     }

@@ -189,7 +189,7 @@ public class StoryListExternalActivity extends BaseActivity {
             if (record != null) {
                 dismissBlockingDialog();
                 HistoryItem bundle = AppSettings.buildHistoryItem(context, record);
-                if (pendingRepost) {
+                if (pendingShare) {
                     AppUtils.shareMedia(context, bundle);
                 } else if (bundle.getType() == 8) {
                     MediaFile mediaEntry = bundle.mediaFiles.get(pendingIndex);
@@ -372,7 +372,7 @@ public class StoryListExternalActivity extends BaseActivity {
     }
 
     PreviewItem pendingItem;
-    boolean pendingRepost;
+    boolean pendingShare;
     int pendingIndex;
 
 }

@@ -3,15 +3,15 @@ package velsatia.blackfeather.instastorysaver.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-class StoryEventListener implements OnLoadMoreListener {
+class FeedLoadMoreListener implements OnLoadMoreListener {
     final FeedFragment fragment;
 
-    StoryEventListener(FeedFragment fragment) {
+    FeedLoadMoreListener(FeedFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         fragment.loadNextPage();
     }
 }

@@ -3,15 +3,15 @@ package velsatia.blackfeather.instastorysaver.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-class StoryLoadEventListener implements OnRefreshListener {
+class FeedRefreshListener implements OnRefreshListener {
     final FeedFragment fragment;
 
-    StoryLoadEventListener(FeedFragment fragment) {
+    FeedRefreshListener(FeedFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onRefresh(RefreshLayout loadEvent) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         fragment.loadFeed();
     }
 }
