@@ -90,8 +90,8 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             convertView = this.inflater.inflate(R.layout.item_history, parent, false);
             holder = new ViewHolder();
-            holder.contentLayout = convertView.findViewById(R.id.history_ad_container);
-            holder.bannerLayout = convertView.findViewById(R.id.history_item_layout);
+            holder.adContainer = convertView.findViewById(R.id.history_ad_container);
+            holder.itemLayout = convertView.findViewById(R.id.history_item_layout);
             holder.thumbnailImage = convertView.findViewById(R.id.history_thumbnail);
             holder.placeholderImage = convertView.findViewById(R.id.history_type_icon);
             holder.badgeIcon = convertView.findViewById(R.id.history_badge);
@@ -116,31 +116,31 @@ public class HistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.bannerLayout.setVisibility(View.GONE);
-        holder.contentLayout.setVisibility(View.GONE);
+        holder.itemLayout.setVisibility(View.GONE);
+        holder.adContainer.setVisibility(View.GONE);
         // Ad row: only the ad container is shown
         if (item.getType() == 1000) {
             try {
-                holder.contentLayout.setVisibility(View.VISIBLE);
+                holder.adContainer.setVisibility(View.VISIBLE);
                 if (AdManager.getInstance().isReady()) {
-                    AdManager.getInstance().showAd(this.activity, holder.contentLayout);
+                    AdManager.getInstance().showAd(this.activity, holder.adContainer);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
-            holder.bannerLayout.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(item.getText())) {
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(item.getCaption())) {
                 holder.titleText.setText(item.getOwnerName());
             } else {
                 try {
-                    holder.titleText.setText(TitleFormatter.format(item.getText()));
+                    holder.titleText.setText(TitleFormatter.format(item.getCaption()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    holder.titleText.setText(item.getText());
+                    holder.titleText.setText(item.getCaption());
                 } catch (Error err) {
                     err.printStackTrace();
-                    holder.titleText.setText(item.getText());
+                    holder.titleText.setText(item.getCaption());
                 }
             }
             holder.placeholderImage.setVisibility(View.GONE);
@@ -620,10 +620,10 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        LinearLayout bannerLayout;
+        LinearLayout itemLayout;
         ImageView checkIcon;
         TextView countText;
-        LinearLayout contentLayout;
+        LinearLayout adContainer;
         MyImageView thumbnailImage;
         Button deleteButton;
         ShareClickListener deleteListener;

@@ -80,7 +80,7 @@ public class HistoryItem {
     }
 
     /** caption */
-    public String getText() {
+    public String getCaption() {
         return text;
     }
 

@@ -62,16 +62,16 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
 
         if (selectionMode) {
             if (downloaded) {
-                holder.selectedIcon.setVisibility(View.VISIBLE);
+                holder.downloadedIcon.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
                 holder.checkBox.setChecked(false);
             } else {
-                holder.selectedIcon.setVisibility(View.GONE);
+                holder.downloadedIcon.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(checkedItems.get(pos, false));
             }
         } else {
-            holder.selectedIcon.setVisibility(View.GONE);
+            holder.downloadedIcon.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.GONE);
             holder.checkBox.setChecked(false);
             checkedItems.clear();
@@ -117,7 +117,7 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
         CheckBox checkBox;
         private ImageView typeIcon;
         private TextView dateText;
-        private ImageView selectedIcon;
+        private ImageView downloadedIcon;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -126,7 +126,7 @@ public class MediaAdapter  extends RecyclerView.Adapter<MediaAdapter.ItemViewHol
             checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
             typeIcon = (ImageView) itemView.findViewById(R.id.type_icon);
             dateText = (TextView) itemView.findViewById(R.id.date_text);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.downloaded);
+            downloadedIcon = itemView.findViewById(R.id.downloaded);
         }
 
     }

@@ -271,7 +271,7 @@ public class AppUtils {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.setType("*/*");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, actionCallback.getText());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, actionCallback.getCaption());
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
                 for (MediaFile mediaFile : actionCallback.mediaFiles) {
@@ -314,7 +314,7 @@ public class AppUtils {
                 }
 
                 intent.putExtra(Intent.EXTRA_STREAM, AppSettings.getFileUri(context, new File(actionCallback.getFilePath())));
-                intent.putExtra(Intent.EXTRA_TEXT, actionCallback.getText());
+                intent.putExtra(Intent.EXTRA_TEXT, actionCallback.getCaption());
 
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.choose_app)));
             }
