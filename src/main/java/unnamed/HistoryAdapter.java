@@ -302,8 +302,8 @@ public class HistoryAdapter extends BaseAdapter {
                             Glide.with(this.context).load(item.getThumbnail()).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         }
                         if (item.getStatus() != 1) {
-                            holder.badgeIcon.setVisibility(0);
-                            holder.statusIcon.setVisibility(0);
+                            holder.badgeIcon.setVisibility(View.VISIBLE);
+                            holder.statusIcon.setVisibility(View.VISIBLE);
                             holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                             break;
                         }
@@ -311,8 +311,8 @@ public class HistoryAdapter extends BaseAdapter {
                     case 2:
                         Glide.with(this.context).load(new File(FileDownloadUtils.getTempPath(item.getFilePath()))).apply(new RequestOptions().placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder)).into(holder.thumbnailImage);
                         if (item.getStatus() != 1) {
-                            holder.badgeIcon.setVisibility(0);
-                            holder.statusIcon.setVisibility(0);
+                            holder.badgeIcon.setVisibility(View.VISIBLE);
+                            holder.statusIcon.setVisibility(View.VISIBLE);
                             holder.statusIcon.setImageResource(R.drawable.ic_video_mark);
                             break;
                         }
@@ -354,11 +354,11 @@ public class HistoryAdapter extends BaseAdapter {
                 }
             }
             if (this.activity.mode == 0) {
-                holder.selectIcon.setVisibility(0);
-                holder.checkIcon.setVisibility(8);
+                holder.selectIcon.setVisibility(View.VISIBLE);
+                holder.checkIcon.setVisibility(View.GONE);
             } else {
-                holder.selectIcon.setVisibility(8);
-                holder.checkIcon.setVisibility(0);
+                holder.selectIcon.setVisibility(View.GONE);
+                holder.checkIcon.setVisibility(View.VISIBLE);
                 if (this.selectedItems.contains(item)) {
                     holder.checkIcon.setImageResource(R.drawable.ic_check_on);
                 } else {
@@ -518,10 +518,10 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     private void updateStatusView(ViewHolder holder, byte status, long downloadBytes, long totalBytes, int speedBytes) {
-        holder.badgeIcon.setVisibility(0);
-        holder.statusIcon.setVisibility(0);
-        holder.percentText.setVisibility(8);
-        holder.progressBar.setVisibility(8);
+        holder.badgeIcon.setVisibility(View.VISIBLE);
+        holder.statusIcon.setVisibility(View.VISIBLE);
+        holder.percentText.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
         if (status == 10 || status == 11) {
             holder.statusIcon.setImageResource(R.drawable.ic_download_start);
             return;
@@ -687,7 +687,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (icon != null && !TextUtils.isEmpty(this.path) && this.iconView.getTag() != null && this.iconView.getTag().toString().equals(this.path)) {
                 HistoryAdapter.this.drawableCache.put(this.path, new WeakReference(icon));
                 this.placeholderView.setImageResource(R.drawable.apk_icon_background);
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
                 this.iconView.setImageDrawable(icon);
             }
         }

@@ -45,7 +45,7 @@ import unnamed.HistoryItem;
 import unnamed.ApiFactory;
 import unnamed.DownloadEvent;
 import unnamed.DownloadRecordManager;
-import unnamed.DownloadTracker;
+import unnamed.FeedNativeAd;
 import unnamed.FavoriteItem;
 import unnamed.FeedAdapter;
 import unnamed.FeedDataEvent;
@@ -115,7 +115,7 @@ public class FeedFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        DownloadTracker.getInstance().resume(activity);
+        FeedNativeAd.getInstance().resume(activity);
         com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
@@ -188,7 +188,7 @@ public class FeedFragment extends BaseFragment {
 
     private void insertAdPlaceholders() {
 
-        if (getActivity() == null || adapter == null || feedItems == null || !DownloadTracker.getInstance().isReady()) {
+        if (getActivity() == null || adapter == null || feedItems == null || !FeedNativeAd.getInstance().isReady()) {
             return;
         }
         // drop the placeholders of an earlier pass (entries without a node)
@@ -228,7 +228,7 @@ public class FeedFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        DownloadTracker.getInstance().attach(activity);
+        FeedNativeAd.getInstance().attach(activity);
         api = ApiFactory.create(activity);
         adapter = new FeedAdapter(getActivity(), feedItems, AppSettings.getScreenWidth(activity));
         listView.setAdapter(adapter);

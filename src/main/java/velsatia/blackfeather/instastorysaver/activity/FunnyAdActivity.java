@@ -17,7 +17,7 @@ public class FunnyAdActivity extends BaseActivity {
     private FrameLayout adContainer;
 
     final AdRequestList createAdRequests() {
-        AdRequestList adsLoader = new AdRequestList(new FunnyAdListener2(this));
+        AdRequestList adsLoader = new AdRequestList(new FunnyAdRequestCallback(this));
         adsLoader.addAll(AdConfig.getFunnyAdList(this, ""));
         return adsLoader;
     }

@@ -2,6 +2,7 @@ package velsatia.blackfeather.instastorysaver.activity;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -38,7 +39,7 @@ class LoginUserInfoCallback implements Callback<UserModel> {
         EventLogger.logEvent(activity, "获取登录用户信息", "返回响应");
         if (response.body() == null) {
             EventLogger.logEvent(activity, "获取登录用户信息", "BODY为空");
-            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), 1);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
             return;
         }
@@ -47,14 +48,14 @@ class LoginUserInfoCallback implements Callback<UserModel> {
 
         if (TextUtils.isEmpty(userModel.getStatus())) {
             EventLogger.logEvent(activity, "获取登录用户信息", "状态码为空");
-            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), 1);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
             return;
         }
         if (userModel.getStatus().equals("ok")) {
             if (userModel.getUser() == null) {
                 EventLogger.logEvent(activity, "获取登录用户信息", "USER为空");
-                ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), 1);
+                ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
                 activity.finish();
                 return;
             }
@@ -91,7 +92,7 @@ class LoginUserInfoCallback implements Callback<UserModel> {
             activity.finish();
         } else {
             EventLogger.logEvent(activity, "获取登录用户信息", "失败状态码=" + userModel.getStatus());
-            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), 1);
+            ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
             activity.finish();
         }
     }
@@ -101,7 +102,7 @@ class LoginUserInfoCallback implements Callback<UserModel> {
         EventLogger.logEvent(activity, "获取登录用户信息", "信息获取失败=" + (t == null ? "" : t.getMessage()));
         activity.userInfoLoaded = false;
 
-        ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), 1);
+        ToastHelper.showToast(activity, activity.getString(R.string.login_get_info_failed), Toast.LENGTH_LONG);
         activity.finish();
     }
 }

@@ -34,7 +34,7 @@ class RepostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EventLogger.logEvent(adapterRef.host.activity, "shareAndRepost", "pp_repost");
-        if (PermissionHelper.checkStoragePermission(adapterRef.host, new PermissionGrantedCallback2(this))) {
+        if (PermissionHelper.checkStoragePermission(adapterRef.host, new RepostPermissionCallback(this))) {
             StoryItem record = DownloadRecordManager.getInstance().getRecord(adapterRef.host, item.mediaId);
             if (record != null) {
                 HistoryItem bundle = AppSettings.buildHistoryItem(adapterRef.host.context, record);

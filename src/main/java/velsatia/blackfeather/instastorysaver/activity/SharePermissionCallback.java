@@ -15,9 +15,9 @@ import unnamed.DownloadRecordManager;
 import unnamed.StoryItem;
 
 class SharePermissionCallback implements PermissionHelper.PermissionCallback {
-    final ShareClickListener2 parent;
+    final DownloadAndShareClickListener parent;
 
-    SharePermissionCallback(ShareClickListener2 parent) {
+    SharePermissionCallback(DownloadAndShareClickListener parent) {
         this.parent = parent;
     }
 

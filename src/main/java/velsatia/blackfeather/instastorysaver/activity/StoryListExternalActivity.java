@@ -355,7 +355,7 @@ public class StoryListExternalActivity extends BaseActivity {
                 infoIV.setVisibility(View.VISIBLE);
                 infoIV.setOnClickListener(new DownloadClickListener(this, item));
 
-                shareMediaIV.setOnClickListener(new ShareClickListener2(this, item));
+                shareMediaIV.setOnClickListener(new DownloadAndShareClickListener(this, item));
 
                 shareAndRepostIV.setOnClickListener(new RepostClickListener(this, item, multiMediaPager));
             }

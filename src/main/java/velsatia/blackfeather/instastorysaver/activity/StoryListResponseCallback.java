@@ -128,7 +128,7 @@ class StoryListResponseCallback implements Callback<String> {
             return;
         }
         try {
-            Snackbar snackbar = Snackbar.make(fragment.recyclerView, fragment.getString(R.string.json_analyze_failed), 0);
+            Snackbar snackbar = Snackbar.make(fragment.recyclerView, fragment.getString(R.string.json_analyze_failed), Snackbar.LENGTH_LONG);
             snackbar.setAction(fragment.getString(R.string.retry), new RetryClickListener(this))
                     .show();
         } catch (Exception e1) {

@@ -68,9 +68,9 @@ public class NavFavoriteActivity extends BaseActivity {
         }
 
         if (this.favorites.size() > 0) {
-            this.mHandler.sendEmptyMessage(2);
+            this.mHandler.sendEmptyMessage(msgListReady);
         } else {
-            this.mHandler.sendEmptyMessage(1);
+            this.mHandler.sendEmptyMessage(msgEmpty);
         }
 
     }

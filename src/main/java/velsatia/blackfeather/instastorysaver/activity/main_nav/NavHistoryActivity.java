@@ -32,7 +32,7 @@ import velsatia.blackfeather.instastorysaver.util.ProgressHelper;
 import velsatia.blackfeather.instastorysaver.util.RatePromptHelper;
 
 import unnamed.HistoryItem;
-import unnamed.AdManager2;
+import unnamed.HistoryNativeAd;
 import unnamed.AdRefreshEvent;
 import unnamed.ConfigBuilder;
 import unnamed.DeleteEvent;
@@ -133,7 +133,7 @@ public class NavHistoryActivity extends BaseActivity {
         initDatabase();
         if (items == null || adapter == null) return;
         // 如果没有广告，就不需要插入占位了
-        if (!AdManager2.getInstance().isReady())
+        if (!HistoryNativeAd.getInstance().isReady())
             return;
         // 清除掉已有的广告（类型 1000 表示广告占位）
         for (int i = 0; i < items.size(); i++) {
@@ -320,7 +320,7 @@ public class NavHistoryActivity extends BaseActivity {
             EventBus.getDefault().post(new FirstResumeEvent());
         }
 
-        AdManager2.getInstance().resume(MainTabActivity.getOrRestart(this));
+        HistoryNativeAd.getInstance().resume(MainTabActivity.getOrRestart(this));
         adapter.notifyDataSetChanged();
     }
 
@@ -358,7 +358,7 @@ public class NavHistoryActivity extends BaseActivity {
 
         mode = modeNormal;
 
-        AdManager2.getInstance().register(MainTabActivity.getOrRestart(this));
+        HistoryNativeAd.getInstance().register(MainTabActivity.getOrRestart(this));
         TextView emptyView = findViewById(R.id.text_empty);
         historyList = findViewById(R.id.listView_history);
         historyList.setEmptyView(emptyView);

@@ -141,7 +141,7 @@ public class PostFragment extends BaseFragment {
         }
         EventLogger.logEvent(activity, "获取用户POST详细信息", "请求开始");
         Call<String> call = apiService.getPostDetail(api.replace("{shortcode}",post.getShortcode()));
-        call.enqueue(new PostDetailCallback2(this));
+        call.enqueue(new BatchPostDetailCallback(this));
     }
 
     /**

@@ -36,7 +36,7 @@ class StoryGridListener implements MediaAdapter.OnItemActionListener {
     @Override
     public boolean onItemLongClick(View view, int pos) {
         if (this.activity.selectionMode) {
-            this.activity.bottomBar.setVisibility(8);
+            this.activity.bottomBar.setVisibility(View.GONE);
             this.activity.adapter.setSelectionMode(false);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.selectedIndexes.clear();

@@ -3,6 +3,7 @@ package velsatia.blackfeather.instastorysaver.activity.userInformation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -264,7 +265,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
         adContainer = findViewById(R.id.home_ad_container);
 
-        RelativeLayout tdlay = findViewById(R.id.nav_download_layout);
+        RelativeLayout badgeTarget = findViewById(R.id.nav_download_layout);
 
         tagIcon.setOnClickListener(this);
         popupMenu = new CustomPopupWindow(this, moreButton, R.layout.story_download_notify);
@@ -293,7 +294,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         viewPager.addOnPageChangeListener(new UserInfoPageChangeListener(this));
         selectTab(AppConfig.isDefaultPost(this) ? 0 : 1);
 
-        badgeView = new QBadgeView(this).bindTarget(tdlay).setBadgeGravity(8388661);
+        badgeView = new QBadgeView(this).bindTarget(badgeTarget).setBadgeGravity(Gravity.END | Gravity.TOP);
         requestPosts();
         InterstitialAds.getInstance().show(MainTabActivity.getOrRestart(this));
     }

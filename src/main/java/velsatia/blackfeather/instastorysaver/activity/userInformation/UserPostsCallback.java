@@ -57,13 +57,13 @@ class UserPostsCallback implements Callback<String> {
                             PostItem2 item = new PostItem2();
                             item.setId(itemObj.getString("id").split("_")[0]);
                             item.setTakenAt(itemObj.getDouble("taken_at"));
-                            int meidaType = itemObj.getInt("media_type");
-                            if(meidaType==8){
+                            int mediaType = itemObj.getInt("media_type");
+                            if(mediaType==8){
                                 item.setImageUrl(itemObj.getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                             }else{
                                 item.setImageUrl(itemObj.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).optString("url"));
                             }
-                            item.setMediaType(meidaType);
+                            item.setMediaType(mediaType);
                             item.setOwner(owner);
                             item.setShortcode(itemObj.getString("code"));
                             datas.add(item);

@@ -111,7 +111,7 @@ public class UserStoryFragment extends BaseFragment {
 
             new MediaDownloader(this.getActivity(), list);
             if (this.selectionMode) {
-                this.downloadLayout.setVisibility(8);
+                this.downloadLayout.setVisibility(View.GONE);
                 this.storyAdapter.setSelectionMode(false);
                 this.storyAdapter.notifyDataSetChanged();
                 this.selectedIds.clear();
@@ -185,7 +185,7 @@ public class UserStoryFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(this, this.getActivity(), 0, false);
+        NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(this, this.getActivity(), RecyclerView.HORIZONTAL, false);
         this.highlightRecycler.setLayoutManager(layoutManager);
         this.highlightAdapter = new HighlightAdapter(this.getContext(), this.highlights);
         this.highlightRecycler.setAdapter(this.highlightAdapter);
@@ -249,7 +249,7 @@ public class UserStoryFragment extends BaseFragment {
                     this.showToast(this.getString(R.string.toast_queued_all));
                 }
 
-                this.downloadLayout.setVisibility(8);
+                this.downloadLayout.setVisibility(View.GONE);
                 this.storyAdapter.setSelectionMode(false);
                 this.storyAdapter.notifyDataSetChanged();
                 this.selectedIds.clear();
@@ -273,7 +273,7 @@ public class UserStoryFragment extends BaseFragment {
     )
     public void onEventMainThread(ClearSelectEvent event) {
         if (event.getType() == 1) {
-            this.downloadLayout.setVisibility(8);
+            this.downloadLayout.setVisibility(View.GONE);
             this.storyAdapter.setSelectionMode(false);
             this.storyAdapter.notifyDataSetChanged();
             this.selectedIds.clear();
@@ -296,7 +296,7 @@ public class UserStoryFragment extends BaseFragment {
 
     // Hides a list that could not be loaded; once more than one has failed, shows the empty hint.
     private void hideRecycler(RecyclerView view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         ++this.failureCount;
         if (this.failureCount > 1) {
             this.hostActivity.selectTab(0);

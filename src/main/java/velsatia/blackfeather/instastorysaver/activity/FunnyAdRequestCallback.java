@@ -7,10 +7,10 @@ import android.view.View;
 import unnamed.AdCallback;
 import unnamed.AdError;
 
-class FunnyAdListener2 implements AdCallback {
+class FunnyAdRequestCallback implements AdCallback {
     final FunnyAdActivity activity;
 
-    FunnyAdListener2(FunnyAdActivity activity) {
+    FunnyAdRequestCallback(FunnyAdActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import android.app.Activity;
  * Native ad of the history list. Stand-in: the zjsoft ad SDK is not served by any registry, so no native
  * ad ever loads and the list gets no ad rows.
  */
-public class AdManager2 {
-    private static AdManager2 instance;
+public class HistoryNativeAd {
+    private static HistoryNativeAd instance;
 
-    public static synchronized AdManager2 getInstance() {
+    public static synchronized HistoryNativeAd getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new HistoryNativeAd();
         }
         return instance;
     }

@@ -4,15 +4,15 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * Native ad of the feed (despite the name). Stand-in: the zjsoft ad SDK is not served by any registry, so
+ * Native ad of the feed. Stand-in: the zjsoft ad SDK is not served by any registry, so
  * no native ad ever loads and the feed gets no ad placeholders.
  */
-public class DownloadTracker {
-    private static DownloadTracker instance;
+public class FeedNativeAd {
+    private static FeedNativeAd instance;
 
-    public static synchronized DownloadTracker getInstance() {
+    public static synchronized FeedNativeAd getInstance() {
         if (instance == null) {
-            instance = new DownloadTracker();
+            instance = new FeedNativeAd();
         }
         return instance;
     }

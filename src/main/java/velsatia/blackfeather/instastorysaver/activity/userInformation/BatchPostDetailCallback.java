@@ -24,11 +24,11 @@ import unnamed.PostOwner;
  * Fetches details of a single GraphQL post when batch-downloading, then launches download
  * and continues with the next post.
  */
-class PostDetailCallback2 implements Callback<String> {
+class BatchPostDetailCallback implements Callback<String> {
 
     final PostFragment fragment;
 
-    PostDetailCallback2(PostFragment fragment) {
+    BatchPostDetailCallback(PostFragment fragment) {
         this.fragment = fragment;
     }
 

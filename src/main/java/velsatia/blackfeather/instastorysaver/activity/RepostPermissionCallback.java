@@ -17,10 +17,10 @@ import unnamed.DownloadRecordManager;
 import unnamed.HistoryItem;
 import unnamed.MediaFile;
 
-class PermissionGrantedCallback2 implements PermissionHelper.PermissionCallback {
+class RepostPermissionCallback implements PermissionHelper.PermissionCallback {
     final RepostClickListener item;
 
-    PermissionGrantedCallback2(RepostClickListener item) {
+    RepostPermissionCallback(RepostClickListener item) {
         this.item = item;
     }
 

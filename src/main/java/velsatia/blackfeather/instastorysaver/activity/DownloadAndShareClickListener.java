@@ -19,11 +19,11 @@ import unnamed.StoryItem;
 /**
  * 分享按钮
  */
-class ShareClickListener2 implements View.OnClickListener {
+class DownloadAndShareClickListener implements View.OnClickListener {
     final StoryListExternalActivity.StoryPagerAdapter holder;
     final PreviewItem item;
 
-    ShareClickListener2(StoryListExternalActivity.StoryPagerAdapter holder, PreviewItem item) {
+    DownloadAndShareClickListener(StoryListExternalActivity.StoryPagerAdapter holder, PreviewItem item) {
         this.holder = holder;
         this.item = item;
     }
