@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -130,7 +132,7 @@ public class FeedFragment extends BaseFragment {
             }
             refreshLayout.finishRefresh();
             if (edges.size() == 0) {
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
                 feedItems.clear();
                 endCursor = "";
                 adapter.notifyDataSetChanged();
@@ -140,7 +142,7 @@ public class FeedFragment extends BaseFragment {
                 if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
                     refreshLayout.setNoMoreData(true);
                 }
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
                 feedItems.clear();
                 endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
                 for (FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX edge : edges) {
@@ -251,7 +253,7 @@ public class FeedFragment extends BaseFragment {
             if (AppSettings.isNotEmpty(cached)) {
                 feedItems.addAll(new Gson().fromJson(cached, new FeedListTypeToken(this).getType()));
                 if (feedItems.size() == 0) {
-                    listView.setVisibility(8);
+                    listView.setVisibility(View.GONE);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -359,7 +361,7 @@ public class FeedFragment extends BaseFragment {
                     AppUtils.shareMedia(getActivity(), callback);
                 }
             } else {
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), 0);
+                ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), Toast.LENGTH_SHORT);
             }
         } else {
             final PreviewItem buildDownloadItem = buildDownloadItem(nodeBeanXX);
@@ -378,7 +380,7 @@ public class FeedFragment extends BaseFragment {
                             }
                         } else {
                             new MediaDownloader(getActivity(), buildDownloadItem);
-                            ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                            ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                             pendingItem = buildDownloadItem;
                             pendingShare = false;
                             if ("GraphSidecar".equals(nodeBeanXX.get__typename())) {
@@ -399,7 +401,7 @@ public class FeedFragment extends BaseFragment {
                             }
                         } else {
                             new MediaDownloader(getActivity(), buildDownloadItem);
-                            ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                            ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                             pendingItem = buildDownloadItem;
                             pendingShare = false;
                             pendingIndex = index;
@@ -413,7 +415,7 @@ public class FeedFragment extends BaseFragment {
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);
-                        ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                        ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                         pendingItem = buildDownloadItem;
                         pendingShare = true;
                         activity.showBlockingDialog();
@@ -425,7 +427,7 @@ public class FeedFragment extends BaseFragment {
                         AppUtils.shareMedia(getActivity(), recordCallback);
                     } else {
                         new MediaDownloader(getActivity(), buildDownloadItem);
-                        ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                        ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                         pendingItem = buildDownloadItem;
                         pendingShare = true;
                         activity.showBlockingDialog();
@@ -433,19 +435,19 @@ public class FeedFragment extends BaseFragment {
                 }
             } else if (PermissionHelper.checkStoragePermission(getActivity(), () -> {
                 if (DownloadRecordManager.getInstance().isDownloaded(getActivity(), nodeBeanXX.getId())) {
-                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), 0);
+                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), Toast.LENGTH_SHORT);
                     return;
                 }
                 new MediaDownloader(getActivity(), buildDownloadItem);
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                 InterstitialAds.getInstance().show((Context) getActivity());
             })) {
                 if (DownloadRecordManager.getInstance().isDownloaded(getActivity(), buildDownloadItem.mediaId)) {
-                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), 0);
+                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.qm), Toast.LENGTH_SHORT);
                     return;
                 }
                 new MediaDownloader(getActivity(), buildDownloadItem);
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), 0);
+                ToastHelper.showToast(getActivity(), getResources().getString(R.string.rh), Toast.LENGTH_SHORT);
                 InterstitialAds.getInstance().show((Context) getActivity());
             }
         }
@@ -551,7 +553,7 @@ public class FeedFragment extends BaseFragment {
         } else {
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edges = userBean.getEdge_web_feed_timeline().getEdges();
             refreshLayout.finishLoadMore();
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
                 refreshLayout.setNoMoreData(true);
             } else {
