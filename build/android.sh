@@ -19,7 +19,7 @@ for a in "$T"/aar/*.aar; do
     fi
     [ -d "$d/res" ] && RES+=(-S "$d/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    # androidx.fragment's classes use no R: the first commit's androidx/fragment/R$drawable.java stays that class
+    # androidx.fragment's classes use no R: the app's own androidx/fragment/R$drawable.java stays that class
     if [ -s "$d/R.txt" ] && [ -n "$pkg" ] && [ "$pkg" != androidx.fragment ]; then PACKAGES+=("$pkg"); fi
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")

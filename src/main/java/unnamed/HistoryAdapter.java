@@ -238,7 +238,7 @@ public class HistoryAdapter extends BaseAdapter {
                         holder.badgeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(R.drawable.ic_history_audio);
-                        MediaInfo music = (MediaInfo) this.infoCache.get(item.getFilePath());
+                        MediaInfo music = this.infoCache.get(item.getFilePath());
                         if (music == null) {
                             holder.thumbnailImage.setImageResource(R.drawable.thumbnail_placeholder);
                             holder.titleText.setText(item.getOwnerName());
@@ -256,7 +256,7 @@ public class HistoryAdapter extends BaseAdapter {
                         }
                     case 5:
                         Drawable appIcon = null;
-                        WeakReference<Drawable> cached = (WeakReference) this.drawableCache.get(item.getFilePath());
+                        WeakReference<Drawable> cached = this.drawableCache.get(item.getFilePath());
                         if (cached != null) {
                             appIcon = (Drawable) cached.get();
                         }
@@ -353,7 +353,7 @@ public class HistoryAdapter extends BaseAdapter {
                     DebugLog.log(this.context, "position = " + position + " , status = " + status2 + " , url = " + item.getSourceUrl());
                 }
             }
-            if (this.activity.mode == 0) {
+            if (this.activity.mode == this.activity.modeNormal) {
                 holder.selectIcon.setVisibility(View.VISIBLE);
                 holder.checkIcon.setVisibility(View.GONE);
             } else {
@@ -371,7 +371,7 @@ public class HistoryAdapter extends BaseAdapter {
             holder.menuPopup.getContent().findViewById(R.id.history_menu_share).setOnClickListener(holder.shareListener);
             File targetFile;
             if (item.getType() == 8) {
-                MediaFile firstEntry = (MediaFile) item.mediaFiles.get(0);
+                MediaFile firstEntry = item.mediaFiles.get(0);
                 if (firstEntry.isVideo()) {
                     targetFile = new File(firstEntry.getVideoPath(this.context));
                 } else {
@@ -574,7 +574,7 @@ public class HistoryAdapter extends BaseAdapter {
             notifyDataSetChanged();
             List<StoryItem> recordList = RecordRepository.getInstance().queryById(this.context, item.getId());
             if (recordList != null && recordList.size() > 0) {
-                StoryItem record = (StoryItem) recordList.get(0);
+                StoryItem record = recordList.get(0);
                 if (record != null) {
                     record.setStatus(1);
                     PendingDownloads.getInstance().addPending(this.context, record);

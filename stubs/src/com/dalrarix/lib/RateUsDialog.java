@@ -1,6 +1,6 @@
 // Stand-in for com.dalrarix.lib's rate dialog (not served by any registry): five stars and buttons that report
 // to the RatingCallback. Five stars opens the app's store page, fewer opens a feedback e-mail to the given address.
-// Its texts are the first commit's com.dalrarix.lib.R$string ids.
+// Its texts are com.dalrarix.lib.R$string ids.
 package com.dalrarix.lib;
 
 import android.app.Activity;

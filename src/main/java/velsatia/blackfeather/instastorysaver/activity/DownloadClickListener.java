@@ -34,7 +34,7 @@ class DownloadClickListener implements View.OnClickListener {
         PermissionHelper.PermissionCallback callback = new DownloadPermissionCallback(this);
         if (PermissionHelper.checkStoragePermission(holder.host, callback)) {
             // 1. 展示广告
-            InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(holder.host));
+            InterstitialAds.getInstance().show(MainTabActivity.getOrRestart(holder.host));
             // 2. 下载文件
             if (DownloadRecordManager.getInstance().isDownloaded(holder.host, item.mediaId)) {
                 ToastHelper.showToast(holder.host, holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);

@@ -21,7 +21,7 @@ class DownloadPermissionCallback implements PermissionHelper.PermissionCallback 
     @Override
     public void onGranted() {
         // 1. 展示广告
-        InterstitialAds.getInstance().show((Context) MainTabActivity.getOrRestart(parent.holder.host));
+        InterstitialAds.getInstance().show(MainTabActivity.getOrRestart(parent.holder.host));
         // 2. 下载文件
         if (DownloadRecordManager.getInstance().isDownloaded(parent.holder.host, parent.item.mediaId)) {
             ToastHelper.showToast(parent.holder.host, parent.holder.host.getResources().getString(R.string.duplicated), Toast.LENGTH_SHORT);

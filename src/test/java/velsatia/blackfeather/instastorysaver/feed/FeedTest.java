@@ -47,7 +47,7 @@ import velsatia.blackfeather.instastorysaver.R;
 import velsatia.blackfeather.instastorysaver.activity.MainTabActivity;
 import velsatia.blackfeather.instastorysaver.activity.StoryListExternalActivity;
 
-/** The home feed (issue 6) as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
+/** The home feed as the viewer Vera sees it: her timeline from the stand-in, paging, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends AppTestSupport {
     private Activity main;

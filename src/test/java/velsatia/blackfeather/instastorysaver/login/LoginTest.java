@@ -35,7 +35,7 @@ import velsatia.blackfeather.instastorysaver.activity.PreLoginActivity;
 import velsatia.blackfeather.instastorysaver.activity.RemindLoginActivity;
 import velsatia.blackfeather.instastorysaver.database.greenDao.db.DatabaseSchema;
 
-/** Logging in (issue 5): the login page's cookie -> the current user from the stand-in -> the saved session and the main screen. */
+/** Logging in: the login page's cookie -> the current user from the stand-in -> the saved session and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
     private static final String INSTAGRAM = "https://www.instagram.com/";

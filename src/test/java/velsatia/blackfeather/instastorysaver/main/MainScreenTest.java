@@ -46,7 +46,7 @@ import velsatia.blackfeather.instastorysaver.activity.main_nav.NavSettingActivit
 import velsatia.blackfeather.instastorysaver.database.greenDao.db.DaoSession;
 import velsatia.blackfeather.instastorysaver.database.greenDao.db.DatabaseSchema;
 
-/** The main screen (issue 4): its content, the drawer's screens and saved accounts, logout and back. */
+/** The main screen: its content, the drawer's screens and saved accounts, logout and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
 

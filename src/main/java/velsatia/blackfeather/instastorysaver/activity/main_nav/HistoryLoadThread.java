@@ -14,7 +14,7 @@ class HistoryLoadThread extends Thread {
     public void run() {
         try {
             for (int i = 0; i < this.activity.selectedItems.size(); i++) {
-                this.activity.adapter.deleteItem((HistoryItem) this.activity.selectedItems.get(i), false);
+                this.activity.adapter.deleteItem(this.activity.selectedItems.get(i), false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -101,7 +101,7 @@ class IgtvCallback implements Callback<String> {
                         }
                     } else {
                         UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);
-                        EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "失败响应体 = " + (String) response1.body());
+                        EventLogger.logEvent(this.fragment.activity, "获取用户HIGH-IGTV数据", "失败响应体 = " + response1.body());
                     }
                 } catch (Exception e) {
                     UserStoryFragment.access$5300(this.fragment, this.fragment.highlightRecycler);

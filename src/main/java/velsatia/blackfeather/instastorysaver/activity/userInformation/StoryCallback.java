@@ -90,7 +90,7 @@ class StoryCallback implements Callback<String> {
                         }
                     } else {
                         UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);
-                        EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "失败响应体 = " + (String) response1.body());
+                        EventLogger.logEvent(this.fragment.activity, "获取用户STORY数据", "失败响应体 = " + response1.body());
                     }
                 } catch (Exception e) {
                     UserStoryFragment.access$5300(this.fragment, this.fragment.storyRecycler);

@@ -264,7 +264,7 @@ public class StoryHighlightActivity extends BaseActivity implements View.OnClick
         });
         //init recyclerview
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        int containerWidth = AppSettings.getScreenWidth((Context) activity);
+        int containerWidth = AppSettings.getScreenWidth(activity);
         adapter = new MediaAdapter(activity, items, containerWidth);
         recyclerView.setAdapter(adapter);
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(activity);

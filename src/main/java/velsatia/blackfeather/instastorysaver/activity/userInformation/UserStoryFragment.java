@@ -196,7 +196,7 @@ public class UserStoryFragment extends BaseFragment {
         });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 3);
         this.storyRecycler.setLayoutManager(gridLayoutManager);
-        this.storyAdapter = new MediaAdapter(this.getActivity(), this.stories, AppSettings.getScreenWidth((Context) this.getActivity()));
+        this.storyAdapter = new MediaAdapter(this.getActivity(), this.stories, AppSettings.getScreenWidth(this.getActivity()));
         this.storyRecycler.setAdapter(this.storyAdapter);
         GridDividerDecoration.Builder builder1 = new GridDividerDecoration.Builder(this.getActivity());
         builder1.setDividerHeightRes(R.dimen.divider_height);
