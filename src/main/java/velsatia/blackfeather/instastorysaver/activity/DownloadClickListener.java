@@ -1,6 +1,5 @@
 package velsatia.blackfeather.instastorysaver.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 

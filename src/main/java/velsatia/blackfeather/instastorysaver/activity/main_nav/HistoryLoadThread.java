@@ -1,7 +1,5 @@
 package velsatia.blackfeather.instastorysaver.activity.main_nav;
 
-import unnamed.HistoryItem;
-
 class HistoryLoadThread extends Thread {
     final NavHistoryActivity activity;
 

@@ -1,6 +1,5 @@
 package velsatia.blackfeather.instastorysaver.activity.userInformation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
